@@ -1,0 +1,118 @@
+package com.privedex.didadifm.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.privedex.didadifm.R;
+import com.privedex.didadifm.models.IndexBeans;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.BitmapCallback;
+
+import java.util.List;
+
+import okhttp3.Call;
+
+/**
+ * 主持人头像的PagerAdapter，每页展示三个头像
+ */
+public class IMGPagerAdapter extends PagerAdapter {
+
+
+    private List<IndexBeans.Compere> comperes;
+    private Context mContext;
+
+    public IMGPagerAdapter(Context context,List<IndexBeans.Compere> mComperes){
+        this.comperes = mComperes;
+        mContext = context;
+    }
+
+    /**
+     * Uses the same paging as the host grid: size / 3 + 1 pages.
+     */
+    @Override
+    public int getCount() {
+        return comperes.size() / 3 + 1;
+    }
+
+    @Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		// instantiateItem returns the page view itself as its key, so an identity check matches
+		// each page to its view.
+		return arg0 == arg1;
+	}
+
+	@Override  
+	 public void destroyItem(View container, int position, Object object) {
+	 }
+
+	@Override
+    public Object instantiateItem(View container, int position) {
+		final ImageView item_img1;
+		final ImageView item_img2;
+		final ImageView item_img3;
+		View view = null;
+		// A page is built only while the host count is at least the position. Otherwise null is
+		// returned and nothing is added.
+		if (comperes.size() >= position){
+			view = LayoutInflater.from(mContext).inflate(R.layout.item_imgindex,null);
+			 item_img1 = (ImageView) view.findViewById(R.id.item_img1);
+			 item_img2 = (ImageView) view.findViewById(R.id.item_img2);
+			 item_img3 = (ImageView) view.findViewById(R.id.item_img3);
+			int index;
+			if(position == 0){
+				index = position;
+			}else{
+				// Equals 3 * position.
+				index = (position + 1) + (position * 2) - 1;
+			}
+
+			// The last page is shifted back to show the final three hosts. With 7 hosts, page 2
+			// would start at 6 and is moved back to 4, showing hosts 4 to 6.
+			if(index + 2 > comperes.size() -1){
+				index = comperes.size() -3;
+			}
+			Log.e("bug",index + "");
+			OkHttpUtils.get().url(comperes.get(index).getAvatar()).build().execute(new BitmapCallback() {
+				@Override
+				public void onError(Call call, Exception e) {
+				}
+
+				@Override
+				public void onResponse(Bitmap bitmap) {
+					item_img1.setImageBitmap(bitmap);
+				}
+			});
+
+			OkHttpUtils.get().url(comperes.get(index + 1).getAvatar()).build().execute(new BitmapCallback() {
+				@Override
+				public void onError(Call call, Exception e) {
+				}
+
+				@Override
+				public void onResponse(Bitmap bitmap) {
+					item_img2.setImageBitmap(bitmap);
+				}
+			});
+
+			OkHttpUtils.get().url(comperes.get(index + 2).getAvatar()).build().execute(new BitmapCallback() {
+				@Override
+				public void onError(Call call, Exception e) {
+				}
+
+				@Override
+				public void onResponse(Bitmap bitmap) {
+					item_img3.setImageBitmap(bitmap);
+				}
+			});
+
+			((ViewPager)container).addView(view,0);
+		}
+		return view;
+	}
+}

@@ -1,0 +1,4 @@
+package com.privedex.didadifm.application;
+
+public class BaseApplication {
+}
