@@ -313,19 +313,19 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_details_host:
-                // Each tab writes its own value into CarDiscountActivity.indexView before
+                // Each tab writes its own value into GroupDetailActivity.indexView before
                 // switching pages.
-                CarDiscountActivity.indexView = 540;
+                GroupDetailActivity.indexView = 540;
                 changeView(0);
                 changeTextColor(0);
                 break;
             case R.id.tv_details_activity:
-                CarDiscountActivity.indexView = 1500;
+                GroupDetailActivity.indexView = 1500;
                 changeView(1);
                 changeTextColor(1);
                 break;
             case R.id.tv_details_faq:
-                CarDiscountActivity.indexView = 755;
+                GroupDetailActivity.indexView = 755;
                 changeView(2);
                 changeTextColor(2);
                 break;

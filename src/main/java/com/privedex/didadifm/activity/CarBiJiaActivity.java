@@ -139,7 +139,7 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bijiadetails);
-        CarDiscountActivity.indexView = 1500;
+        GroupDetailActivity.indexView = 1500;
         EventBus.getDefault().register(this);
         series_id = getIntent().getStringExtra("SERIES_ID");
         tuan_id = getIntent().getStringExtra("TUAN_ID");
@@ -209,6 +209,11 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
         mBuyCarWhereRG.setOnCheckedChangeListener(this);
     }
 
+
+    @Override
+    public void initData() {
+
+    }
 
     /**
      * With an empty resultCode the response becomes the page's data. With any other value it is
@@ -384,12 +389,12 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_details_activity:
-                CarDiscountActivity.indexView = 1500;
+                GroupDetailActivity.indexView = 1500;
                 changeView(0);
                 changeTextColor(0);
                 break;
             case R.id.tv_details_faq:
-                CarDiscountActivity.indexView = 755;
+                GroupDetailActivity.indexView = 755;
                 changeView(1);
                 changeTextColor(1);
                 break;

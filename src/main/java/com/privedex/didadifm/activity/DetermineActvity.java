@@ -363,7 +363,7 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                                     msgApi.sendReq(WXConstant.resultPayReq(jsonObject));
                                 }else {
                                     Toast.makeText(DetermineActvity.this,"报名成功，请刷新",Toast.LENGTH_SHORT).show();
-                                    Intent intent = new Intent(DetermineActvity.this,ParitySuccessActivity.class);
+                                    Intent intent = new Intent(DetermineActvity.this,BiJiaSuccessActivity.class);
                                     startActivity(intent);
                                     finish();
                                 }
@@ -700,7 +700,7 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
         if (event.baseReq != null){
             if (event.baseReq.getType() == 5) {
                 Toast.makeText(this,"支付成功，请刷新",Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(this,ParitySuccessActivity.class);
+                Intent intent = new Intent(this,BiJiaSuccessActivity.class);
                 startActivity(intent);
                 finish();
             } else {
@@ -709,7 +709,7 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
         }else if (event.baseResp.getType() == 5) {
             if(event.baseResp.errCode == 0){
                 Toast.makeText(this,"支付成功，请刷新",Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(this,ParitySuccessActivity.class);
+                Intent intent = new Intent(this,BiJiaSuccessActivity.class);
                 startActivity(intent);
                 finish();
             }else if (event.baseResp.errCode == -2){

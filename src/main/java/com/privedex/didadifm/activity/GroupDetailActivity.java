@@ -534,14 +534,14 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         LoginBeans loginBeans = new Gson().fromJson(s, LoginBeans.class);
                         // Only "00000" logs the user in. The token replaces Constant.token, the
                         // raw JSON is saved under SP_USER_DATA / SP_USER_LOGIN, and then this
-                        // screen is closed in favour of SuccessActivity.
+                        // screen is closed in favour of SlashSuccessActivity.
                         if (loginBeans.getCode().equals("00000")) {
                             Constant.isLogin = true;
                             Constant.loginBeans = loginBeans;
                             Constant.token = loginBeans.getData().getToken();
                             SPUtil.setStringP(GroupDetailActivity.this, "SP_USER_DATA", "SP_USER_LOGIN", s);
                             Toast.makeText(GroupDetailActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
-                            Intent intent = new Intent(GroupDetailActivity.this, SuccessActivity.class);
+                            Intent intent = new Intent(GroupDetailActivity.this, SlashSuccessActivity.class);
                             startActivity(intent);
                             finish();
                         } else {
