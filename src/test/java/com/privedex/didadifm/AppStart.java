@@ -3,7 +3,10 @@ package com.privedex.didadifm;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.privedex.didadifm.activity.MainActivity;
 
@@ -14,6 +17,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start: the app's launcher under Robolectric against the backend stand-in
@@ -41,10 +46,26 @@ public class AppStart extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen: " + texts(screen));
+        System.out.println("Screen: " + shown(screen, new ArrayList<String>()));
         if (dialog != null && dialog.isShowing()) {
             System.out.println("Dialog: " + texts(dialog.getWindow().getDecorView()));
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /** The texts of the views inside the screen's visible area (not the pager's other tabs). */
+    private static List<String> shown(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return out;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 }

@@ -1,7 +1,9 @@
 package com.privedex.didadifm;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +47,9 @@ public abstract class AppTestBase {
 
     @Before
     public void restartApp() {
+        // A device with GPS off: the app then offers its own city picker.
+        Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Constant.isLogin = false;
         Constant.loginBeans = null;
         Constant.token = "";

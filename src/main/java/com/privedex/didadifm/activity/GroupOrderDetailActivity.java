@@ -431,7 +431,7 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 
 	public void InitPay() {
 		showLoading(false);
-		OkHttpUtils.get().url(UriConstant.getfight_wx_jsUri()).addParams("payment_code", "weixin").addParams("fight_order_id", order_id).addParams("client", "&client=android").addParams("token", "android")
+		OkHttpUtils.get().url(UriConstant.getfight_wx_jsUri()).addParams("payment_code", "weixin").addParams("fight_order_id", order_id).addParams("client", "android").addParams("token", Constant.token)
 				.addParams("version", "2.2.0").build().execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {

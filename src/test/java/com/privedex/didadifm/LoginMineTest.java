@@ -1,0 +1,232 @@
+package com.privedex.didadifm;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.privedex.didadifm.activity.CouponsListActivity;
+import com.privedex.didadifm.activity.DebugActivity;
+import com.privedex.didadifm.activity.LoginActivity;
+import com.privedex.didadifm.activity.MainActivity;
+import com.privedex.didadifm.activity.SettingActivity;
+import com.privedex.didadifm.activity.WebViewActivity;
+import com.privedex.didadifm.application.BaseApplication;
+import com.privedex.didadifm.constant.Constant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Login and the "me" tab (issue 7), and the debug setting applied on a restart (issue 2). */
+public class LoginMineTest extends AppTestBase {
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    /** Destroys the launchers, so they leave EventBus for the test classes after this one. */
+    @After
+    public void destroyLaunchers() {
+        for (ActivityController<MainActivity> c : started) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** The launcher with the "me" tab chosen. */
+    private MainActivity mine() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(c);
+        MainActivity main = c.get();
+        main.findViewById(R.id.ll_mine).performClick();
+        settle(200);
+        return main;
+    }
+
+    private static String name(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.tv_mine_loginname)).getText().toString();
+    }
+
+    private static void restart() {
+        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    private static String saved(String key) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SP_USER_DATA", Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    /** Asks for a code for the phone on the login screen and waits until the stand-in sent it. */
+    private static String requestCode(LoginActivity login, String phone) {
+        ((EditText) login.findViewById(R.id.et_phonenum)).setText(phone);
+        login.findViewById(R.id.btn_phonecode).performClick();
+        waitFor("the SMS answer", () -> ShadowToast.showedToast("短信下发成功，请注意查收"));
+        return server.smsCode(phone);
+    }
+
+    /** Logs in through the "me" tab with the code the stand-in issued; returns the login screen. */
+    private static LoginActivity login(MainActivity main, String phone) {
+        main.findViewById(R.id.btn_mine_login).performClick();
+        LoginActivity login = (LoginActivity) next(main);
+        ((EditText) login.findViewById(R.id.et_phonecode)).setText(requestCode(login, phone));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", () -> Constant.isLogin);
+        return login;
+    }
+
+    @Test
+    public void getCodeRefusesAnEmptyPhoneAndCountsDownAfterSending() {
+        MainActivity main = mine();
+        main.findViewById(R.id.btn_mine_login).performClick();
+        LoginActivity login = (LoginActivity) next(main);
+        Button getCode = (Button) login.findViewById(R.id.btn_phonecode);
+
+        getCode.performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.btn_login).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+        assertEquals(6, requestCode(login, "13800001111").length());
+        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
+        assertFalse(getCode.isClickable());
+    }
+
+    @Test
+    public void loginStoresTheLoginAndGrantsTheFirstLoginCoupons() {
+        MainActivity main = mine();
+        assertEquals("请登录", name(main));
+
+        LoginActivity login = login(main, "13800002222");
+        assertTrue(ShadowToast.showedToast("登录成功"));
+        assertTrue(saved("SP_USER_LOGIN").contains(Constant.token));
+        assertEquals("138****2222", name(main));
+
+        waitFor("the coupon dialog", () -> login.mAlertDialog != null && login.mAlertDialog.isShowing());
+        assertEquals("1", login.mCouponTotal.getText().toString());
+        login.mCouponll.performClick();
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void wrongCodeShowsTheStandInsError() {
+        MainActivity main = mine();
+        main.findViewById(R.id.btn_mine_login).performClick();
+        LoginActivity login = (LoginActivity) next(main);
+        String code = requestCode(login, "13800003333");
+
+        ((EditText) login.findViewById(R.id.et_phonecode)).setText(code.equals("000000") ? "111111" : "000000");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the error", () -> ShadowToast.showedToast("验证码错误"));
+        assertFalse(Constant.isLogin);
+        assertEquals("", saved("SP_USER_LOGIN"));
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void loginSurvivesARestart() {
+        login(mine(), "13800004444");
+        String token = Constant.token;
+
+        Constant.isLogin = false;
+        Constant.loginBeans = null;
+        Constant.token = "";
+        restart();
+
+        assertTrue(Constant.isLogin);
+        assertEquals(token, Constant.token);
+        assertEquals("138****4444", name(mine()));
+    }
+
+    @Test
+    public void myCouponsListsTheMembersCoupons() {
+        MainActivity main = mine();
+        LoginActivity login = login(main, "13800005555");
+        waitFor("the first-login coupons", () -> login.mAlertDialog != null);
+
+        main.findViewById(R.id.btn_mine_coupon).performClick();
+        CouponsListActivity coupons = (CouponsListActivity) next(main);
+        ListView list = (ListView) coupons.findViewById(R.id.lv_coupons);
+        waitFor("the coupons", () -> list.getAdapter() != null);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(1, rows.getCount());
+        String row = texts(rows.getView(0, null, list)).toString();
+        assertTrue(row, row.contains("100") && row.contains("未使用"));
+    }
+
+    @Test
+    public void articleButtonsOpenTheirPages() {
+        MainActivity main = mine();
+        int[] buttons = {R.id.btn_mine_safe, R.id.btn_mine_cooperation, R.id.btn_mine_aboutus};
+        String[] titles = {"服务保障", "商务合作", "关于我们"};
+        String[] ids = {"37", "38", "36"};
+        for (int i = 0; i < 3; i++) {
+            main.findViewById(buttons[i]).performClick();
+            Activity page = next(main);
+            assertTrue(page instanceof WebViewActivity);
+            assertEquals("http://m.app.example/user/articles?id=" + ids[i],
+                    Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+            assertTrue(texts(page.findViewById(R.id.titlebar)).contains(titles[i]));
+        }
+    }
+
+    @Test
+    public void settingsIconOpensSettingsWhoseLogoutEndsTheLogin() {
+        MainActivity main = mine();
+        login(main, "13800006666");
+
+        main.findViewById(R.id.btn_mine_setting).performClick();
+        SettingActivity setting = (SettingActivity) next(main);
+        assertTrue(texts(setting.findViewById(R.id.titlebar)).contains("设置"));
+        setting.findViewById(R.id.btn_logout).performClick();
+
+        assertFalse(Constant.isLogin);
+        assertEquals("请登录", name(main));
+        assertEquals("", saved("SP_USER_LOGIN"));
+    }
+
+    @Test
+    public void updateCheckSaysTheVersionIsTheNewest() {
+        MainActivity main = mine();
+        main.findViewById(R.id.btn_mine_update).performClick();
+        waitFor("the update answer", () -> ShadowToast.showedToast("当前版本已经是最新，无需升级"));
+    }
+
+    @Test
+    public void debugScreenSettingIsAppliedOnTheNextStart() {
+        MainActivity main = mine();
+        View row = main.findViewById(R.id.rl_mine_debug);
+        for (int i = 0; i < 10; i++) {
+            row.performClick();
+        }
+        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        row.performClick();
+        DebugActivity debug = (DebugActivity) next(main);
+
+        ((Spinner) debug.findViewById(R.id.drop_debugUrl)).setSelection(1);
+        debug.findViewById(R.id.debug_submit).performClick();
+        assertEquals("重启app生效", ShadowToast.getTextOfLatestToast());
+        restart();
+        assertEquals("http://test.api.radio-app.example/", Constant.APIlinkUri);
+
+        ((EditText) debug.findViewById(R.id.debug_addr)).setText("127.0.0.1:" + server.port() + "/");
+        debug.findViewById(R.id.debug_submit).performClick();
+        restart();
+        assertEquals("http://127.0.0.1:" + server.port() + "/api.radio-app.example/", Constant.APIlinkUri);
+    }
+}

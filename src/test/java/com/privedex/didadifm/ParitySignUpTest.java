@@ -1,0 +1,399 @@
+package com.privedex.didadifm;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.privedex.didadifm.activity.BiJiaSuccessActivity;
+import com.privedex.didadifm.activity.CarBrandActivity;
+import com.privedex.didadifm.activity.CarCategoryActivity;
+import com.privedex.didadifm.activity.DetermineActvity;
+import com.privedex.didadifm.activity.MainActivity;
+import com.privedex.didadifm.activity.ParityDetailActivity;
+import com.privedex.didadifm.activity.ShareActivity;
+import com.privedex.didadifm.activity.SkuSelectActivity;
+import com.privedex.didadifm.application.BaseApplication;
+import com.privedex.didadifm.constant.Constant;
+import com.privedex.didadifm.fragment.BiJiaFragment;
+import com.privedex.didadifm.util.SPUtil;
+import com.privedex.didadifm.wxapi.WXPayEntryActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 10: the parity (price-comparison) sign-up, its share coupons and its service fee. */
+public class ParitySignUpTest extends AppTestBase {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @After
+    public void destroyScreens() {
+        // EventBus is shared by all tests: screens left registered would answer later events.
+        for (int i = started.size() - 1; i >= 0; i--) {
+            started.get(i).destroy();
+        }
+    }
+
+    @Test
+    public void homeTabOpensParityDetailFilledFromDetailsWithItsTitle() {
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.btn_area).performClick();
+        waitFor("the city picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity) != null);
+        GridView cities = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity);
+        click(cities, "北京", R.id.item_cityll);
+        AdapterView<?> parity = (AdapterView<?>) main.findViewById(R.id.gv_bijia);
+        waitFor("the parity brands", () -> parity.getAdapter() != null && parity.getAdapter().getCount() > 0);
+        clickRow(parity, "本田");
+        Activity brand = follow(main);
+        AdapterView<?> series = (AdapterView<?>) brand.findViewById(R.id.lv_brand);
+        waitFor("the series", () -> series.getAdapter() != null);
+        clickRow(series, "雅阁");
+        Activity detail = follow(brand);
+        assertTrue(detail instanceof ParityDetailActivity);
+        View form = form(detail);
+
+        assertTrue(texts(detail.findViewById(R.id.titlebar)).contains("【北京】本田雅阁"));
+        assertEquals("北京本田雅阁比价活动 正在报名中", text(form, R.id.tv_groupid));
+        assertEquals("本田 雅阁", text(form, R.id.tv_brands1));
+        assertEquals("1", text(form, R.id.tv_dealertotel));
+        assertEquals(View.GONE, form.findViewById(R.id.ib_sharetip).getVisibility());
+    }
+
+    @Test
+    public void carOneIsPickedInSkuSelectAndTheExtraRowsShowAndHide() {
+        Activity detail = openParity();
+        View form = form(detail);
+        assertEquals(View.GONE, form.findViewById(R.id.ll_addcar).getVisibility());
+
+        pickCar(detail, R.id.btn_brands1, "260TURBO 旗舰版");
+        assertEquals("260TURBO 旗舰版", text(form, R.id.btn_brands1));
+        assertEquals("22.98", text(form, R.id.tv_brandsprice));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_brands).getVisibility());
+        assertEquals("2", text(form, R.id.tv_cartotle));
+
+        form.findViewById(R.id.btn_addcar).performClick();
+        assertEquals(View.GONE, form.findViewById(R.id.ll_brands).getVisibility());
+        assertEquals("继续报名其他车款", text(form, R.id.btn_addcar));
+        form.findViewById(R.id.btn_addcar).performClick();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_brands).getVisibility());
+        assertEquals("取消报名其他车款", text(form, R.id.btn_addcar));
+    }
+
+    @Test
+    public void carsTwoAndThreeComeThroughTheBrandAndSeriesPickers() {
+        Activity detail = openParity();
+        View form = form(detail);
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+
+        pickSeries(detail, R.id.btn_carline2, "奥迪", "Q5L");
+        pickCar(detail, 0, "45TFSI 臻选动感型");
+        assertEquals("一汽-大众奥迪Q5L", text(form, R.id.btn_carline2));
+        assertEquals("45TFSI 臻选动感型", text(form, R.id.btn_brands2));
+        assertEquals("46.08", text(form, R.id.tv_brandsprice2));
+        assertEquals("1", text(form, R.id.tv_cartotle));
+
+        pickSeries(detail, R.id.btn_carline3, "本田", "奥德赛");
+        pickCar(detail, 0, "2.0L 锐·智享版");
+        assertEquals("2.0L 锐·智享版", text(form, R.id.btn_brands3));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_brandsprice3).getVisibility());
+        assertEquals(View.GONE, form.findViewById(R.id.ll_cartotle).getVisibility());
+    }
+
+    @Test
+    public void aCarAlreadyPickedIsRefused() {
+        Activity detail = openParity();
+        View form = form(detail);
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+
+        pickSeries(detail, R.id.btn_carline2, "本田", "雅阁");
+        pickCar(detail, 0, "260TURBO 精英版");
+
+        assertEquals("您选择的车款跟车款1相同", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择车款", text(form, R.id.btn_brands2));
+        assertEquals(View.GONE, form.findViewById(R.id.ll_brandsprice2).getVisibility());
+    }
+
+    @Test
+    public void submitChecksComeInOrderAndTheChoicesReachTheConfirmScreen() {
+        Activity detail = openParity();
+        View form = form(detail);
+        form.findViewById(R.id.btn_carsubmit).performClick();
+        assertEquals("请选择车款", ShadowToast.getTextOfLatestToast());
+
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+        form.findViewById(R.id.btn_carsubmit).performClick();
+        assertEquals("请选择购车时间", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rb_buycar_month).performClick();
+        form.findViewById(R.id.btn_carsubmit).performClick();
+        assertEquals("请选择购车方式", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rb_buycar_mortgage).performClick();
+        form.findViewById(R.id.btn_carsubmit).performClick();
+        assertEquals("请选择上牌城市", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.rb_buycar_orthercity).performClick();
+        form.findViewById(R.id.btn_carsubmit).performClick();
+
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("本次活动您还能报名2个车款，确定要提交吗？", Shadows.shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity confirm = follow(detail);
+        assertTrue(confirm instanceof DetermineActvity);
+        assertEquals("本田 雅阁 260TURBO 精英版", text(confirm, R.id.deter_brandsname));
+        assertEquals("官方指导价17.98万元", text(confirm, R.id.deter_brandsprice));
+        assertEquals("一个月内", text(confirm, R.id.deter_deliverytime));
+        assertEquals("新车按揭", text(confirm, R.id.deter_mode));
+        assertEquals("异地", text(confirm, R.id.deter_city));
+    }
+
+    @Test
+    public void shareWhenLoggedInGivesTheShareCoupons() {
+        logIn("13800000001");
+        Activity detail = openParity();
+        View share = form(detail).findViewById(R.id.ib_sharetip);
+        assertEquals(View.VISIBLE, share.getVisibility());
+
+        share.performClick();
+        Activity sheet = follow(detail);
+        assertTrue(sheet instanceof ShareActivity);
+        assertTrue(ShadowLog.getLogsForTag("OnekeyShare").get(0).msg.contains("我报名了【本田雅阁】等车款"));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        waitFor("the share coupon dialog", () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("1", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.coupon_total));
+    }
+
+    @Test
+    public void confirmShowsTheServiceFeeOfTheChosenActivities() {
+        Activity detail = openParity();
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+        pickSeries(detail, R.id.btn_carline2, "奥迪", "A4L");
+        pickCar(detail, 0, "40TFSI 时尚动感型");
+        Activity confirm = submit(detail);
+
+        waitFor("the service fee", () -> text(confirm, R.id.tv_servicecharge).equals("498"));
+        assertEquals("498", text(confirm, R.id.tv_servicefee));
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_deter_brands2).getVisibility());
+        assertEquals("一汽-大众奥迪A4L 40TFSI 时尚动感型", text(confirm, R.id.deter_brandsname2));
+        assertEquals(View.GONE, confirm.findViewById(R.id.ll_deter_brands3).getVisibility());
+    }
+
+    @Test
+    public void confirmDialogLogsInWithAnSmsCodeAndAppliesTheSignUpCoupon() {
+        Activity detail = openParity();
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+        Activity confirm = submit(detail);
+        waitFor("the service fee", () -> text(confirm, R.id.tv_servicecharge).equals("199"));
+
+        confirm.findViewById(R.id.btn_carsubmit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_truename)).setText("张三");
+        ((EditText) dialog.findViewById(R.id.et_phonenum)).setText("13800000002");
+        dialog.findViewById(R.id.btn_getcode).performClick();
+        waitFor("the SMS code", () -> server.smsCode("13800000002") != null);
+        ((EditText) dialog.findViewById(R.id.et_getcode)).setText(server.smsCode("13800000002"));
+        dialog.findViewById(R.id.btn_submit).performClick();
+
+        waitFor("the sign-up coupon", () -> text(confirm, R.id.tv_couponinfo).equals("新人比价服务费券  -100元"));
+        assertTrue(Constant.isLogin);
+        assertEquals("张三", Constant.loginBeans.getData().getMember_name());
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_couponinfo).getVisibility());
+        assertEquals("99.0", text(confirm, R.id.tv_servicefee));
+    }
+
+    @Test
+    public void signUpWithAFeeStoresTheLoginAndComesBackUnpaidFromWeChat() throws Exception {
+        logIn("13800000003");
+        Activity detail = openParity();
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+        Activity confirm = submit(detail);
+        waitFor("the service fee", () -> text(confirm, R.id.tv_servicecharge).equals("199"));
+
+        confirm.findViewById(R.id.btn_carsubmit).performClick();
+        waitFor("the pay request", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent pay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        started.add(Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup());
+
+        assertEquals("您取消支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(confirm.isFinishing());
+        JSONObject stored = new JSONObject(SPUtil.getStringP(confirm, "SP_USER_DATA", "SP_USER_LOGIN")).getJSONObject("data");
+        assertEquals("10", stored.getString("order_state"));
+        assertEquals(stored.getString("token"), Constant.token);
+        assertTrue(server.pay(stored.getString("order_id")));
+    }
+
+    @Test
+    public void anOrderCoveredByTheShareCouponEndsOnTheSuccessScreen() {
+        logIn("13800000004");
+        Activity detail = openParity();
+        form(detail).findViewById(R.id.ib_sharetip).performClick();
+        follow(detail);
+        waitFor("the share coupon dialog", () -> ShadowDialog.getLatestDialog() != null);
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+        Activity confirm = submit(detail);
+        waitFor("the share coupon", () -> text(confirm, R.id.tv_couponinfo).equals("分享免单券  -300元"));
+
+        confirm.findViewById(R.id.btn_carsubmit).performClick();
+        waitFor("the success screen", confirm::isFinishing);
+        assertEquals("报名成功，请刷新", ShadowToast.getTextOfLatestToast());
+        Activity success = follow(confirm);
+        assertTrue(success instanceof BiJiaSuccessActivity);
+        success.findViewById(R.id.btn_close).performClick();
+        assertTrue(success.isFinishing());
+        assertTrue(detail.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- helpers for this class
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** Launches the activity `from` started last, as next() does, and keeps it for destroyScreens. */
+    private Activity follow(Activity from) {
+        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return open(type, intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Hands a finished picker's result back to the screen that started it. */
+    private static void answer(Activity parent, Activity picker) {
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(parent).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(),
+                Shadows.shadowOf(picker).getResultIntent());
+        settle(50);
+    }
+
+    /** A logged-in restart: the login answer saved where the app keeps it, then the app restarted. */
+    private void logIn(String mobile) {
+        SPUtil.setStringP(RuntimeEnvironment.getApplication(), "SP_USER_DATA", "SP_USER_LOGIN", server.login(mobile));
+        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    /** The parity detail as CarBrandActivity opens it (Honda Accord in Beijing's activity 103). */
+    private Activity openParity() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParityDetailActivity.class);
+        intent.putExtra("ID", "31");
+        intent.putExtra("SERIES_ID", "31");
+        intent.putExtra("TUAN_ID", "103");
+        Activity detail = open(ParityDetailActivity.class, intent);
+        form(detail);
+        return detail;
+    }
+
+    /** The loaded sign-up page (BiJiaFragment) of a parity detail. */
+    private static View form(Activity detail) {
+        waitFor("the sign-up page", () -> fragment(detail) != null && fragment(detail).getView() != null
+                && text(fragment(detail).getView(), R.id.tv_groupid).length() > 0);
+        return fragment(detail).getView();
+    }
+
+    private static Fragment fragment(Activity detail) {
+        for (Fragment f : ((FragmentActivity) detail).getSupportFragmentManager().getFragments()) {
+            if (f instanceof BiJiaFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the button that opens SkuSelectActivity (0: the picker is already open) and picks a car. */
+    private void pickCar(Activity detail, int button, String car) {
+        if (button != 0) {
+            form(detail).findViewById(button).performClick();
+        }
+        Activity sku = follow(detail);
+        assertTrue(sku instanceof SkuSelectActivity);
+        clickRow((AdapterView<?>) sku.findViewById(R.id.lv_details), car);
+        answer(detail, sku);
+    }
+
+    /** Picks a series for row 2 or 3 through CarCategoryActivity and CarBrandActivity. */
+    private void pickSeries(Activity detail, int button, String brand, String series) {
+        form(detail).findViewById(button).performClick();
+        Activity category = follow(detail);
+        assertTrue(category instanceof CarCategoryActivity);
+        AdapterView<?> brands = (AdapterView<?>) category.findViewById(R.id.country_lvcountry);
+        waitFor("the brands", () -> brands.getAdapter() != null);
+        clickRow(brands, brand);
+        Activity brandScreen = follow(category);
+        assertTrue(brandScreen instanceof CarBrandActivity);
+        AdapterView<?> list = (AdapterView<?>) brandScreen.findViewById(R.id.lv_brand);
+        waitFor("the series", () -> list.getAdapter() != null);
+        clickRow(list, series);
+        answer(category, brandScreen);
+        answer(detail, category);
+    }
+
+    /** Fills the purchase choices, submits, confirms the question and opens DetermineActvity. */
+    private Activity submit(Activity detail) {
+        View form = form(detail);
+        form.findViewById(R.id.rb_buycar_week).performClick();
+        form.findViewById(R.id.rb_buycar_fullpay).performClick();
+        form.findViewById(R.id.rb_buycar_orthercity).performClick();
+        form.findViewById(R.id.btn_carsubmit).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return follow(detail);
+    }
+
+    /** Item-clicks the row whose texts contain the given one. */
+    private static void clickRow(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps a view inside the row whose texts contain the given one. */
+    private static void click(AdapterView<?> list, String text, int id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                row.findViewById(id).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
