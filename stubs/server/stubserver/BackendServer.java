@@ -39,6 +39,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -92,6 +93,11 @@ public class BackendServer {
 
     private final Catalogue cat;
     private final HttpServer http;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "backend-stand-in");
+        t.setDaemon(true);
+        return t;
+    });
     private final long t0 = now();
     private final Random rnd = new Random();
     private final Map<String, Handler> routes = new HashMap<>();
@@ -145,13 +151,16 @@ public class BackendServer {
         routes.put("member/apply_deduction", this::applyDeduction);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newCachedThreadPool());
+        http.setExecutor(pool);
         http.start();
     }
 
     public int port() { return http.getAddress().getPort(); }
 
-    public void stop() { http.stop(0); }
+    public void stop() {
+        http.stop(0);
+        pool.shutdownNow();
+    }
 
     /** The last SMS code issued for this phone number, or null. */
     public synchronized String smsCode(String mobile) { return smsCodes.get(mobile); }
@@ -414,7 +423,7 @@ public class BackendServer {
                 colours.add(m("goods_id", "" + goodsId(car, i), "goods_colour", co.name, "price", co.add > 0 ? co.add + "元" : "无"));
             }
             if (!byName.containsKey(car.dname)) byName.put(car.dname, new ArrayList<>());
-            byName.get(car.dname).add(m("goods_displacement_value", car.name, "goods_transmission", trans(car), "goods_colour", colours, "goods_colour_name", colours));
+            byName.get(car.dname).add(m("goods_displacement_value", car.name, "goods_transmission", trans(car), "goods_colour_name", colours));
         }
         List<Object> cars = new ArrayList<>();
         for (Map.Entry<String, List<Object>> e : byName.entrySet()) cars.add(m("goods_displacement_name", e.getKey(), "car_list", e.getValue()));
@@ -444,7 +453,7 @@ public class BackendServer {
         Brand b = brand(t.brand);
         return m("tuan_id", t.id, "tuan_name", t.name, "type", t.type, "area_id", c.id, "area_name", c.name, "brand_id", b.id, "brand_name", b.name,
                 "tuan_num", t.tuan_num, "apply_num", applied(t), "apply_start_time", "" + at(t.apply_start), "apply_end_time", "" + at(t.apply_end),
-                "start_time", day(at(t.start)), "end_time", day(at(t.end)), "address", dealers(t).get(0).address, "phone", cat.phone, "image", img("brand_" + b.id));
+                "start_time", fmt(at(t.start), "yyyy.MM.dd"), "end_time", fmt(at(t.end), "yyyy.MM.dd"), "address", dealers(t).get(0).address, "phone", cat.phone, "image", img("brand_" + b.id));
     }
 
     private Object parityDetails(Req r) {

@@ -44,7 +44,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 10: the parity (price-comparison) sign-up, its share coupons and its service fee. */
@@ -62,12 +61,13 @@ public class ParitySignUpTest extends AppTestBase {
     @Test
     public void homeTabOpensParityDetailFilledFromDetailsWithItsTitle() {
         MainActivity main = open(MainActivity.class, null);
-        main.findViewById(R.id.btn_area).performClick();
+        waitFor("the GPS notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor("the city picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity) != null);
         GridView cities = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity);
         click(cities, "北京", R.id.item_cityll);
         AdapterView<?> parity = (AdapterView<?>) main.findViewById(R.id.gv_bijia);
-        waitFor("the parity brands", () -> parity.getAdapter() != null && parity.getAdapter().getCount() > 0);
+        waitFor("the parity brands", () -> row(parity, "本田") >= 0);
         clickRow(parity, "本田");
         Activity brand = follow(main);
         AdapterView<?> series = (AdapterView<?>) brand.findViewById(R.id.lv_brand);
@@ -80,7 +80,7 @@ public class ParitySignUpTest extends AppTestBase {
         assertTrue(texts(detail.findViewById(R.id.titlebar)).contains("【北京】本田雅阁"));
         assertEquals("北京本田雅阁比价活动 正在报名中", text(form, R.id.tv_groupid));
         assertEquals("本田 雅阁", text(form, R.id.tv_brands1));
-        assertEquals("1", text(form, R.id.tv_dealertotel));
+        assertEquals("2", text(form, R.id.tv_dealertotel));
         assertEquals(View.GONE, form.findViewById(R.id.ib_sharetip).getVisibility());
     }
 
@@ -367,26 +367,25 @@ public class ParitySignUpTest extends AppTestBase {
 
     /** Item-clicks the row whose texts contain the given one. */
     private static void clickRow(AdapterView<?> list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
+        int i = row(list, text);
+        assertTrue("no row " + text, i >= 0);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
     }
 
     /** Taps a view inside the row whose texts contain the given one. */
     private static void click(AdapterView<?> list, String text, int id) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(text)) {
-                row.findViewById(id).performClick();
-                return;
+        int i = row(list, text);
+        assertTrue("no row " + text, i >= 0);
+        list.getAdapter().getView(i, null, list).findViewById(id).performClick();
+    }
+
+    private static int row(AdapterView<?> list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return i;
             }
         }
-        throw new AssertionError("no row " + text);
+        return -1;
     }
 
     private static String text(Activity activity, int id) {

@@ -14,6 +14,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -29,7 +30,6 @@ import com.privedex.didadifm.application.BaseApplication;
 import com.privedex.didadifm.constant.Constant;
 import com.privedex.didadifm.fragment.MainOrderFragment;
 import com.privedex.didadifm.fragment.SlashListFragment;
-import com.privedex.didadifm.models.SlashOrderBeans;
 import com.privedex.didadifm.util.SPUtil;
 import com.privedex.didadifm.widget.RefreshListView;
 
@@ -95,7 +95,9 @@ public class SlashSignUpTest extends AppTestBase {
         assertEquals(2, main.mViewPager.getCurrentItem());
         assertEquals(1, ((ViewPager) orderTab(main).getView().findViewById(R.id.viewpager)).getCurrentItem());
         RefreshListView list = ordersList(main);
-        waitFor("the new order", () -> rows(list).size() == 1);
+        waitFor("the new order", () -> rows(list).size() > 0);
+        settle(1000);
+        assertEquals(1, rows(list).size());
         List<String> row = texts(rows(list).get(0));
         assertTrue(row.contains("【北京】GL8"));
         assertTrue(row.contains("ES陆尊 652T 豪华型"));
@@ -114,6 +116,7 @@ public class SlashSignUpTest extends AppTestBase {
         assertTrue(success.isFinishing());
         assertEquals(0, main.mViewPager.getCurrentItem());
         assertEquals(Color.parseColor("#dd2726"), ((TextView) main.findViewById(R.id.tv_index)).getCurrentTextColor());
+        assertEquals(R.drawable.home_select, Shadows.shadowOf(((ImageView) main.findViewById(R.id.iv_index)).getDrawable()).getCreatedFromResId());
         // The event also reloads the bargain orders; 博越 is a special sale, so feed 0 stays empty.
         settle(500);
         assertEquals(0, rows(list).size());
@@ -160,7 +163,8 @@ public class SlashSignUpTest extends AppTestBase {
         assertTrue(server.pay(signUp.getString("order_id")));
         success.findViewById(R.id.btn_order).performClick();
         RefreshListView list = ordersList(main);
-        waitFor("the bargain order", () -> rows(list).size() == 1);
+        settle(1500);
+        assertEquals(1, rows(list).size());
         list.performItemClick(rows(list).get(0), 1, 0);
 
         Activity detail = follow(main);

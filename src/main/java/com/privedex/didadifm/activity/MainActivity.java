@@ -265,11 +265,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // INDEX1 selects the home tab; any other index selects the order tab.
         if (event.index == SignupEvent.INDEX1) {
             mViewPager.setCurrentItem(0, true);
-            mIndexIv.setBackgroundResource(R.drawable.home_select);
+            mIndexIv.setImageResource(R.drawable.home_select);
             mIndexTv.setTextColor(Color.parseColor("#dd2726"));
         } else {
             mViewPager.setCurrentItem(2, true);
-            mOrderListIv.setBackgroundResource(R.drawable.order_select);
+            mOrderListIv.setImageResource(R.drawable.order_select);
             mOrderListTv.setTextColor(Color.parseColor("#dd2726"));
         }
 

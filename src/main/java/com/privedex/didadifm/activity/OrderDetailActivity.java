@@ -376,7 +376,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 MobclickAgent.onEvent(this,"mineTabAction",refundMap);
 
                 Intent intent = new Intent(this, RefundActivity.class);
-                intent.putExtra("order_id", order_id);
+                intent.putExtra("ORDER_ID", order_id);
+                intent.putExtra("ORDER_TYPE", ORDER_TYPE);
                 startActivity(intent);
                 break;
             case R.id.btn_detailpay:
@@ -398,11 +399,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 MobclickAgent.onEvent(this,"mineTabAction",feedbackMap);
 
                 Intent intentFeedBack = new Intent(this, FeedBackActivity.class);
-                intentFeedBack.putExtra("order_id", order_id);
-                intentFeedBack.putExtra("tuan_id", orderDetailBeans.getData().getTuan_info().getTuan_id());
+                intentFeedBack.putExtra("ORDER_ID", order_id);
+                intentFeedBack.putExtra("TUAN_ID", orderDetailBeans.getData().getTuan_info().getTuan_id());
                 // This needs a logged-in user, because Constant.loginBeans is read directly for
                 // the buyer id.
-                intentFeedBack.putExtra("buyer_id", Constant.loginBeans.getData().getMember_id());
+                intentFeedBack.putExtra("BUYER_ID", Constant.loginBeans.getData().getMember_id());
                 startActivity(intentFeedBack);
                 break;
         }

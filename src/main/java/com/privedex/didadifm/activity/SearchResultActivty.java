@@ -57,17 +57,12 @@ public class SearchResultActivty extends BaseActivity implements AdapterView.OnI
         setContentView(R.layout.activity_searchresult);
         getIntentData();
         initView();
-
+        getConditionData();
     }
 
-    /**
-     * This runs on every start, not just the first. Coming back from a detail screen therefore
-     * requests page curpage, the next unseen page, and appends it.
-     */
     @Override
     protected void onStart() {
         super.onStart();
-        getConditionData();
     }
 
     @Override

@@ -32,7 +32,6 @@ public class SlashSuccessActivity extends BaseActivity {
             public void onClick(View v) {
                 //跳转杀价Fragment
                 EventBus.getDefault().post(new SignupEvent(SignupEvent.INDEX3));
-                EventBus.getDefault().post(new SignupEvent(SignupEvent.INDEX3));
                 finish();
             }
         });
