@@ -1,10 +1,15 @@
 package com.privedex.didadifm;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +18,7 @@ import com.privedex.didadifm.activity.DebugActivity;
 import com.privedex.didadifm.application.BaseApplication;
 import com.privedex.didadifm.constant.Constant;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -45,8 +53,29 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    private final List<Object> screens = new ArrayList<>();
+
     @Before
     public void restartApp() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                screens.add(activity);
+                if (activity instanceof FragmentActivity) {
+                    ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(
+                            new FragmentManager.FragmentLifecycleCallbacks() {
+                                public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
+                                    screens.add(f);
+                                }
+                            }, true);
+                }
+            }
+            public void onActivityStarted(Activity activity) {}
+            public void onActivityResumed(Activity activity) {}
+            public void onActivityPaused(Activity activity) {}
+            public void onActivityStopped(Activity activity) {}
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {}
+            public void onActivityDestroyed(Activity activity) {}
+        });
         // A device with GPS off: the app then offers its own city picker.
         Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
@@ -55,6 +84,25 @@ public abstract class AppTestBase {
         Constant.token = "";
         DebugActivity.saveSPF("127.0.0.1:" + server.port() + "/", RuntimeEnvironment.getApplication());
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+    }
+
+    /**
+     * The screens' countdown timers outlive them and would post into the next test's looper:
+     * stop every Timer held by the screens (and their fragments) this test created.
+     */
+    @After
+    public void stopTimers() throws IllegalAccessException {
+        for (Object screen : screens) {
+            for (Field field : screen.getClass().getDeclaredFields()) {
+                if (field.getType() == Timer.class) {
+                    field.setAccessible(true);
+                    Timer timer = (Timer) field.get(screen);
+                    if (timer != null) {
+                        timer.cancel();
+                    }
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come from the stand-in's threads). */

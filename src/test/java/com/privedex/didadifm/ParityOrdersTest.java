@@ -172,6 +172,7 @@ public class ParityOrdersTest extends AppTestBase {
         Activity upload = follow(detail);
         assertTrue(upload instanceof UpLoadActivity);
 
+        // A device with its storage mounted, where the camera saves the photo.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         upload.findViewById(R.id.btn_uploadphoto).performClick();
         Intent camera = Shadows.shadowOf(upload).getNextStartedActivityForResult().intent;
