@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.privedex.didadifm.activity.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +28,7 @@ public class AppStart extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = open(MainActivity.class, null);
         waitFor("the home screen", () -> ShadowDialog.getLatestDialog() != null || !texts(activity.findViewById(R.id.gv_brand)).isEmpty());
         settle(1000);
         View screen = activity.getWindow().getDecorView();

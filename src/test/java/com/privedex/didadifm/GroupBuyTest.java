@@ -1,21 +1,12 @@
 package com.privedex.didadifm;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.privedex.didadifm.activity.FeedBackActivity;
@@ -24,38 +15,20 @@ import com.privedex.didadifm.activity.GroupOrderDetailActivity;
 import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.RefundActivity;
 import com.privedex.didadifm.activity.SlashSuccessActivity;
-import com.privedex.didadifm.application.BaseApplication;
 import com.privedex.didadifm.constant.Constant;
-import com.privedex.didadifm.util.SPUtil;
 import com.privedex.didadifm.widget.RefreshListView;
-import com.privedex.didadifm.wxapi.WXPayEntryActivity;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 8: the group-buy sign-up, the group orders, their detail, deposit payment, feedback and refund. */
 public class GroupBuyTest extends AppTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void freshStatics() {
@@ -63,18 +36,10 @@ public class GroupBuyTest extends AppTestBase {
         GroupDetailActivity.goods_ids = null;
     }
 
-    @After
-    public void destroyScreens() {
-        // EventBus is shared by all tests: screens left registered would answer later events.
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).destroy();
-        }
-    }
-
     @Test
     public void hotCarGroupSignUpWithCodeCreatesTheOrderShownOnTheOrdersTab() throws Exception {
-        MainActivity main = home();
-        GroupDetailActivity detail = openHotCar(main, "速腾");
+        MainActivity main = home("北京");
+        GroupDetailActivity detail = (GroupDetailActivity) openHotCar(main, "速腾");
         assertEquals("【北京】大众速腾-拼团活动 正在报名中", text(detail, R.id.tv_groupid));
         assertEquals("满20人成团，已有", text(detail, R.id.tv_joinfullnum));
         ViewPager tabs = (ViewPager) detail.findViewById(R.id.vp_details);
@@ -86,7 +51,7 @@ public class GroupBuyTest extends AppTestBase {
         detail.findViewById(R.id.btn_carsubmit).performClick();
         assertEquals("请选择车款", ShadowToast.getTextOfLatestToast());
 
-        tick(detail, "280TSI DSG超越版");
+        tickCar(detail, "280TSI DSG超越版");
         assertEquals("280TSI DSG超越版", text(detail, R.id.tv_selectcolor));
         GridView colours = (GridView) detail.findViewById(R.id.gv_skuselect);
         waitFor("the colours", () -> colours.getChildCount() == 2);
@@ -111,7 +76,7 @@ public class GroupBuyTest extends AppTestBase {
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Constant.isLogin);
         assertEquals("王拼团", Constant.loginBeans.getData().getMember_name());
-        assertTrue(saved().contains(Constant.token));
+        assertTrue(savedLogin().contains(Constant.token));
 
         Activity success = follow(detail);
         assertTrue(success instanceof SlashSuccessActivity);
@@ -150,7 +115,7 @@ public class GroupBuyTest extends AppTestBase {
         waitFor("the first page", () -> rows(list).size() == 10);
 
         String newest = quotedOrder(token)[1];
-        pull(list);
+        pullDown(list);
         waitFor("the refreshed first page", () -> texts(rows(list).get(0)).contains("订单编号：" + newest));
         assertEquals(10, rows(list).size());
 
@@ -185,10 +150,7 @@ public class GroupBuyTest extends AppTestBase {
         GroupOrderDetailActivity detail = detail(order).get();
         detail.findViewById(R.id.btn_detailpay).performClick();
 
-        waitFor("WeChat", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent wechat = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), wechat.getComponent().getClassName());
-        started.add(Robolectric.buildActivity(WXPayEntryActivity.class, wechat).setup());
+        payWithWeChat();
         assertEquals("您取消支付", ShadowToast.getTextOfLatestToast());
 
         GroupOrderDetailActivity again = detail(order).get();
@@ -229,10 +191,10 @@ public class GroupBuyTest extends AppTestBase {
         assertEquals("活动类型：拼团买车", text(refund, R.id.tv_refundtype));
         refund.findViewById(R.id.btn_refundsumbit).performClick();
         assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
-        reason(refund, "其他原因").setChecked(true);
+        refundReason(refund, "其他原因").setChecked(true);
         refund.findViewById(R.id.btn_refundsumbit).performClick();
         assertEquals("请填写原因", ShadowToast.getTextOfLatestToast());
-        reason(refund, "4S店报价不满意").setChecked(true);
+        refundReason(refund, "4S店报价不满意").setChecked(true);
         refund.findViewById(R.id.btn_refundsumbit).performClick();
         waitFor("the refund", refund::isFinishing);
         assertEquals("退款已受理", ShadowToast.getTextOfLatestToast());
@@ -245,27 +207,6 @@ public class GroupBuyTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers for this class
 
-    private <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        return launch(type, intent).get();
-    }
-
-    /** Launches the activity `from` started last, as next() does, and keeps it for destroyScreens. */
-    private Activity follow(Activity from) {
-        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        try {
-            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The group order detail as GroupListFragment opens it, once loaded. */
     private ActivityController<GroupOrderDetailActivity> detail(String[] order) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupOrderDetailActivity.class);
@@ -275,122 +216,9 @@ public class GroupBuyTest extends AppTestBase {
         return c;
     }
 
-    /** A logged-in restart: the login answer saved where the app keeps it, then the app restarted. */
-    private static String logIn(String mobile) throws Exception {
-        String login = server.login(mobile);
-        SPUtil.setStringP(RuntimeEnvironment.getApplication(), "SP_USER_DATA", "SP_USER_LOGIN", login);
-        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
-        return new JSONObject(login).getJSONObject("data").getString("token");
-    }
-
-    private static String saved() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SP_USER_DATA", Context.MODE_PRIVATE).getString("SP_USER_LOGIN", "");
-    }
-
     /** A sign-up for the Sagitar 200TSI in white, as GroupDetailActivity sends it; the group is full, so it is quoted. */
     private static String[] quotedOrder(String token) throws Exception {
-        JSONObject data = post("sign/fight_add", token, "tuan_id", "101", "goods_ids", "11011", "city", "北京", "request_time", "1",
+        return postOrder("sign/fight_add", token, "tuan_id", "101", "goods_ids", "11011", "city", "北京", "request_time", "1",
                 "request_type", "1", "car_licence_locate", "1", "request_price", "", "sex", "1", "name", "", "mobile", "", "smscode", "");
-        return new String[]{data.getString("order_id"), data.getString("order_sn")};
-    }
-
-    /** Posts a form to the stand-in as the app does; returns the answer's data. */
-    private static JSONObject post(String path, String token, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("client", "android").add("token", token).add("version", "2.2.0");
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(Constant.APIlinkUri + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject body = new JSONObject(response.body().string());
-            assertEquals(body.toString(), "00000", body.getString("code"));
-            return body.getJSONObject("data");
-        }
-    }
-
-    /** The launcher with GPS declined, Beijing picked in its city picker and the home page loaded. */
-    private MainActivity home() {
-        MainActivity main = open(MainActivity.class, null);
-        waitFor("the GPS question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor("the city picker", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity) != null);
-        GridView cities = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity);
-        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-            View row = cities.getAdapter().getView(i, null, cities);
-            if (texts(row).contains("北京")) {
-                row.findViewById(R.id.item_cityll).performClick();
-            }
-        }
-        AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_hotcar);
-        waitFor("the hot cars", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
-        return main;
-    }
-
-    /** Taps the hot car of that series on the home tab and waits for the group-buy page. */
-    private GroupDetailActivity openHotCar(MainActivity main, String series) {
-        AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_hotcar);
-        for (int i = 0; i < hot.getAdapter().getCount(); i++) {
-            View row = hot.getAdapter().getView(i, null, hot);
-            if (texts(row).contains(series)) {
-                hot.performItemClick(row, i, hot.getAdapter().getItemId(i));
-                GroupDetailActivity detail = (GroupDetailActivity) follow(main);
-                waitFor("the group-buy page", () -> text(detail, R.id.tv_groupid).length() > 0);
-                return detail;
-            }
-        }
-        throw new AssertionError("no hot car " + series);
-    }
-
-    /** Taps the car's row in the car list. */
-    private static void tick(GroupDetailActivity detail, String car) {
-        ListView list = (ListView) detail.findViewById(R.id.lv_details);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(car)) {
-                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no car " + car);
-    }
-
-    private static void type(View parent, int id, String text) {
-        ((EditText) parent.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The order rows the list shows (between its header and footer), or none when it is hidden. */
-    private static List<View> rows(RefreshListView list) {
-        List<View> out = new ArrayList<>();
-        if (list.getVisibility() != View.VISIBLE || list.getAdapter() == null) {
-            return out;
-        }
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            out.add(list.getAdapter().getView(i, null, list));
-        }
-        return out;
-    }
-
-    /** A finger pulling the list's top down well past its header and letting go. */
-    private static void pull(RefreshListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
-    private static RadioButton reason(Activity refund, String reason) {
-        RadioGroup group = (RadioGroup) refund.findViewById(R.id.ll_refundreason);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            RadioButton button = (RadioButton) group.getChildAt(i);
-            if (button.getText().toString().trim().equals(reason)) {
-                return button;
-            }
-        }
-        throw new AssertionError("no reason " + reason);
     }
 }

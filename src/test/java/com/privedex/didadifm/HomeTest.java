@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.privedex.didadifm.activity.CarBrandActivity;
 import com.privedex.didadifm.activity.CarCategoryActivity;
@@ -21,21 +20,15 @@ import com.privedex.didadifm.activity.InfoActivity;
 import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.ParityDetailActivity;
 import com.privedex.didadifm.activity.SlashDetailActivity;
-import com.privedex.didadifm.application.BaseApplication;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,15 +37,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 6: the home tab, the city change, brand and series browsing, the how-it-works pictures. */
 public class HomeTest extends AppTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyStarted() {
-        // Their fragments stay subscribed to the shared EventBus otherwise.
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void cityChangeReloadsHomeAndSearchCountAndIsKept() {
@@ -62,20 +46,20 @@ public class HomeTest extends AppTestBase {
         main.findViewById(R.id.btn_area).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(picker.isShowing());
-        IndexTest.tapCity(picker, "广州");
-        waitFor("the home tab of 广州", () -> IndexTest.titles(main.findViewById(R.id.gv_brand)).equals(Arrays.asList("吉利")));
+        tapCity(picker, "广州");
+        waitFor("the home tab of 广州", () -> titles(main.findViewById(R.id.gv_brand)).equals(Arrays.asList("吉利")));
         assertFalse(picker.isShowing());
-        assertEquals("  广州", ((Button) main.findViewById(R.id.btn_area)).getText().toString());
-        assertEquals(Arrays.asList("丰田"), IndexTest.titles(main.findViewById(R.id.gv_bijia)));
-        assertEquals(Arrays.asList("大众"), IndexTest.titles(main.findViewById(R.id.lv_brand)));
+        assertEquals("  广州", text(main, R.id.btn_area));
+        assertEquals(Arrays.asList("丰田"), titles(main.findViewById(R.id.gv_bijia)));
+        assertEquals(Arrays.asList("大众"), titles(main.findViewById(R.id.lv_brand)));
         assertEquals("6", text(main, R.id.tv_groupnum));
         waitFor("the search count of 广州", () -> submitText(main).equals("为您找到 5 个合适的车系"));
 
         // The next start goes straight to 广州, with no prompt.
-        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
-        MainActivity again = keep(Robolectric.buildActivity(MainActivity.class).setup()).get();
-        waitFor("the home tab after a restart", () -> IndexTest.titles(again.findViewById(R.id.gv_brand)).equals(Arrays.asList("吉利")));
-        assertEquals("广州", ((Button) again.findViewById(R.id.btn_area)).getText().toString());
+        restartApplication();
+        MainActivity again = open(MainActivity.class, null);
+        waitFor("the home tab after a restart", () -> titles(again.findViewById(R.id.gv_brand)).equals(Arrays.asList("吉利")));
+        assertEquals("广州", text(again, R.id.btn_area));
         assertSame(picker, ShadowAlertDialog.getLatestAlertDialog());
     }
 
@@ -84,9 +68,9 @@ public class HomeTest extends AppTestBase {
         MainActivity main = home("北京");
 
         assertEquals(3, ((ViewPager) main.findViewById(R.id.index_banner)).getAdapter().getCount());
-        assertEquals(Arrays.asList("大众", "丰田"), IndexTest.titles(main.findViewById(R.id.gv_brand)));
-        assertEquals(Arrays.asList("本田", "奥迪"), IndexTest.titles(main.findViewById(R.id.gv_bijia)));
-        assertEquals(Arrays.asList("别克", "吉利"), IndexTest.titles(main.findViewById(R.id.lv_brand)));
+        assertEquals(Arrays.asList("大众", "丰田"), titles(main.findViewById(R.id.gv_brand)));
+        assertEquals(Arrays.asList("本田", "奥迪"), titles(main.findViewById(R.id.gv_bijia)));
+        assertEquals(Arrays.asList("别克", "吉利"), titles(main.findViewById(R.id.lv_brand)));
         assertEquals("27", text(main, R.id.tv_groupnum));
         assertEquals("61", text(main, R.id.tv_slashnum));
         AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_hotcar);
@@ -119,7 +103,7 @@ public class HomeTest extends AppTestBase {
 
         main.findViewById(R.id.btn_indexbtn3).performClick();
         assertEquals(red, ((Button) main.findViewById(R.id.btn_indexbtn3)).getCurrentTextColor());
-        InfoActivity info = (InfoActivity) next(main);
+        InfoActivity info = (InfoActivity) follow(main);
         assertEquals(R.drawable.spell_3, shownPicture(info));
         info.findViewById(R.id.iv_inforight).performClick();
         assertEquals(R.drawable.spell_4, shownPicture(info));
@@ -127,7 +111,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(grey, ((Button) main.findViewById(R.id.btn_indexbtn3)).getCurrentTextColor());
 
         main.findViewById(R.id.btn_parity2).performClick();
-        InfoActivity parity = (InfoActivity) next(main);
+        InfoActivity parity = (InfoActivity) follow(main);
         assertEquals(R.drawable.parity_2, shownPicture(parity));
         parity.findViewById(R.id.iv_infoleft).performClick();
         assertEquals(R.drawable.parity_1, shownPicture(parity));
@@ -141,7 +125,7 @@ public class HomeTest extends AppTestBase {
         MainActivity main = home("北京");
 
         tapItem(main, R.id.gv_brand, 0);
-        Activity types = launch(main);
+        Activity types = follow(main);
         ListView typeList = (ListView) types.findViewById(R.id.lv_brand);
         waitFor("the car types of 大众", () -> typeList.getChildCount() > 0);
         assertEquals("大众", text(types, R.id.tv_carname));
@@ -151,7 +135,7 @@ public class HomeTest extends AppTestBase {
         assertExtras(group, "ID", "13", "SERIES_ID", "13", "TUAN_ID", "101");
 
         tapItem(main, R.id.gv_bijia, 0);
-        Activity series = launch(main);
+        Activity series = follow(main);
         ListView seriesList = (ListView) series.findViewById(R.id.lv_brand);
         waitFor("the series of 本田", () -> seriesList.getChildCount() > 0);
         assertEquals("本田", text(series, R.id.tv_carname));
@@ -167,7 +151,7 @@ public class HomeTest extends AppTestBase {
         // As the parity form (BiJiaFragment) opens it to pick another car.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarCategoryActivity.class);
         intent.putExtra("TYPE_ID", "TYPEPARITY");
-        CarCategoryActivity category = keep(Robolectric.buildActivity(CarCategoryActivity.class, intent).setup()).get();
+        CarCategoryActivity category = open(CarCategoryActivity.class, intent);
         ListView brands = (ListView) category.findViewById(R.id.country_lvcountry);
         waitFor("the brands", () -> brands.getChildCount() > 0);
         // The stand-in lists 本田 before 奥迪; the screen sorts them by initial, each under its letter.
@@ -182,7 +166,7 @@ public class HomeTest extends AppTestBase {
         ShadowActivity shadowCategory = Shadows.shadowOf(category);
         Intent toBrand = shadowCategory.peekNextStartedActivityForResult().intent;
         assertExtras(toBrand, "BRAND_ID", "3", "BRAND_NAME", "本田", "TUAN_ID", "103", "TYPE_ID", "TYPESELECT");
-        CarBrandActivity brand = (CarBrandActivity) launch(category);
+        CarBrandActivity brand = (CarBrandActivity) follow(category);
         ListView seriesList = (ListView) brand.findViewById(R.id.lv_brand);
         waitFor("the series of 本田", () -> seriesList.getChildCount() > 0);
         tapItem(brand, R.id.lv_brand, 1);
@@ -196,54 +180,6 @@ public class HomeTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private MainActivity home(String city) {
-        return keep(IndexTest.startIn(city)).get();
-    }
-
-    private <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
-        started.add(controller);
-        return controller;
-    }
-
-    /** Launches the activity that the given one started last, and keeps it to be destroyed. */
-    private Activity launch(Activity from) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return keep(Robolectric.buildActivity(type, intent).setup()).get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Taps a row of a list or grid; returns the Intent it started (left for launch to pick up). */
-    static Intent tapItem(Activity activity, int listId, int position) {
-        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
-        int child = position - list.getFirstVisiblePosition();
-        list.performItemClick(list.getChildAt(child), position, list.getItemIdAtPosition(position));
-        return Shadows.shadowOf(activity).peekNextStartedActivity();
-    }
-
-    static void assertExtras(Intent intent, String... keyValues) {
-        for (int i = 0; i < keyValues.length; i += 2) {
-            assertEquals(keyValues[i], keyValues[i + 1], intent.getStringExtra(keyValues[i]));
-        }
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String submitText(MainActivity main) {
-        return text(main, R.id.btn_carsubmit);
-    }
-
-    static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
 
     /** The drawable behind the page the InfoActivity pager shows. */
     private static int shownPicture(InfoActivity info) {

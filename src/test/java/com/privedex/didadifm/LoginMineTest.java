@@ -1,7 +1,6 @@
 package com.privedex.didadifm;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -10,7 +9,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.privedex.didadifm.activity.CouponsListActivity;
 import com.privedex.didadifm.activity.DebugActivity;
@@ -18,19 +16,11 @@ import com.privedex.didadifm.activity.LoginActivity;
 import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.SettingActivity;
 import com.privedex.didadifm.activity.WebViewActivity;
-import com.privedex.didadifm.application.BaseApplication;
 import com.privedex.didadifm.constant.Constant;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,36 +30,16 @@ import static org.junit.Assert.assertTrue;
 /** Login and the "me" tab (issue 7), and the debug setting applied on a restart (issue 2). */
 public class LoginMineTest extends AppTestBase {
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    /** Destroys the launchers, so they leave EventBus for the test classes after this one. */
-    @After
-    public void destroyLaunchers() {
-        for (ActivityController<MainActivity> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
-
     /** The launcher with the "me" tab chosen. */
     private MainActivity mine() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(c);
-        MainActivity main = c.get();
+        MainActivity main = open(MainActivity.class, null);
         main.findViewById(R.id.ll_mine).performClick();
         settle(200);
         return main;
     }
 
     private static String name(MainActivity main) {
-        return ((TextView) main.findViewById(R.id.tv_mine_loginname)).getText().toString();
-    }
-
-    private static void restart() {
-        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
-    }
-
-    private static String saved(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SP_USER_DATA", Context.MODE_PRIVATE).getString(key, "");
+        return text(main, R.id.tv_mine_loginname);
     }
 
     /** Asks for a code for the phone on the login screen and waits until the stand-in sent it. */
@@ -81,9 +51,9 @@ public class LoginMineTest extends AppTestBase {
     }
 
     /** Logs in through the "me" tab with the code the stand-in issued; returns the login screen. */
-    private static LoginActivity login(MainActivity main, String phone) {
+    private LoginActivity login(MainActivity main, String phone) {
         main.findViewById(R.id.btn_mine_login).performClick();
-        LoginActivity login = (LoginActivity) next(main);
+        LoginActivity login = (LoginActivity) follow(main);
         ((EditText) login.findViewById(R.id.et_phonecode)).setText(requestCode(login, phone));
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the login", () -> Constant.isLogin);
@@ -94,7 +64,7 @@ public class LoginMineTest extends AppTestBase {
     public void getCodeRefusesAnEmptyPhoneAndCountsDownAfterSending() {
         MainActivity main = mine();
         main.findViewById(R.id.btn_mine_login).performClick();
-        LoginActivity login = (LoginActivity) next(main);
+        LoginActivity login = (LoginActivity) follow(main);
         Button getCode = (Button) login.findViewById(R.id.btn_phonecode);
 
         getCode.performClick();
@@ -114,7 +84,7 @@ public class LoginMineTest extends AppTestBase {
 
         LoginActivity login = login(main, "13800002222");
         assertTrue(ShadowToast.showedToast("登录成功"));
-        assertTrue(saved("SP_USER_LOGIN").contains(Constant.token));
+        assertTrue(savedLogin().contains(Constant.token));
         assertEquals("138****2222", name(main));
 
         waitFor("the coupon dialog", () -> login.mAlertDialog != null && login.mAlertDialog.isShowing());
@@ -127,14 +97,14 @@ public class LoginMineTest extends AppTestBase {
     public void wrongCodeShowsTheStandInsError() {
         MainActivity main = mine();
         main.findViewById(R.id.btn_mine_login).performClick();
-        LoginActivity login = (LoginActivity) next(main);
+        LoginActivity login = (LoginActivity) follow(main);
         String code = requestCode(login, "13800003333");
 
         ((EditText) login.findViewById(R.id.et_phonecode)).setText(code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();
         waitFor("the error", () -> ShadowToast.showedToast("验证码错误"));
         assertFalse(Constant.isLogin);
-        assertEquals("", saved("SP_USER_LOGIN"));
+        assertEquals("", savedLogin());
         assertFalse(login.isFinishing());
     }
 
@@ -146,7 +116,7 @@ public class LoginMineTest extends AppTestBase {
         Constant.isLogin = false;
         Constant.loginBeans = null;
         Constant.token = "";
-        restart();
+        restartApplication();
 
         assertTrue(Constant.isLogin);
         assertEquals(token, Constant.token);
@@ -160,7 +130,7 @@ public class LoginMineTest extends AppTestBase {
         waitFor("the first-login coupons", () -> login.mAlertDialog != null);
 
         main.findViewById(R.id.btn_mine_coupon).performClick();
-        CouponsListActivity coupons = (CouponsListActivity) next(main);
+        CouponsListActivity coupons = (CouponsListActivity) follow(main);
         ListView list = (ListView) coupons.findViewById(R.id.lv_coupons);
         waitFor("the coupons", () -> list.getAdapter() != null);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -177,7 +147,7 @@ public class LoginMineTest extends AppTestBase {
         String[] ids = {"37", "38", "36"};
         for (int i = 0; i < 3; i++) {
             main.findViewById(buttons[i]).performClick();
-            Activity page = next(main);
+            Activity page = follow(main);
             assertTrue(page instanceof WebViewActivity);
             assertEquals("http://m.app.example/user/articles?id=" + ids[i],
                     Shadows.shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
@@ -191,13 +161,13 @@ public class LoginMineTest extends AppTestBase {
         login(main, "13800006666");
 
         main.findViewById(R.id.btn_mine_setting).performClick();
-        SettingActivity setting = (SettingActivity) next(main);
+        SettingActivity setting = (SettingActivity) follow(main);
         assertTrue(texts(setting.findViewById(R.id.titlebar)).contains("设置"));
         setting.findViewById(R.id.btn_logout).performClick();
 
         assertFalse(Constant.isLogin);
         assertEquals("请登录", name(main));
-        assertEquals("", saved("SP_USER_LOGIN"));
+        assertEquals("", savedLogin());
     }
 
     @Test
@@ -216,17 +186,17 @@ public class LoginMineTest extends AppTestBase {
         }
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
         row.performClick();
-        DebugActivity debug = (DebugActivity) next(main);
+        DebugActivity debug = (DebugActivity) follow(main);
 
         ((Spinner) debug.findViewById(R.id.drop_debugUrl)).setSelection(1);
         debug.findViewById(R.id.debug_submit).performClick();
         assertEquals("重启app生效", ShadowToast.getTextOfLatestToast());
-        restart();
+        restartApplication();
         assertEquals("http://test.api.radio-app.example/", Constant.APIlinkUri);
 
         ((EditText) debug.findViewById(R.id.debug_addr)).setText("127.0.0.1:" + server.port() + "/");
         debug.findViewById(R.id.debug_submit).performClick();
-        restart();
+        restartApplication();
         assertEquals("http://127.0.0.1:" + server.port() + "/api.radio-app.example/", Constant.APIlinkUri);
     }
 }

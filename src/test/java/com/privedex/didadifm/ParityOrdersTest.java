@@ -5,16 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.privedex.didadifm.activity.FeedBackActivity;
 import com.privedex.didadifm.activity.MainActivity;
@@ -23,16 +20,9 @@ import com.privedex.didadifm.activity.ParityOrderDetailActivity;
 import com.privedex.didadifm.activity.ReCordActivity;
 import com.privedex.didadifm.activity.RefundActivity;
 import com.privedex.didadifm.activity.UpLoadActivity;
-import com.privedex.didadifm.application.BaseApplication;
-import com.privedex.didadifm.constant.Constant;
-import com.privedex.didadifm.util.SPUtil;
 import com.privedex.didadifm.widget.RefreshListView;
-import com.privedex.didadifm.wxapi.WXPayEntryActivity;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -40,13 +30,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,15 +39,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 11: the parity orders, their detail, deposit, dealer records, upload, feedback and refund. */
 public class ParityOrdersTest extends AppTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyScreens() {
-        // EventBus is shared by all tests: screens left registered would answer later events.
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).destroy();
-        }
-    }
 
     @Test
     public void theOrdersTabOpensAParityOrderWithItsQuotesAndCountdown() throws Exception {
@@ -109,7 +84,7 @@ public class ParityOrdersTest extends AppTestBase {
         waitFor("the first page", () -> list.getAdapter() != null && list.getCount() == 12);
 
         String newest = signUp(token, "104:52021")[1];
-        pull(list);
+        pullDown(list);
         waitFor("the refreshed first page", () -> texts(list.getAdapter().getView(1, null, list)).contains("订单编号：" + newest));
         assertEquals(12, list.getCount());
 
@@ -134,9 +109,7 @@ public class ParityOrdersTest extends AppTestBase {
         detail.findViewById(R.id.btn_parityprice2).performClick();
         detail.findViewById(R.id.btn_detailpay).performClick();
 
-        waitFor("the pay request", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent pay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        started.add(Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup());
+        payWithWeChat();
         assertEquals("您取消支付", ShadowToast.getTextOfLatestToast());
 
         // WeChat's notification to the backend pays the quote the pay request named.
@@ -259,7 +232,7 @@ public class ParityOrdersTest extends AppTestBase {
     @Test
     public void orderDetailHandsItsOrderToRefundAndFeedback() throws Exception {
         String token = logIn("13900000010");
-        String[] order = post("sign/fight_add", token, "tuan_id", "101", "goods_ids", "11011", "request_time", "1", "request_type", "1",
+        String[] order = postOrder("sign/fight_add", token, "tuan_id", "101", "goods_ids", "11011", "request_time", "1", "request_type", "1",
                 "car_licence_locate", "1", "sex", "1");
         // The sign-up fills the group, its dealers quote, and WeChat's notification pays the deposit.
         assertTrue(server.pay(order[0]));
@@ -283,28 +256,6 @@ public class ParityOrdersTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers for this class
 
-    private <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c;
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        return launch(type, intent).get();
-    }
-
-    /** Launches the activity `from` started last, as next() does, and keeps it for destroyScreens. */
-    private Activity follow(Activity from) {
-        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return open(type, intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The parity order detail as ParityListFragment opens it, once loaded. */
     private ActivityController<ParityOrderDetailActivity> detail(String orderId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParityOrderDetailActivity.class);
@@ -314,17 +265,9 @@ public class ParityOrdersTest extends AppTestBase {
         return c;
     }
 
-    /** A logged-in restart: the login answer saved where the app keeps it, then the app restarted. */
-    private String logIn(String mobile) throws Exception {
-        String login = server.login(mobile);
-        SPUtil.setStringP(RuntimeEnvironment.getApplication(), "SP_USER_DATA", "SP_USER_LOGIN", login);
-        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
-        return new JSONObject(login).getJSONObject("data").getString("token");
-    }
-
     /** A parity sign-up (activity:goods pairs) as DetermineActvity sends it; returns the first order's id and sn. */
     private String[] signUp(String token, String goods) throws Exception {
-        String[] order = post("pay/parity_fee_wx", token, "goods_ids", goods, "request_time", "1", "request_type", "1",
+        String[] order = postOrder("pay/parity_fee_wx", token, "goods_ids", goods, "request_time", "1", "request_type", "1",
                 "car_licence_locate", "1", "sex", "1", "payment_code", "weixin");
         // WeChat's notification of the paid service fee: the dealers quote.
         assertTrue(server.pay(order[0]));
@@ -343,29 +286,6 @@ public class ParityOrdersTest extends AppTestBase {
         return order;
     }
 
-    /** Posts a form to the stand-in as the app does; returns the new order's id and sn. */
-    private static String[] post(String path, String token, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("client", "android").add("token", token).add("version", "2.2.0");
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(Constant.APIlinkUri + path).post(form.build()).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            JSONObject data = new JSONObject(response.body().string()).getJSONObject("data");
-            return new String[]{data.getString("order_id"), data.getString("order_sn")};
-        }
-    }
-
-    /** Pulls the list down well past its header and lets go. */
-    private static void pull(View list) {
-        long t = SystemClock.uptimeMillis();
-        int[] ys = {10, 40, 50, 500};
-        for (int i = 0; i < ys.length; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 500, 0));
-    }
-
     /** Scrolls the list down, a screen at a time, until its last row shows. */
     private static void scrollToTheEnd(ListView list) {
         for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
@@ -379,13 +299,5 @@ public class ParityOrdersTest extends AppTestBase {
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

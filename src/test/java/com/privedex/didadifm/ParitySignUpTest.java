@@ -2,16 +2,12 @@ package com.privedex.didadifm;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import com.privedex.didadifm.activity.BiJiaSuccessActivity;
 import com.privedex.didadifm.activity.CarBrandActivity;
@@ -21,26 +17,17 @@ import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.ParityDetailActivity;
 import com.privedex.didadifm.activity.ShareActivity;
 import com.privedex.didadifm.activity.SkuSelectActivity;
-import com.privedex.didadifm.application.BaseApplication;
 import com.privedex.didadifm.constant.Constant;
 import com.privedex.didadifm.fragment.BiJiaFragment;
-import com.privedex.didadifm.util.SPUtil;
-import com.privedex.didadifm.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,31 +35,17 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 10: the parity (price-comparison) sign-up, its share coupons and its service fee. */
 public class ParitySignUpTest extends AppTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyScreens() {
-        // EventBus is shared by all tests: screens left registered would answer later events.
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).destroy();
-        }
-    }
 
     @Test
     public void homeTabOpensParityDetailFilledFromDetailsWithItsTitle() {
-        MainActivity main = open(MainActivity.class, null);
-        waitFor("the GPS notice", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor("the city picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity) != null);
-        GridView cities = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity);
-        click(cities, "北京", R.id.item_cityll);
+        MainActivity main = home("北京");
         AdapterView<?> parity = (AdapterView<?>) main.findViewById(R.id.gv_bijia);
-        waitFor("the parity brands", () -> row(parity, "本田") >= 0);
-        clickRow(parity, "本田");
+        waitFor("the parity brands", () -> positionOf(parity, "本田") >= 0);
+        tapRow(parity, "本田");
         Activity brand = follow(main);
         AdapterView<?> series = (AdapterView<?>) brand.findViewById(R.id.lv_brand);
         waitFor("the series", () -> series.getAdapter() != null);
-        clickRow(series, "雅阁");
+        tapRow(series, "雅阁");
         Activity detail = follow(brand);
         assertTrue(detail instanceof ParityDetailActivity);
         View form = form(detail);
@@ -208,12 +181,12 @@ public class ParitySignUpTest extends AppTestBase {
         waitFor("the service fee", () -> text(confirm, R.id.tv_servicecharge).equals("199"));
 
         confirm.findViewById(R.id.btn_carsubmit).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_truename)).setText("张三");
-        ((EditText) dialog.findViewById(R.id.et_phonenum)).setText("13800000002");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(dialog, R.id.et_truename, "张三");
+        type(dialog, R.id.et_phonenum, "13800000002");
         dialog.findViewById(R.id.btn_getcode).performClick();
         waitFor("the SMS code", () -> server.smsCode("13800000002") != null);
-        ((EditText) dialog.findViewById(R.id.et_getcode)).setText(server.smsCode("13800000002"));
+        type(dialog, R.id.et_getcode, server.smsCode("13800000002"));
         dialog.findViewById(R.id.btn_submit).performClick();
 
         waitFor("the sign-up coupon", () -> text(confirm, R.id.tv_couponinfo).equals("新人比价服务费券  -100元"));
@@ -232,13 +205,11 @@ public class ParitySignUpTest extends AppTestBase {
         waitFor("the service fee", () -> text(confirm, R.id.tv_servicecharge).equals("199"));
 
         confirm.findViewById(R.id.btn_carsubmit).performClick();
-        waitFor("the pay request", () -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent pay = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        started.add(Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup());
+        payWithWeChat();
 
         assertEquals("您取消支付", ShadowToast.getTextOfLatestToast());
         assertFalse(confirm.isFinishing());
-        JSONObject stored = new JSONObject(SPUtil.getStringP(confirm, "SP_USER_DATA", "SP_USER_LOGIN")).getJSONObject("data");
+        JSONObject stored = new JSONObject(savedLogin()).getJSONObject("data");
         assertEquals("10", stored.getString("order_state"));
         assertEquals(stored.getString("token"), Constant.token);
         assertTrue(server.pay(stored.getString("order_id")));
@@ -267,36 +238,12 @@ public class ParitySignUpTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers for this class
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    /** Launches the activity `from` started last, as next() does, and keeps it for destroyScreens. */
-    private Activity follow(Activity from) {
-        waitFor("a screen started from " + from.getClass().getSimpleName(), () -> Shadows.shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return open(type, intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Hands a finished picker's result back to the screen that started it. */
     private static void answer(Activity parent, Activity picker) {
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(parent).receiveResult(picker.getIntent(), Shadows.shadowOf(picker).getResultCode(),
                 Shadows.shadowOf(picker).getResultIntent());
         settle(50);
-    }
-
-    /** A logged-in restart: the login answer saved where the app keeps it, then the app restarted. */
-    private void logIn(String mobile) {
-        SPUtil.setStringP(RuntimeEnvironment.getApplication(), "SP_USER_DATA", "SP_USER_LOGIN", server.login(mobile));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
     }
 
     /** The parity detail as CarBrandActivity opens it (Honda Accord in Beijing's activity 103). */
@@ -333,7 +280,7 @@ public class ParitySignUpTest extends AppTestBase {
         }
         Activity sku = follow(detail);
         assertTrue(sku instanceof SkuSelectActivity);
-        clickRow((AdapterView<?>) sku.findViewById(R.id.lv_details), car);
+        tickCar(sku, car);
         answer(detail, sku);
     }
 
@@ -344,12 +291,12 @@ public class ParitySignUpTest extends AppTestBase {
         assertTrue(category instanceof CarCategoryActivity);
         AdapterView<?> brands = (AdapterView<?>) category.findViewById(R.id.country_lvcountry);
         waitFor("the brands", () -> brands.getAdapter() != null);
-        clickRow(brands, brand);
+        tapRow(brands, brand);
         Activity brandScreen = follow(category);
         assertTrue(brandScreen instanceof CarBrandActivity);
         AdapterView<?> list = (AdapterView<?>) brandScreen.findViewById(R.id.lv_brand);
         waitFor("the series", () -> list.getAdapter() != null);
-        clickRow(list, series);
+        tapRow(list, series);
         answer(category, brandScreen);
         answer(detail, category);
     }
@@ -363,36 +310,5 @@ public class ParitySignUpTest extends AppTestBase {
         form.findViewById(R.id.btn_carsubmit).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return follow(detail);
-    }
-
-    /** Item-clicks the row whose texts contain the given one. */
-    private static void clickRow(AdapterView<?> list, String text) {
-        int i = row(list, text);
-        assertTrue("no row " + text, i >= 0);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
-    }
-
-    /** Taps a view inside the row whose texts contain the given one. */
-    private static void click(AdapterView<?> list, String text, int id) {
-        int i = row(list, text);
-        assertTrue("no row " + text, i >= 0);
-        list.getAdapter().getView(i, null, list).findViewById(id).performClick();
-    }
-
-    private static int row(AdapterView<?> list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,5 @@
 package com.privedex.didadifm;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.MotionEvent;
@@ -14,26 +13,15 @@ import com.privedex.didadifm.activity.GroupDetailActivity;
 import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.ParityDetailActivity;
 import com.privedex.didadifm.activity.SearchResultActivty;
-import com.privedex.didadifm.application.BaseApplication;
-import com.privedex.didadifm.util.SPUtil;
 import com.privedex.didadifm.widget.BidirectionalSeekBar;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.privedex.didadifm.HomeTest.assertExtras;
-import static com.privedex.didadifm.HomeTest.submitText;
-import static com.privedex.didadifm.HomeTest.tapItem;
-import static com.privedex.didadifm.HomeTest.text;
-import static com.privedex.didadifm.HomeTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,14 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Issue 6: the search tab and its results. */
 public class SearchTest extends AppTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    @After
-    public void destroyStarted() {
-        for (ActivityController<?> c : started) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void optionsAndPriceRangeUpdateTheCountAndResetClearsThem() {
@@ -81,8 +61,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void resultsListPullToRefreshEndOfListAndOpenAResult() {
         // A member signed in on an earlier run (pull-to-refresh is for signed-in members).
-        SPUtil.setStringP(RuntimeEnvironment.getApplication(), "SP_USER_DATA", "SP_USER_LOGIN", server.login("13800138006"));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+        logIn("13800138006");
         MainActivity main = searchTab();
         option(main, R.id.gv_countries, R.id.tv_searchinfo, "日系").performClick();
         waitFor("the count of 日系", () -> submitText(main).equals("为您找到 4 个合适的车系"));
@@ -90,7 +69,7 @@ public class SearchTest extends AppTestBase {
         main.findViewById(R.id.btn_carsubmit).performClick();
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertExtras(intent, "TYPE_COUNTRIES", "2", "TYPE_MINPRICE", "", "TYPE_MAXPRICE", "", "TYPE_SEAT", "");
-        ActivityController<SearchResultActivty> controller = keep(Robolectric.buildActivity(SearchResultActivty.class, intent).setup());
+        ActivityController<SearchResultActivty> controller = launch(SearchResultActivty.class, intent);
         SearchResultActivty results = controller.get();
         ListView list = (ListView) results.findViewById(R.id.lv_search);
         List<String> rows = Arrays.asList("丰田  凯美瑞", "丰田  卡罗拉", "本田  雅阁", "本田  奥德赛");
@@ -150,15 +129,10 @@ public class SearchTest extends AppTestBase {
 
     /** The home tab in 北京, then the search tab with its conditions and count loaded. */
     private MainActivity searchTab() {
-        MainActivity main = keep(IndexTest.startIn("北京")).get();
+        MainActivity main = home("北京");
         main.findViewById(R.id.ll_choice).performClick();
         waitFor("the count of 北京", () -> submitText(main).equals("为您找到 11 个合适的车系"));
         return main;
-    }
-
-    private <T extends Activity> ActivityController<T> keep(ActivityController<T> controller) {
-        started.add(controller);
-        return controller;
     }
 
     /** The option with this name in one of the condition grids. */
@@ -181,10 +155,5 @@ public class SearchTest extends AppTestBase {
         touch(bar, MotionEvent.ACTION_DOWN, thumb / 2f + from * track / BidirectionalSeekBar.MAX, y);
         touch(bar, MotionEvent.ACTION_MOVE, thumb / 2f + to * track / BidirectionalSeekBar.MAX, y);
         touch(bar, MotionEvent.ACTION_UP, thumb / 2f + to * track / BidirectionalSeekBar.MAX, y);
-    }
-
-    /** The result titles (item_title) shown in the results list. */
-    private static List<String> titles(ListView list) {
-        return IndexTest.titles(list);
     }
 }

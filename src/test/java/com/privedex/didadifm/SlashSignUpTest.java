@@ -1,23 +1,12 @@
 package com.privedex.didadifm;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Color;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,55 +15,41 @@ import com.privedex.didadifm.activity.RefundActivity;
 import com.privedex.didadifm.activity.SlashDetailActivity;
 import com.privedex.didadifm.activity.SlashOrderDetailActivity;
 import com.privedex.didadifm.activity.SlashSuccessActivity;
-import com.privedex.didadifm.application.BaseApplication;
 import com.privedex.didadifm.constant.Constant;
 import com.privedex.didadifm.fragment.MainOrderFragment;
 import com.privedex.didadifm.fragment.SlashListFragment;
-import com.privedex.didadifm.util.SPUtil;
 import com.privedex.didadifm.widget.RefreshListView;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 9: the bargain sign-up and its success screen, the bargain orders, their detail and refund. */
 public class SlashSignUpTest extends AppTestBase {
-    private final List<ActivityController<?>> started = new ArrayList<>();
 
     @After
-    public void destroyScreens() {
-        // EventBus is shared by all tests: screens left registered would answer later events.
-        for (int i = started.size() - 1; i >= 0; i--) {
-            started.get(i).destroy();
-        }
+    public void freshStatics() {
         // A static the next start of the process would have back at 0.
         SlashListFragment.mTagetIndex = 0;
     }
 
     @Test
     public void hotCarSignUpWithCodeLogsInAndOrderButtonShowsTheBargainOrder() throws Exception {
-        MainActivity main = home();
-        SlashDetailActivity detail = openHotCar(main, "GL8");
+        MainActivity main = home("北京");
+        SlashDetailActivity detail = (SlashDetailActivity) openHotCar(main, "GL8");
         assertEquals("【北京】别克GL8-杀价活动 正在报名中", text(detail, R.id.tv_groupid));
         assertEquals("满50人成团后，3日内通知", text(detail, R.id.tv_activitytime));
         assertTrue(texts(detail.findViewById(R.id.titlebar)).contains("【北京】GL8"));
 
-        tick(detail, "ES陆尊 652T 豪华型");
+        tickCar(detail, "ES陆尊 652T 豪华型");
         detail.findViewById(R.id.btn_carsubmit).performClick();
         View dialog = detail.mAlertDialog.getWindow().getDecorView();
         type(dialog, R.id.et_truename, "张杀价");
@@ -85,7 +60,7 @@ public class SlashSignUpTest extends AppTestBase {
         dialog.findViewById(R.id.btn_submit).performClick();
         waitFor("the sign-up", detail::isFinishing);
         assertTrue(Constant.isLogin);
-        assertTrue(saved().contains(Constant.token));
+        assertTrue(savedLogin().contains(Constant.token));
         assertEquals("张杀价", Constant.loginBeans.getData().getMember_name());
 
         Activity success = follow(detail);
@@ -107,7 +82,7 @@ public class SlashSignUpTest extends AppTestBase {
     @Test
     public void loggedInSignUpGoesStraightToSuccessAndCloseShowsTheHomeTab() {
         logIn("13800009002");
-        MainActivity main = home();
+        MainActivity main = home("北京");
         RefreshListView list = ordersList(main);
         waitFor("the empty bargain orders", () -> orderList(main).getView().findViewById(R.id.ll_slash_null).getVisibility() == View.VISIBLE);
 
@@ -128,9 +103,9 @@ public class SlashSignUpTest extends AppTestBase {
     @Test
     public void bargainOrdersSwitchFeedsRefreshAndStopPagingAtTheLastPage() throws Exception {
         logIn("13800009003");
-        MainActivity main = home();
+        MainActivity main = home("北京");
         signUp(main, "博越", "2.0TD 自动智尊型").findViewById(R.id.btn_close).performClick();
-        String special = new JSONObject(saved()).getJSONObject("data").getString("order_id");
+        String special = new JSONObject(savedLogin()).getJSONObject("data").getString("order_id");
         signUp(main, "GL8", "ES陆尊 653T 舒适型").findViewById(R.id.btn_order).performClick();
         RefreshListView list = ordersList(main);
         waitFor("the bargain order", () -> rows(list).size() == 1);
@@ -157,9 +132,9 @@ public class SlashSignUpTest extends AppTestBase {
     @Test
     public void paidBargainOrderDetailRefundsThroughRefundActivity() throws Exception {
         logIn("13800009004");
-        MainActivity main = home();
+        MainActivity main = home("北京");
         Activity success = signUp(main, "GL8", "ES陆尊 652T 豪华型");
-        JSONObject signUp = new JSONObject(saved()).getJSONObject("data");
+        JSONObject signUp = new JSONObject(savedLogin()).getJSONObject("data");
         assertTrue(server.pay(signUp.getString("order_id")));
         success.findViewById(R.id.btn_order).performClick();
         RefreshListView list = ordersList(main);
@@ -178,7 +153,7 @@ public class SlashSignUpTest extends AppTestBase {
         assertTrue(refund instanceof RefundActivity);
         waitFor("the refund page", () -> text(refund, R.id.tv_refundtype).equals("活动类型：杀价买车"));
         assertEquals("订单号：" + signUp.getString("order_sn"), text(refund, R.id.tv_refundsn));
-        reason(refund, "计划有变，暂不购车").setChecked(true);
+        refundReason(refund, "计划有变，暂不购车").setChecked(true);
         refund.findViewById(R.id.btn_refundsumbit).performClick();
         waitFor("the refund answer", refund::isFinishing);
         assertEquals("退款已受理", ShadowToast.getTextOfLatestToast());
@@ -192,13 +167,13 @@ public class SlashSignUpTest extends AppTestBase {
 
     @Test
     public void submitNeedsACarAndTheDialogNeedsAName() {
-        MainActivity main = home();
-        SlashDetailActivity detail = openHotCar(main, "GL8");
+        MainActivity main = home("北京");
+        SlashDetailActivity detail = (SlashDetailActivity) openHotCar(main, "GL8");
         detail.findViewById(R.id.btn_carsubmit).performClick();
         assertEquals("请最少选择一款配置", ShadowToast.getTextOfLatestToast());
         assertTrue(detail.mAlertDialog == null);
 
-        tick(detail, "ES陆尊 653T 舒适型");
+        tickCar(detail, "ES陆尊 653T 舒适型");
         detail.findViewById(R.id.btn_carsubmit).performClick();
         View dialog = detail.mAlertDialog.getWindow().getDecorView();
         type(dialog, R.id.et_phonenum, "13800009005");
@@ -212,97 +187,15 @@ public class SlashSignUpTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers for this class
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        started.add(c);
-        return c.get();
-    }
-
-    /** Launches the activity `from` started last, as next() does, and keeps it for destroyScreens. */
-    private Activity follow(Activity from) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
-        try {
-            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A logged-in restart: the login answer saved where the app keeps it, then the app restarted. */
-    private static void logIn(String mobile) {
-        SPUtil.setStringP(RuntimeEnvironment.getApplication(), "SP_USER_DATA", "SP_USER_LOGIN", server.login(mobile));
-        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
-    }
-
-    private static String saved() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SP_USER_DATA", Context.MODE_PRIVATE).getString("SP_USER_LOGIN", "");
-    }
-
-    /** The launcher with GPS declined, Beijing picked in its city picker and the home page loaded. */
-    private MainActivity home() {
-        MainActivity main = open(MainActivity.class, null);
-        waitFor("the GPS question", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        waitFor("the city picker", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity) != null);
-        GridView cities = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_indexcity);
-        for (int i = 0; i < cities.getAdapter().getCount(); i++) {
-            View row = cities.getAdapter().getView(i, null, cities);
-            if (texts(row).contains("北京")) {
-                row.findViewById(R.id.item_cityll).performClick();
-            }
-        }
-        AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_hotcar);
-        waitFor("the hot cars", () -> hot.getAdapter() != null && hot.getAdapter().getCount() > 0);
-        return main;
-    }
-
-    /** Taps the hot car of that series on the home tab and waits for the bargain page. */
-    private SlashDetailActivity openHotCar(MainActivity main, String series) {
-        AdapterView<?> hot = (AdapterView<?>) main.findViewById(R.id.lv_hotcar);
-        for (int i = 0; i < hot.getAdapter().getCount(); i++) {
-            View row = hot.getAdapter().getView(i, null, hot);
-            if (texts(row).contains(series)) {
-                hot.performItemClick(row, i, hot.getAdapter().getItemId(i));
-                SlashDetailActivity detail = (SlashDetailActivity) follow(main);
-                waitFor("the bargain page", () -> text(detail, R.id.tv_groupid).length() > 0);
-                return detail;
-            }
-        }
-        throw new AssertionError("no hot car " + series);
-    }
-
     /** A logged-in sign-up for one car of a hot car's bargain; returns the success screen. */
     private Activity signUp(MainActivity main, String series, String car) {
-        SlashDetailActivity detail = openHotCar(main, series);
-        tick(detail, car);
+        Activity detail = openHotCar(main, series);
+        tickCar(detail, car);
         detail.findViewById(R.id.btn_carsubmit).performClick();
         waitFor("the sign-up", detail::isFinishing);
         Activity success = follow(detail);
         assertTrue(success instanceof SlashSuccessActivity);
         return success;
-    }
-
-    /** Taps the car's row in the configuration list. */
-    private static void tick(SlashDetailActivity detail, String car) {
-        ListView list = (ListView) detail.findViewById(R.id.lv_details);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = i < list.getChildCount() ? list.getChildAt(i) : list.getAdapter().getView(i, null, list);
-            if (texts(row).contains(car)) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no car " + car);
-    }
-
-    private static void type(View parent, int id, String text) {
-        ((EditText) parent.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static MainOrderFragment orderTab(MainActivity main) {
@@ -327,41 +220,9 @@ public class SlashSignUpTest extends AppTestBase {
         return (RefreshListView) orderList(main).getView().findViewById(R.id.lv_slash);
     }
 
-    /** The order rows the list shows (between its header and footer), or none when it is hidden. */
-    private static List<View> rows(RefreshListView list) {
-        List<View> out = new ArrayList<>();
-        if (list.getVisibility() != View.VISIBLE || list.getAdapter() == null) {
-            return out;
-        }
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            out.add(list.getAdapter().getView(i, null, list));
-        }
-        return out;
-    }
-
     private static void selectFeed(MainActivity main, int position) {
         Spinner spinner = (Spinner) orderList(main).getView().findViewById(R.id.sp_ordertype);
         spinner.setSelection(position);
         settle(100);
-    }
-
-    /** A finger pulling the list's top down well past its header and letting go. */
-    private static void pullDown(RefreshListView list) {
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
-    }
-
-    private static RadioButton reason(Activity refund, String reason) {
-        RadioGroup group = (RadioGroup) refund.findViewById(R.id.ll_refundreason);
-        for (int i = 0; i < group.getChildCount(); i++) {
-            RadioButton button = (RadioButton) group.getChildAt(i);
-            if (button.getText().toString().trim().equals(reason)) {
-                return button;
-            }
-        }
-        throw new AssertionError("no reason " + reason);
     }
 }
