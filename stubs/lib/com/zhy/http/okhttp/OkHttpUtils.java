@@ -4,7 +4,7 @@ package com.zhy.http.okhttp;
 // the app makes, handed on to OkHttp 3.14.9. OkHttpUtils.get()/post() -> url/addParams/(addFile)
 // -> build() -> execute(callback). The request runs on OkHttp's own threads; the callback is
 // delivered later on the main looper, never inside execute(). Non-2xx answers, IO failures and
-// unusable urls go to onError. A null parameter value is left out.
+// unusable urls go to onError.
 
 import android.os.Handler;
 import android.os.Looper;
@@ -115,7 +115,7 @@ public class OkHttpUtils {
             try {
                 call = CLIENT.newCall(buildRequest());
             } catch (RuntimeException | IOException e) {
-                // An unusable url (null, empty, no scheme) is reported like a failed request.
+                // An unusable url or parameter is reported like a failed request.
                 deliverError(callback, null, e);
                 return;
             }
@@ -155,17 +155,13 @@ public class OkHttpUtils {
             if (files.isEmpty()) {
                 FormBody.Builder form = new FormBody.Builder();
                 for (Map.Entry<String, String> p : params.entrySet()) {
-                    if (p.getValue() != null) {
-                        form.add(p.getKey(), p.getValue());
-                    }
+                    form.add(p.getKey(), p.getValue());
                 }
                 body = form.build();
             } else {
                 MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> p : params.entrySet()) {
-                    if (p.getValue() != null) {
-                        multipart.addFormDataPart(p.getKey(), p.getValue());
-                    }
+                    multipart.addFormDataPart(p.getKey(), p.getValue());
                 }
                 for (FileInput f : files) {
                     String type = URLConnection.guessContentTypeFromName(f.filename);
@@ -184,9 +180,6 @@ public class OkHttpUtils {
             StringBuilder sb = new StringBuilder(url);
             char separator = url.indexOf('?') >= 0 ? '&' : '?';
             for (Map.Entry<String, String> p : params.entrySet()) {
-                if (p.getValue() == null) {
-                    continue;
-                }
                 sb.append(separator)
                         .append(URLEncoder.encode(p.getKey(), "UTF-8"))
                         .append('=')
