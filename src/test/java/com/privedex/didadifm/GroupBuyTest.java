@@ -18,7 +18,6 @@ import com.privedex.didadifm.activity.SlashSuccessActivity;
 import com.privedex.didadifm.constant.Constant;
 import com.privedex.didadifm.widget.RefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -30,12 +29,6 @@ import static org.junit.Assert.assertTrue;
 /** Issue 8: the group-buy sign-up, the group orders, their detail, deposit payment, feedback and refund. */
 public class GroupBuyTest extends AppTestBase {
 
-    @Before
-    public void freshStatics() {
-        // A static the next start of the process would have back at null.
-        GroupDetailActivity.goods_ids = null;
-    }
-
     @Test
     public void hotCarGroupSignUpWithCodeCreatesTheOrderShownOnTheOrdersTab() throws Exception {
         MainActivity main = home("北京");
@@ -46,6 +39,7 @@ public class GroupBuyTest extends AppTestBase {
         waitFor("the hosts tab", () -> texts(tabs).contains("小滴"));
         detail.findViewById(R.id.tv_details_faq).performClick();
         assertEquals(2, tabs.getCurrentItem());
+        waitFor("the FAQ page's height", () -> tabs.getHeight() == 755);
         assertEquals(detail.getResources().getColor(R.color.base_red), ((TextView) detail.findViewById(R.id.tv_details_faq)).getCurrentTextColor());
 
         detail.findViewById(R.id.btn_carsubmit).performClick();
@@ -83,6 +77,11 @@ public class GroupBuyTest extends AppTestBase {
         success.findViewById(R.id.btn_order).performClick();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
         RefreshListView list = (RefreshListView) main.findViewById(R.id.lv_group);
+        View page = list;
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        assertEquals(0, ((ViewPager) page.getParent()).getCurrentItem());
         waitFor("the group order", () -> rows(list).size() == 1);
         assertTrue(texts(rows(list).get(0)).contains("速腾280TSI DSG超越版"));
         list.performItemClick(rows(list).get(0), 1, 0);
@@ -90,6 +89,10 @@ public class GroupBuyTest extends AppTestBase {
         waitFor("the order detail", () -> text(order, R.id.tv_detailbuytime).equals("购车时间：一周内"));
         assertEquals("购车方式：按揭", text(order, R.id.tv_detailmode));
         assertTrue(text(order, R.id.tv_detailspu).endsWith("280TSI DSG超越版 珍珠白"));
+
+        Activity again = openHotCar(main, "速腾");
+        again.findViewById(R.id.btn_carsubmit).performClick();
+        assertEquals("请选择车款", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -191,6 +194,7 @@ public class GroupBuyTest extends AppTestBase {
         assertEquals("活动类型：拼团买车", text(refund, R.id.tv_refundtype));
         refund.findViewById(R.id.btn_refundsumbit).performClick();
         assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, refund.findViewById(R.id.cover));
         refundReason(refund, "其他原因").setChecked(true);
         refund.findViewById(R.id.btn_refundsumbit).performClick();
         assertEquals("请填写原因", ShadowToast.getTextOfLatestToast());

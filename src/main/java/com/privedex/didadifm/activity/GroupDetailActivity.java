@@ -116,8 +116,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
     private LinearLayout mGetCodell;
 
     /**
-     * Static, so a value set once stays across instances of this activity. checkInfo refuses to
-     * submit while it is empty.
+     * Static; cleared in onCreate. checkInfo refuses to submit while it is empty.
      */
     public static String goods_ids;
     private String request_time;
@@ -162,6 +161,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         EventBus.getDefault().register(this);
         id = getIntent().getStringExtra("ID");
         tuan_id = getIntent().getStringExtra("TUAN_ID");
+        goods_ids = null;
         initView();
         initData();
 
@@ -542,6 +542,7 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                             SPUtil.setStringP(GroupDetailActivity.this, "SP_USER_DATA", "SP_USER_LOGIN", s);
                             Toast.makeText(GroupDetailActivity.this, "报名成功", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(GroupDetailActivity.this, SlashSuccessActivity.class);
+                            intent.putExtra("INDEX", SignupEvent.INDEX2);
                             startActivity(intent);
                             finish();
                         } else {

@@ -309,7 +309,6 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onClick(View v) {
-        showLoading(false);
         // Reset on every click so a selection from an earlier click cannot be resent.
         reason_id = "";
         for (int i = 0; i < mRefundCB.size(); i++) {
@@ -328,6 +327,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
             Toast.makeText(this, "请选择原因", Toast.LENGTH_SHORT).show();
         } else {
             reason_id = reason_id.substring(0, reason_id.length() - 1);
+            showLoading(false);
             OkHttpUtils.post()
                     .url(UriConstant.getrefund_addUri())
                     .addParams("order_id", order_id)

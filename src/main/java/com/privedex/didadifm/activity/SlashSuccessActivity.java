@@ -30,8 +30,8 @@ public class SlashSuccessActivity extends BaseActivity {
         mOrderBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //跳转杀价Fragment
-                EventBus.getDefault().post(new SignupEvent(SignupEvent.INDEX3));
+                //跳转杀价Fragment, or the page the sign-up screen names
+                EventBus.getDefault().post(new SignupEvent(getIntent().getIntExtra("INDEX", SignupEvent.INDEX3)));
                 finish();
             }
         });

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.privedex.didadifm.R;
 
 /**
- * FAQ tab of the detail pages. Nothing is handed to it, so it shows an empty page.
+ * FAQ tab of the detail pages: a static page, its picture filling the tab.
  */
 public class FAQFragment extends BaseFragment {
 
