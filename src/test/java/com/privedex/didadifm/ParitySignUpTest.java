@@ -159,18 +159,33 @@ public class ParitySignUpTest extends AppTestBase {
     }
 
     @Test
-    public void confirmShowsTheServiceFeeOfTheChosenActivities() {
+    public void confirmShowsTheServiceFeeOfTheChosenActivitiesThatTheBackendCharges() throws Exception {
+        logIn("13800000005");
         Activity detail = openParity();
+        form(detail).findViewById(R.id.ib_sharetip).performClick();
+        follow(detail);
+        waitFor("the share coupon dialog", () -> ShadowDialog.getLatestDialog() != null);
         pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
         pickSeries(detail, R.id.btn_carline2, "奥迪", "A4L");
         pickCar(detail, 0, "40TFSI 时尚动感型");
         Activity confirm = submit(detail);
 
-        waitFor("the service fee", () -> text(confirm, R.id.tv_servicecharge).equals("498"));
-        assertEquals("498", text(confirm, R.id.tv_servicefee));
+        waitFor("the share coupon", () -> text(confirm, R.id.tv_couponinfo).equals("分享免单券  -300元"));
+        assertEquals("498", text(confirm, R.id.tv_servicecharge));
+        assertEquals("198.0", text(confirm, R.id.tv_servicefee));
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.ll_deter_brands2).getVisibility());
         assertEquals("一汽-大众奥迪A4L 40TFSI 时尚动感型", text(confirm, R.id.deter_brandsname2));
         assertEquals(View.GONE, confirm.findViewById(R.id.ll_deter_brands3).getVisibility());
+
+        confirm.findViewById(R.id.rl_loginticket).performClick();
+        Activity coupons = follow(confirm);
+        coupons.findViewById(R.id.tv_uncoupon).performClick();
+        answer(confirm, coupons);
+        assertEquals("1张可用", text(confirm, R.id.tv_couponinfo));
+        assertEquals("498", text(confirm, R.id.tv_servicefee));
+        confirm.findViewById(R.id.btn_carsubmit).performClick();
+        payWithWeChat();
+        assertEquals("498", new JSONObject(savedLogin()).getJSONObject("data").getString("pay_amount"));
     }
 
     @Test

@@ -126,11 +126,6 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
         initView();
         initData();
         initlistData();
-        // Coupons depend on the member, so they are loaded only when a session exists. After a
-        // login in this screen they are loaded from postLoginInfo instead.
-        if (Constant.isLogin){
-            initCouponData();
-        }
     }
 
     @Override
@@ -296,6 +291,12 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                         // value.
                         mServiceChargeTv.setText(applyListBean.getData().getTuan_info().getService_fee());
                         mServiceFeeTv.setText(applyListBean.getData().getTuan_info().getService_fee());
+                        // Coupons depend on the member, so they are loaded only when a session
+                        // exists, and only now that the fee they are taken off is known. After a
+                        // login in this screen they are loaded from postLoginInfo instead.
+                        if (Constant.isLogin){
+                            initCouponData();
+                        }
                     }
                 });
     }
@@ -747,12 +748,12 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                 // absent. It indexes the same mCouponBean that was passed to the list screen as
                 // "mCoupons", so it follows the usable-first order.
                 position = data.getIntExtra("isCheckable",-1);
-                // -2 means the coupon was cleared, so the undiscounted service charge from the
-                // first car is restored and the count of usable coupons is shown.
+                // -2 means the coupon was cleared, so the undiscounted service fee of the apply
+                // list answer is restored and the count of usable coupons is shown.
                 if (position == -2){
-                    if (!TextUtils.isEmpty(carInfos.get(0).getService_charge())){
-                        mServiceChargeTv.setText("  " + carInfos.get(0).getService_charge() + "  ");
-                        mServiceFeeTv.setText("  " + carInfos.get(0).getService_charge() + "  ");
+                    if (applyListBean != null){
+                        mServiceChargeTv.setText(applyListBean.getData().getTuan_info().getService_fee());
+                        mServiceFeeTv.setText(applyListBean.getData().getTuan_info().getService_fee());
                     }
                     mCouponInfoTv.setText(mCount+"张可用");
                 }else if (position != -1){

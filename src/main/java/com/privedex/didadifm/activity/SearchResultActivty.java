@@ -81,6 +81,8 @@ public class SearchResultActivty extends BaseActivity implements AdapterView.OnI
                     mAdapter = null;
                     curpage = 1;
                     getConditionData();
+                } else {
+                    mSearchlv.hideHeaderView();
                 }
             }
 

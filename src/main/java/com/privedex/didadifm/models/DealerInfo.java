@@ -1,10 +1,12 @@
 package com.privedex.didadifm.models;
 
+import java.io.Serializable;
+
 /**
- * A plain holder with no behaviour. Unlike CarInfo it is not Serializable, so it cannot be passed
- * as is where a Serializable is required, such as an Intent extra.
+ * A plain holder with no behaviour. Like CarInfo it is Serializable, so it can travel in an
+ * Intent extra inside ParityDetailBeans.
  */
-public class DealerInfo {
+public class DealerInfo implements Serializable {
 
     private String store_name;
     /**
