@@ -41,6 +41,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -284,11 +285,7 @@ public class BackendServer {
 
     private Object cities() {
         List<Object> out = new ArrayList<>();
-        for (City c : cat.cities) {
-            int n = 0;
-            for (Tuan t : tuans(c, 0)) n += applied(t);
-            out.add(m("name", c.name, "pinyin", c.pinyin, "num", n, "area_id", c.id));
-        }
+        for (City c : cat.cities) out.add(m("name", c.name, "pinyin", c.pinyin, "num", applied(c), "area_id", c.id));
         return out;
     }
 
@@ -309,9 +306,7 @@ public class BackendServer {
             if (s.hot) hot.add(m("goods_spuid", s.id, "type", t.type, "series_name", s.name, "series_id", s.id, "tuan_id", t.id, "goods_image", img("series_" + s.id)));
         }
         for (Banner b : cat.banners) banners.add(m("id", b.id, "title", b.title, "ap_width", b.ap_width, "ap_height", b.ap_height, "image", img("banner_" + b.id)));
-        int n = 0;
-        for (Tuan t : tuans(c, 0)) n += applied(t);
-        return m("area_info", m("city_name", c.name, "apply_num", n, "area_id", c.id), "banners", banners,
+        return m("area_info", m("city_name", c.name, "apply_num", applied(c), "area_id", c.id), "banners", banners,
                 "group_list", group, "slash_list", slash, "group_bijia", bijia, "hot_car", hot);
     }
 
@@ -415,18 +410,14 @@ public class BackendServer {
         Tuan t = tuan(r.i("tuan_id"));
         Series s = series(r.i("id"));
         if (t == null || t.type != 1 || s == null || !t.series.contains(s.id)) throw new Fail("30002", "活动不存在");
-        Map<String, List<Object>> byName = new LinkedHashMap<>();
-        for (Car car : cars(s)) {
+        List<Object> cars = byDisplacement(s, "car_list", car -> {
             List<Object> colours = new ArrayList<>();
             for (int i = 0; i < car.colours.size(); i++) {
                 Colour co = car.colours.get(i);
                 colours.add(m("goods_id", "" + goodsId(car, i), "goods_colour", co.name, "price", co.add > 0 ? co.add + "元" : "无"));
             }
-            if (!byName.containsKey(car.dname)) byName.put(car.dname, new ArrayList<>());
-            byName.get(car.dname).add(m("goods_displacement_value", car.name, "goods_transmission", trans(car), "goods_colour_name", colours));
-        }
-        List<Object> cars = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> e : byName.entrySet()) cars.add(m("goods_displacement_name", e.getKey(), "car_list", e.getValue()));
+            return m("goods_displacement_value", car.name, "goods_transmission", trans(car), "goods_colour_name", colours);
+        });
         Map<String, Object> info = tuanInfo(t);
         info.put("total_num", applied(t));
         return m("tuan_info", info, "car_info", m("goods_image", img("series_" + s.id), "serires_name", s.name, "max_discount", maxDiscount(t, s), "cars", cars),
@@ -437,15 +428,19 @@ public class BackendServer {
         Tuan t = tuan(r.i("tuan_id"));
         Series s = series(r.i("id"));
         if (t == null || t.type != 3 || s == null || !t.series.contains(s.id)) throw new Fail("30002", "活动不存在");
-        Map<String, List<Object>> byName = new LinkedHashMap<>();
-        for (Car car : cars(s)) {
-            if (!byName.containsKey(car.dname)) byName.put(car.dname, new ArrayList<>());
-            byName.get(car.dname).add(m("goods_id", goodsId(car, 0), "goods_displacement_value", car.name, "goods_transmission", trans(car)));
-        }
-        List<Object> chexing = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> e : byName.entrySet()) chexing.add(m("goods_displacement_name", e.getKey(), "sku_info", e.getValue()));
+        List<Object> chexing = byDisplacement(s, "sku_info",
+                car -> m("goods_id", goodsId(car, 0), "goods_displacement_value", car.name, "goods_transmission", trans(car)));
         return m("tuan_info", tuanInfo(t), "car_info", m("goods_image", img("series_" + s.id), "name", s.name, "max_discount", maxDiscount(t, s), "chexing", chexing),
                 "comperes", comperes(t));
+    }
+
+    /** The series' cars grouped by displacement name, each group's items under key. */
+    private List<Object> byDisplacement(Series s, String key, Function<Car, Object> item) {
+        Map<String, List<Object>> byName = new LinkedHashMap<>();
+        for (Car car : cars(s)) byName.computeIfAbsent(car.dname, k -> new ArrayList<>()).add(item.apply(car));
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> e : byName.entrySet()) out.add(m("goods_displacement_name", e.getKey(), key, e.getValue()));
+        return out;
     }
 
     private Map<String, Object> tuanInfo(Tuan t) {
@@ -464,13 +459,8 @@ public class BackendServer {
         Series s = series(sid != 0 ? sid : t.series.get(0));
         City c = city(t.city);
         Brand b = brand(t.brand);
-        Map<String, List<Object>> byName = new LinkedHashMap<>();
-        for (Car car : cars(s)) {
-            if (!byName.containsKey(car.dname)) byName.put(car.dname, new ArrayList<>());
-            byName.get(car.dname).add(m("goods_id", "" + goodsId(car, 0), "goods_guided_price", car.price, "goods_displacement_name", car.dname, "goods_name", car.name));
-        }
-        List<Object> list = new ArrayList<>();
-        for (Map.Entry<String, List<Object>> e : byName.entrySet()) list.add(m("goods_displacement_name", e.getKey(), "car_list", e.getValue()));
+        List<Object> list = byDisplacement(s, "car_list",
+                car -> m("goods_id", "" + goodsId(car, 0), "goods_guided_price", car.price, "goods_displacement_name", car.dname, "goods_name", car.name));
         return m("tuan_info", m("tuan_id", "" + t.id, "tuan_name", t.name, "apply_start_time", "" + at(t.apply_start), "apply_end_time", at(t.apply_end),
                         "start_time", "" + at(t.start), "end_time", "" + at(t.end), "dealer_sign_num", "" + dealers(t).size(), "area_id", "" + c.id, "area_name", c.name,
                         "apply_num", "" + applied(t), "server_time", now(), "service_charge", t.service_charge),
@@ -988,6 +978,13 @@ public class BackendServer {
         List<Dealer> out = new ArrayList<>();
         for (Dealer d : cat.dealers) if (d.city.equals(t.city) && d.brands.contains(t.brand)) out.add(d);
         return out;
+    }
+
+    /** Sign-ups of all the city's activities. */
+    private int applied(City c) {
+        int n = 0;
+        for (Tuan t : tuans(c, 0)) n += applied(t);
+        return n;
     }
 
     /** Sign-ups of an activity: the catalogue's count plus the orders taken here. */
