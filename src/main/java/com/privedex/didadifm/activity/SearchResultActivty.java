@@ -61,11 +61,6 @@ public class SearchResultActivty extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void initView() {
         mSearchlv = (RefreshListView) findViewById(R.id.lv_search);
         mSearchTip = (Button) findViewById(R.id.btn_searchtip);
