@@ -180,6 +180,16 @@ public abstract class AppTestBase {
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
     }
 
+    /** The network gone: the app's requests from now on meet a closed port and fail. */
+    public static void offline() {
+        Constant.APIlinkUri = "http://127.0.0.1:1/";
+    }
+
+    /** Whether the screen's loading overlay (base_loading) is shown. */
+    public static boolean loading(Activity activity) {
+        return activity.findViewById(R.id.cover) != null;
+    }
+
     /** A logged-in restart: the login answer saved where the app keeps it, then the app restarted; returns the token. */
     public static String logIn(String mobile) {
         String login = server.login(mobile);
