@@ -3,7 +3,9 @@
  * reached here. It also stands in for the SMS sign-in service (a code is "sent" by printing it to
  * System.out and kept for the login check; tests read it with smsCode) and for WeChat's payment
  * notification to the backend (pay(orderId); the WeChat app stand-in itself always answers unpaid).
- * Plain JDK HttpServer on 127.0.0.1 and a free port, Gson for JSON. The catalogue (cities, brands,
+ * Plain JDK HttpsServer on 127.0.0.1 and a free port, Gson for JSON. Its key is the one in the
+ * key store that the build makes and hands to the tests as their trust store
+ * (javax.net.ssl.trustStore). The catalogue (cities, brands,
  * series, cars, activities, hosts, dealers, coupons) is read from catalogue.json beside this file;
  * members, SMS codes, tokens, orders, quotes, uploads, feedback and refunds live in memory, and
  * every answer is computed from that state and the request.
@@ -13,9 +15,11 @@ package stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -46,6 +52,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
     private static final String OK = "00000";
@@ -93,7 +102,7 @@ public class BackendServer {
     interface Handler { Object handle(Req r) throws Exception; }
 
     private final Catalogue cat;
-    private final HttpServer http;
+    private final HttpsServer http;
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-stand-in");
         t.setDaemon(true);
@@ -150,10 +159,27 @@ public class BackendServer {
         routes.put("member/dealer_records", this::dealerRecords);
         routes.put("member/upload_pic", this::uploadPic);
         routes.put("member/apply_deduction", this::applyDeduction);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", this::serve);
         http.setExecutor(pool);
         http.start();
+    }
+
+    /** TLS with the key of the build's key store, the one the tests trust. */
+    private static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(factory.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public int port() { return http.getAddress().getPort(); }
@@ -816,7 +842,7 @@ public class BackendServer {
         String name = "upload_" + (uploads.size() + 1) + ".jpg";
         uploads.put(name, r.file);
         uploadOwner.put(name, mem);
-        return m("pic_file", name, "pic_file_url", "http://127.0.0.1:" + port() + "/upload/" + name);
+        return m("pic_file", name, "pic_file_url", "https://127.0.0.1:" + port() + "/upload/" + name);
     }
 
     /** Applies the paid deposit to the car price with the contract photo uploaded: the order is done. */
@@ -1016,7 +1042,7 @@ public class BackendServer {
         return out;
     }
 
-    private String img(String name) { return "http://127.0.0.1:" + port() + "/img/" + name + ".png"; }
+    private String img(String name) { return "https://127.0.0.1:" + port() + "/img/" + name + ".png"; }
 
     private Map<String, Object> wx(String prepay) {
         String nonce = Long.toHexString(rnd.nextLong()), ts = "" + now(), appid = cat.wx.get("appid"), partner = cat.wx.get("partnerid");

@@ -15,7 +15,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         String path = Constant.SP_UserPath;
         // 调试地址（DebugActivity 保存，重启生效）
-        Constant.APIlinkUri = "http://" + SPUtil.getStringP(this, path, Constant.SP_Debugurl) + "api.radio-app.example/";
+        Constant.APIlinkUri = "https://" + SPUtil.getStringP(this, path, Constant.SP_Debugurl) + "api.radio-app.example/";
         Constant.tempAPIlinkUri = SPUtil.getStringP(this, path, Constant.SP_TEMPURI);
         Constant.city = SPUtil.getStringP(this, path, Constant.SP_City);
         Constant.cityName = SPUtil.getStringP(this, path, Constant.SP_CityName);

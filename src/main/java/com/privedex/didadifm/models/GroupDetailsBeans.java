@@ -306,7 +306,7 @@ public class GroupDetailsBeans implements Serializable{
              * TuanInfo. That TuanInfo in turn needs a Data, and the Data needs a
              * GroupDetailsBeans.
              */
-            public class ProvinceList {
+            public class ProvinceList implements Serializable{
                 public String area_id;
                 public String area_name;
 
@@ -449,7 +449,7 @@ public class GroupDetailsBeans implements Serializable{
                         this.goods_colour_name = goods_colour_name;
                     }
 
-                    public class GoodColour{
+                    public class GoodColour implements Serializable{
 
                         private String goods_id;
                         private String goods_colour;

@@ -1,5 +1,6 @@
 package com.privedex.didadifm.models;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -271,7 +272,7 @@ public class IndexBeans {
         private String image;
     }
 
-    public class Compere {
+    public class Compere implements Serializable {
         public int getCompere_id() {
             return compere_id;
         }

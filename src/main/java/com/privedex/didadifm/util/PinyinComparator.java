@@ -12,7 +12,9 @@ public class PinyinComparator implements Comparator<BrandBeans.Data> {
 
     @Override
     public int compare(BrandBeans.Data o1, BrandBeans.Data o2) {
-        if (o1.getBrand_initial().equals("@")
+        if (o1.getBrand_initial().equals(o2.getBrand_initial())) {
+            return 0;
+        } else if (o1.getBrand_initial().equals("@")
                 || o2.getBrand_initial().equals("#")) {
             return -1;
         } else if (o1.getBrand_initial().equals("#")
