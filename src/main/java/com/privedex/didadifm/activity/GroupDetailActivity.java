@@ -211,7 +211,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils.get().url(UriConstant.getGroupDetails(id, tuan_id)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(GroupDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -525,7 +526,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        hideLoading();
+                        Toast.makeText(GroupDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -679,7 +681,8 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        hideLoading();
+                        Toast.makeText(GroupDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -159,7 +159,8 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 		OkHttpUtils.get().url(UriConstant.getSpecial0rderDetail(order_id, ORDER_TYPE)).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-
+				hideLoading();
+				Toast.makeText(GroupOrderDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -331,11 +332,15 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 			mDetailNowPriceTv.setText("优惠"+"0"+ "元");
 		}
 		// For buy_car_type 3 or 4 the price shown subtracts the mortgage bonus. For example, base
-		// "12.5" and bonus "3000" give (125000 − 3000) / 10000 = 12.2万元. Both strings must parse
-		// as numbers, or parseDouble throws.
+		// "12.5" and bonus "3000" give (125000 − 3000) / 10000 = 12.2万元. If either string does not
+		// parse as a number, the base price is shown as it is.
 		if (orderDetailBeans.getData().getOrder_info().getBuy_car_type() == 3 || orderDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
 			// 按揭购车：裸车价（万元）减去按揭贴息（元）
-			mDetailCarPriceTv.setText((Double.parseDouble(orderDetailBeans.getData().getCar_info().getCar_base_price()) * 10000 - Double.parseDouble(orderDetailBeans.getData().getCar_info().getCar_mortgage_bonus())) / 10000 + "万元");
+			try {
+				mDetailCarPriceTv.setText((Double.parseDouble(orderDetailBeans.getData().getCar_info().getCar_base_price()) * 10000 - Double.parseDouble(orderDetailBeans.getData().getCar_info().getCar_mortgage_bonus())) / 10000 + "万元");
+			} catch (Exception e) {
+				mDetailCarPriceTv.setText(orderDetailBeans.getData().getCar_info().getCar_base_price() + "万元");
+			}
 		} else {
 			mDetailCarPriceTv.setText(orderDetailBeans.getData().getCar_info().getCar_base_price() + "万元");
 		}
@@ -435,7 +440,8 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 				.addParams("version", "2.2.0").build().execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
-
+						hideLoading();
+						Toast.makeText(GroupOrderDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -527,6 +533,9 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (msgtimer != null) {
+			msgtimer.cancel();
+		}
 		MobclickAgent.onPageEnd("拼团订单详情页");
 		MobclickAgent.onPause(this);
 		EventBus.getDefault().unregister(GroupOrderDetailActivity.this);

@@ -141,6 +141,8 @@ public class LoginActivity extends BaseActivity {
         OkHttpUtils.post().url(UriConstant.getSMSUri()).addParams("mobile", mPhoneNumet.getText().toString()).addParams("client", "android").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
+                hideLoading();
+                Toast.makeText(LoginActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -192,7 +194,8 @@ public class LoginActivity extends BaseActivity {
         OkHttpUtils.get().url(UriConstant.getLoginUri(mPhoneNumet.getText().toString(), mPhoneCodet.getText().toString())).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(LoginActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -233,14 +236,16 @@ public class LoginActivity extends BaseActivity {
         OkHttpUtils.post().url(UriConstant.getCouponUri()).addParams("member_id", Constant.loginBeans.getData().getMember_id()).addParams("type", mType).addParams("client", "android").addParams("token", Constant.token).addParams("version", "2.2.0").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(LoginActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
+                finish();
             }
 
             @Override
             public void onResponse(String response) {
                 hideLoading();
                 ShareCoupon mShareCoupon = new Gson().fromJson(response, ShareCoupon.class);
-                if (mShareCoupon.getCode().equals("00000")) {
+                if (mShareCoupon.getCode().equals("00000") && !isFinishing()) {
                     // The figure shown is the number of entries in the returned list.
                     showCouponDialog(mShareCoupon.getData().getList().size());
                 }

@@ -174,7 +174,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils.get().url(UriConstant.getSpecial0rderDetail(order_id, ORDER_TYPE)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(OrderDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -421,7 +422,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(OrderDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -533,8 +535,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onResp(BaseResp baseResp) {
-        // A pay-type response reloads the order so the refreshed state and panels show.
-        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+        // A successful pay-type response reloads the order so the refreshed state and panels show.
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX && baseResp.errCode == 0) {
             Toast.makeText(this, "支付成功，请刷新", Toast.LENGTH_SHORT).show();
             getData();
         } else {
@@ -544,6 +546,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (msgtimer != null) {
+            msgtimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 

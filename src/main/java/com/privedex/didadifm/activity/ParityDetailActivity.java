@@ -238,9 +238,9 @@ public class ParityDetailActivity extends BaseActivity implements ViewPager.OnPa
 			public void onResponse(String s) {
 				hideLoading();
 				ShareCoupon mShareCoupon = new Gson().fromJson(s,ShareCoupon.class);
-				// The dialog opens only when the response code is "00000"; the count shown is the
-				// size of the returned list.
-				if (mShareCoupon.getCode().equals("00000")){
+				// The dialog opens only when the response code is "00000" and the screen is still
+				// open; the count shown is the size of the returned list.
+				if (mShareCoupon.getCode().equals("00000") && !isFinishing()){
 					if (mType.equals("2")){
 						showCouponDialog(""+mShareCoupon.getData().getList().size(),true);
 					}else{

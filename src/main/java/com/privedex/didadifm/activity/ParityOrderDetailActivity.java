@@ -761,14 +761,14 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 			mRecordNowPriceTv.setText("优惠0元");
 		}
 		try {
-			// Uses the same buy_car_type 3 or 4 rule and the same integer division as
-			// selectCarPrice. It overwrites the record bare price set above.
+			// Uses the same buy_car_type 3 or 4 rule as selectCarPrice, on the lowest quote. It
+			// overwrites the record bare price set above.
 			if (mDetailBeans.getData().getOrder_info().getBuy_car_type() == 3
 					|| mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
-				int tempPrcie = (int) (Double.parseDouble(mDetailBeans.getData()
-						.getCar_info().getCar_base_price())* 10000 - mDetailBeans
-						.getData().getCar_info().getCar_mortgage_bonus());
-				mRecordCarPriceTv.setText(tempPrcie / 10000 + "万元");
+				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
+						.getLowest_price_detail().getCar_base_price())* 10000 - Double.parseDouble(mDetailBeans
+						.getData().getLowest_price_detail().getCar_mortgage_bonus()));
+				mRecordCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
 			} 
 		} catch (Exception e) {
 			mRecordCarPriceTv.setText(mDetailBeans.getData()
@@ -1081,17 +1081,16 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 			mDetailNowPriceTv.setText("优惠0元");
 		}
 		// For buy_car_type 3 or 4, the bare price is shown with the mortgage bonus taken off. For
-		// example, base "12.5" and bonus "5000" give 125000 − 5000 = 120000. Integer division by
-		// 10000 then shows "12万元", dropping the fraction. If parsing fails, the raw quoted price
-		// is kept.
+		// example, base "12.5" and bonus "3000" give 125000 − 3000 = 122000, shown as "12.2万元".
+		// If parsing fails, the raw quoted price is kept.
 		try {
 			if (mDetailBeans.getData().getOrder_info().getBuy_car_type() == 3
 					|| mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
-				int tempPrcie = (int) (Double.parseDouble(mDetailBeans.getData()
+				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
 						.getDealer_quotes().get(position).getCar_base_price())
 						* 10000 - Double.parseDouble(mDetailBeans.getData()
 						.getDealer_quotes().get(position).getCar_mortgage_bonus()));
-				mDetailCarPriceTv.setText(tempPrcie / 10000 + "万元");
+				mDetailCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
 			} 
 		} catch (Exception e) {
 			mDetailCarPriceTv.setText(mDetailBeans.getData().getDealer_quotes()
@@ -1189,11 +1188,11 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 					|| mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
 				// The car_info bonus is numeric, so only the base price can fail to parse. On
 				// failure the catch restores the raw base price.
-				int tempPrcie = (int) (Double.parseDouble(mDetailBeans.getData()
+				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
 						.getCar_info().getCar_base_price())
 						* 10000 - mDetailBeans.getData().getCar_info()
 						.getCar_mortgage_bonus());
-				mDetailCarPriceTv.setText(tempPrcie / 10000 + "万元");
+				mDetailCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
 			} 
 		} catch (Exception e) {
 			mDetailCarPriceTv.setText(mDetailBeans.getData().getCar_info()

@@ -203,11 +203,11 @@ public class ReCordActivity extends BaseActivity {
 					mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
 				// The base price is in 万元 and the bonus in 元, so the base is scaled by 10000
 				// first. For example, "12.5" and "3000" give 125000 - 3000 = 122000.
-				int tempPrcie = (int) (Double.parseDouble(mDetailBeans.getData().getLowest_price_detail()
+				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData().getLowest_price_detail()
 						.getCar_base_price()) * 10000 - Double.parseDouble(mDetailBeans.getData()
 						.getLowest_price_detail().getCar_mortgage_bonus()));
-				// Integer division: 122000 / 10000 shows as 12万元.
-				mDetailCarPriceTv.setText(tempPrcie / 10000 + "万元");
+				// 122000 shows as 12.2万元.
+				mDetailCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
 			}
 		} catch (Exception e) {
 			// A null or non-numeric price or bonus makes parseDouble throw; the raw base price is
