@@ -28,6 +28,7 @@ public class ColorSelectAdapter extends BaseAdapter {
      * background.
      */
     private List<Button> mSelectButton;
+    private int mSelectPosition = -1;
 
     public ColorSelectAdapter(Context mContext,
                               List<GroupDetailsBeans.Data.CarInfo.Cars.CarList.GoodColour> mGoodColour) {
@@ -66,6 +67,8 @@ public class ColorSelectAdapter extends BaseAdapter {
                     mSelectButton.get(i).setBackgroundResource(R.drawable.login_edt);
                 }
                 mCarSKU.setBackgroundResource(R.drawable.order_status_btn);
+                mSelectPosition = position;
+                notifyDataSetChanged();
                 // The static goods id is written before the event is posted, so subscribers can
                 // read the new choice.
                 GroupDetailActivity.goods_ids = mGoodColour.get(position).getGoods_id();
@@ -73,6 +76,7 @@ public class ColorSelectAdapter extends BaseAdapter {
             }
         });
         mCarSKU.setText(mGoodColour.get(position).getGoods_colour());
+        mCarSKU.setBackgroundResource(position == mSelectPosition ? R.drawable.order_status_btn : R.drawable.login_edt);
         // Adds a button only when its position equals the list size, so each position is recorded
         // once, the first time it is bound. Binding 0, 1, 2 gives three entries, and binding 1
         // again adds nothing.

@@ -3,6 +3,7 @@ package com.privedex.didadifm.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -97,9 +98,9 @@ public class GroupListAdapter extends BaseAdapter {
             // subtracted, and the result is scaled back. Base 12.50 with bonus 3000 gives (125000
             // - 3000) / 10000 = 12.2.
             if(mOrder.getBuy_car_type() == 3 || mOrder.getBuy_car_type() == 4){
-                mOrderPrice.setText(Html.fromHtml("滴答滴裸车价：<font color=\"#DD2726\">" + (Double.parseDouble(mOrder.getCar_base_price()) * 10000 - Double.parseDouble(mOrder.getCar_mortgage_bonus())) / 10000 + "</font>元"));
+                mOrderPrice.setText(Html.fromHtml("滴答滴裸车价：<font color=\"#DD2726\">" + (Double.parseDouble(mOrder.getCar_base_price()) * 10000 - Double.parseDouble(mOrder.getCar_mortgage_bonus())) / 10000 + "</font>万元"));
             }else {
-                mOrderPrice.setText(Html.fromHtml("滴答滴裸车价：<font color=\"#DD2726\">" + mOrder.getCar_base_price() + "</font>元"));
+                mOrderPrice.setText(Html.fromHtml("滴答滴裸车价：<font color=\"#DD2726\">" + mOrder.getCar_base_price() + "</font>万元"));
             }
         }
         mOfficialPrice.setText("官方指导价：" + mOrder.getGoods_guided_price() + "万元");
@@ -140,22 +141,18 @@ public class GroupListAdapter extends BaseAdapter {
         // Quoted orders count down from 72 hours (259200 s), measured from the time the price was
         // pushed. If 100000 s have elapsed, 159200 s remain.
         if(mOrder.getOrder_state() == 15){
-            // A stored value of 0 means no countdown has started, so it is seeded from the server
-            // times. A countdown that has reached 0 is seeded again the same way.
+            // A stored value of 0 means no countdown has started, so the deadline is seeded from
+            // the server times, in seconds of the device's elapsed-time clock.
             if(mOrder.getTimeTask() == 0){
-                mOrders.get(position).setTimeTask((24 * 60 * 60 * 3) - ((mOrder.getServer_time() - mOrder.getPush_price_time())));
-            }else{
-                // The countdown drops by one for each rebind of this row, so it advances only as
-                // often as getView runs for it.
-                mOrders.get(position).setTimeTask(mOrders.get(position).getTimeTask() - 1);
+                mOrders.get(position).setTimeTask((int) (SystemClock.elapsedRealtime() / 1000) + (24 * 60 * 60 * 3) - ((mOrder.getServer_time() - mOrder.getPush_price_time())));
             }
+            int timeLeft = mOrders.get(position).getTimeTask() - (int) (SystemClock.elapsedRealtime() / 1000);
             mOrderTimeLL.setVisibility(View.VISIBLE);
-            // This check uses the server times, not the decremented value. The row hides only once
-            // more than 72 hours plus one second have passed.
-            if((24 * 60 * 60 * 3) - ((mOrder.getServer_time() - mOrder.getPush_price_time())) < (-1)){
+            // The row hides only once more than 72 hours plus one second have passed.
+            if(timeLeft < (-1)){
                 mOrderTimeLL.setVisibility(View.GONE);
             }
-            mOrderTimeTv.setText(FromatDate.FromDate(mOrders.get(position).getTimeTask()));
+            mOrderTimeTv.setText(FromatDate.FromDate(timeLeft));
         }else{
             mOrderTimeLL.setVisibility(View.GONE);
         }
@@ -230,6 +227,9 @@ public class GroupListAdapter extends BaseAdapter {
             mOrderTip.get(i).setTextColor(Color.parseColor("#988E9C"));
             mOrderPayment.get(i).setText("");
         }
+        mOrderTip.get(1).setText("待报价");
+        mOrderTip.get(2).setText("待付订金");
+        mOrderTip.get(3).setText("待签约提车");
     }
 
     /**

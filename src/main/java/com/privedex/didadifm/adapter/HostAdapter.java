@@ -34,9 +34,9 @@ public class HostAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// One row per full group of three, plus one more. 7 hosts give 3 rows; 6 hosts also give
-		// 3, and the last of those has every cell hidden.
-		return (comperes.size() / 3) + 1;
+		// One row per three hosts, the last one possibly partial. 7 hosts give 3 rows; 6 hosts
+		// give 2.
+		return (comperes.size() + 2) / 3;
 	}
 
 	@Override
@@ -73,8 +73,10 @@ public class HostAdapter extends BaseAdapter {
 		// recycled rows drop hosts from earlier binds.
 		if(index < comperes.size()){
 			item_tv1.setText(comperes.get(index).getCompere_name());
-			// The avatar loads asynchronously into the view captured for this bind. On failure
-			// nothing is changed, so the image already in the view stays.
+			// The avatar loads asynchronously into the view captured for this bind, and is dropped
+			// if the row has been bound to another position since. On failure nothing is changed,
+			// so the image already in the view stays.
+			item_img1.setTag(position);
 			OkHttpUtils.get().url(comperes.get(index).getAvatar()).build().execute(new BitmapCallback() {
 				@Override
 				public void onError(Call call, Exception e) {
@@ -82,7 +84,9 @@ public class HostAdapter extends BaseAdapter {
 
 				@Override
 				public void onResponse(Bitmap bitmap) {
-					item_img1.setImageBitmap(bitmap);
+					if (item_img1.getTag().equals(position)) {
+						item_img1.setImageBitmap(bitmap);
+					}
 				}
 			});
             item_img1.setVisibility(View.VISIBLE);
@@ -93,6 +97,7 @@ public class HostAdapter extends BaseAdapter {
         }
 		if(index + 1 < comperes.size()){
 			item_tv2.setText(comperes.get(index+1).getCompere_name());
+			item_img2.setTag(position);
 			OkHttpUtils.get().url(comperes.get(index + 1).getAvatar()).build().execute(new BitmapCallback() {
 				@Override
 				public void onError(Call call, Exception e) {
@@ -100,7 +105,9 @@ public class HostAdapter extends BaseAdapter {
 
 				@Override
 				public void onResponse(Bitmap bitmap) {
-					item_img2.setImageBitmap(bitmap);
+					if (item_img2.getTag().equals(position)) {
+						item_img2.setImageBitmap(bitmap);
+					}
 				}
 			});
             item_img2.setVisibility(View.VISIBLE);
@@ -111,6 +118,7 @@ public class HostAdapter extends BaseAdapter {
         }
 		if(index + 2 < comperes.size()){
 			item_tv3.setText(comperes.get(index+2).getCompere_name());
+			item_img3.setTag(position);
 			OkHttpUtils.get().url(comperes.get(index + 2).getAvatar()).build().execute(new BitmapCallback() {
 				@Override
 				public void onError(Call call, Exception e) {
@@ -118,7 +126,9 @@ public class HostAdapter extends BaseAdapter {
 
 				@Override
 				public void onResponse(Bitmap bitmap) {
-					item_img3.setImageBitmap(bitmap);
+					if (item_img3.getTag().equals(position)) {
+						item_img3.setImageBitmap(bitmap);
+					}
 				}
 			});
             item_img3.setVisibility(View.VISIBLE);

@@ -33,11 +33,12 @@ public class IMGPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Uses the same paging as the host grid: size / 3 + 1 pages.
+     * Uses the same paging as the host grid: one page per three hosts, the last one possibly
+     * partial.
      */
     @Override
     public int getCount() {
-        return comperes.size() / 3 + 1;
+        return (comperes.size() + 2) / 3;
     }
 
     @Override
@@ -49,6 +50,7 @@ public class IMGPagerAdapter extends PagerAdapter {
 
 	@Override  
 	 public void destroyItem(View container, int position, Object object) {
+		((ViewPager)container).removeView((View) object);
 	 }
 
 	@Override
@@ -73,9 +75,10 @@ public class IMGPagerAdapter extends PagerAdapter {
 			}
 
 			// The last page is shifted back to show the final three hosts. With 7 hosts, page 2
-			// would start at 6 and is moved back to 4, showing hosts 4 to 6.
+			// would start at 6 and is moved back to 4, showing hosts 4 to 6. With fewer than three
+			// hosts the page starts at 0.
 			if(index + 2 > comperes.size() -1){
-				index = comperes.size() -3;
+				index = Math.max(comperes.size() -3, 0);
 			}
 			Log.e("bug",index + "");
 			OkHttpUtils.get().url(comperes.get(index).getAvatar()).build().execute(new BitmapCallback() {
@@ -89,27 +92,31 @@ public class IMGPagerAdapter extends PagerAdapter {
 				}
 			});
 
-			OkHttpUtils.get().url(comperes.get(index + 1).getAvatar()).build().execute(new BitmapCallback() {
-				@Override
-				public void onError(Call call, Exception e) {
-				}
+			if (index + 1 < comperes.size()) {
+				OkHttpUtils.get().url(comperes.get(index + 1).getAvatar()).build().execute(new BitmapCallback() {
+					@Override
+					public void onError(Call call, Exception e) {
+					}
 
-				@Override
-				public void onResponse(Bitmap bitmap) {
-					item_img2.setImageBitmap(bitmap);
-				}
-			});
+					@Override
+					public void onResponse(Bitmap bitmap) {
+						item_img2.setImageBitmap(bitmap);
+					}
+				});
+			}
 
-			OkHttpUtils.get().url(comperes.get(index + 2).getAvatar()).build().execute(new BitmapCallback() {
-				@Override
-				public void onError(Call call, Exception e) {
-				}
+			if (index + 2 < comperes.size()) {
+				OkHttpUtils.get().url(comperes.get(index + 2).getAvatar()).build().execute(new BitmapCallback() {
+					@Override
+					public void onError(Call call, Exception e) {
+					}
 
-				@Override
-				public void onResponse(Bitmap bitmap) {
-					item_img3.setImageBitmap(bitmap);
-				}
-			});
+					@Override
+					public void onResponse(Bitmap bitmap) {
+						item_img3.setImageBitmap(bitmap);
+					}
+				});
+			}
 
 			((ViewPager)container).addView(view,0);
 		}

@@ -68,12 +68,12 @@ public class IndexBrandGvAdapter extends BaseAdapter {
             mAppleTv.setText("" + mContent.getApply_num());
 
 
-			// The discount views change only when max_discount is non-empty and parses to a
-			// nonzero number. Otherwise they keep whatever visibility and text the layout or a
-			// recycled cell had. A non-numeric value throws NumberFormatException.
+			// The discount shows only when max_discount is non-empty and parses to a nonzero
+			// number. A non-numeric value throws NumberFormatException.
+			mDiscountLL.setVisibility(View.GONE);
 			if(!TextUtils.isEmpty(mContent.getMax_discount())) {
                 if (Double.parseDouble(mContent.getMax_discount())!= 0) {
-                    mDiscountLL.setVisibility(View.GONE);
+                    mDiscountLL.setVisibility(View.VISIBLE);
                     mDiscountTv.setText(mContent.getMax_discount());
                 }
             }

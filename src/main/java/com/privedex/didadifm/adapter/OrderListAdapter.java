@@ -3,6 +3,7 @@ package com.privedex.didadifm.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class OrderListAdapter extends BaseAdapter {
         if (mOrder.getCar_base_price().equals("0.00"))
             mOrderPrice.setText("滴答滴裸车价：正在杀价中");
         else
-            mOrderPrice.setText(Html.fromHtml("滴答滴裸车价：<font color=\"#DD2726\">" + mOrder.getCar_base_price() + "</font>元"));
+            mOrderPrice.setText(Html.fromHtml("滴答滴裸车价：<font color=\"#DD2726\">" + mOrder.getCar_base_price() + "</font>万元"));
 
         mOfficialPrice.setText("官方指导价：" + mOrder.getGoods_guided_price() + "万元");
 
@@ -146,19 +147,17 @@ public class OrderListAdapter extends BaseAdapter {
             m0rderStatus.setVisibility(View.GONE);
         }
 
-        // For state 15, the remaining time before the order lapses is kept in the order itself. A
-        // stored value of 0 means it has not been computed yet. 259200 s is 3 × 24 × 3600, so with
-        // server_time − push_price_time = 3600, the first bind stores 255600. Each later bind
-        // subtracts one second, so the shown time advances only as often as this row is rebound.
+        // For state 15, the time at which the order lapses is kept in the order itself, in seconds
+        // of the device's elapsed-time clock. A stored value of 0 means it has not been computed
+        // yet. 259200 s is 3 × 24 × 3600, so with server_time − push_price_time = 3600, 255600 s
+        // remain from the first bind.
         if (mOrder.getOrder_state() == 15) {
             //状态 计算倒计时:3天时间订单失效
             if (mOrder.getTimeTask() == 0)
-                mOrders.get(position).setTimeTask(259200 - (mOrder.getServer_time() - mOrder.getPush_price_time()));
-            else
-                mOrders.get(position).setTimeTask(mOrders.get(position).getTimeTask() - 1);
+                mOrders.get(position).setTimeTask((int) (SystemClock.elapsedRealtime() / 1000) + 259200 - (mOrder.getServer_time() - mOrder.getPush_price_time()));
 
             mOrderTimeLL.setVisibility(View.VISIBLE);
-            mOrderTimeTv.setText(FromDate(mOrders.get(position).getTimeTask()));
+            mOrderTimeTv.setText(FromDate(mOrders.get(position).getTimeTask() - (int) (SystemClock.elapsedRealtime() / 1000)));
         }else{
             mOrderTimeLL.setVisibility(View.GONE);
         }
@@ -247,8 +246,8 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows are recycled, so every step must be greyed and its time cleared before setStatus marks
-     * the current ones. Each list must hold at least four views.
+     * Rows are recycled, so every step must be greyed, its time cleared and its tip restored before
+     * setStatus marks the current ones. Each list must hold at least four views.
      */
     public static void setDefaultStatus(List<ImageView> mOrderStatus, List<TextView> mOrderTip, List<TextView> mOrderPayment) {
         for (int i = 0; i < 4; i++) {
@@ -256,6 +255,9 @@ public class OrderListAdapter extends BaseAdapter {
             mOrderTip.get(i).setTextColor(Color.parseColor("#988E9C"));
             mOrderPayment.get(i).setText("");
         }
+        mOrderTip.get(1).setText("待报价");
+        mOrderTip.get(2).setText("待付订金");
+        mOrderTip.get(3).setText("待签约提车");
     }
 
     /**

@@ -3,6 +3,7 @@ package com.privedex.didadifm.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -155,23 +156,21 @@ public class ParityListAdapter extends BaseAdapter {
                 mOrderPrice.setVisibility(View.GONE);
             }
 
-            // A timeTask of 0 means the countdown has not started, so the remaining seconds are
-            // computed from server times. For example, if 3600 s have elapsed, 259200 − 3600 =
-            // 255600. Every later bind subtracts exactly one second. The value is stored on the
-            // list item so it survives view recycling.
+            // A timeTask of 0 means the countdown has not started, so its deadline is computed from
+            // server times, in seconds of the device's elapsed-time clock. For example, if 3600 s
+            // have elapsed, 255600 s remain from now. The value is stored on the list item so it
+            // survives view recycling.
             if (mOrder.getTimeTask() == 0) {
-                mOrders.get(position).setTimeTask(3 * 24 * 3600 - (mOrder.getServer_time() - mOrder.getPush_price_time()));
-            } else {
-                mOrders.get(position).setTimeTask(mOrders.get(position).getTimeTask() - 1);
+                mOrders.get(position).setTimeTask((int) (SystemClock.elapsedRealtime() / 1000) + 3 * 24 * 3600 - (mOrder.getServer_time() - mOrder.getPush_price_time()));
             }
+            int timeLeft = mOrders.get(position).getTimeTask() - (int) (SystemClock.elapsedRealtime() / 1000);
 
             mOrderTimeLL.setVisibility(View.VISIBLE);
-            // The countdown row is hidden only once more than 259201 s have elapsed. This check
-            // uses the server times, not the decremented timeTask.
-            if ((3 * 24 * 3600 - (mOrder.getServer_time() - mOrder.getPush_price_time())) < -1) {
+            // The countdown row is hidden only once more than 259201 s have elapsed.
+            if (timeLeft < -1) {
                 mOrderTimeLL.setVisibility(View.GONE);
             }
-            mOrderTimeTv.setText(FromatDate.FromDate(mOrders.get(position).getTimeTask()));
+            mOrderTimeTv.setText(FromatDate.FromDate(timeLeft));
         } else {
             m0rderStatus.setVisibility(View.GONE);
             mOrderPrice.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import com.privedex.didadifm.R;
 import com.privedex.didadifm.models.ConditionBean.Type;
 import com.privedex.didadifm.util.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +29,7 @@ public class SearchCarInfoAdapter extends BaseAdapter{
 	private Context mContext;
 	public List<Type> mTypes;
 	public String mType;
+	private List<Type> mSelectTypes = new ArrayList<Type>();
 	
 	public SearchCarInfoAdapter(Context context,String Type,List<Type> types) {
 		mContext = context;
@@ -59,12 +61,13 @@ public class SearchCarInfoAdapter extends BaseAdapter{
 		final LinearLayout mCarLL = (LinearLayout) ViewHolder.get(convertView, R.id.ll_car);
 		final ImageView mCarPicIv = (ImageView) ViewHolder.get(convertView, R.id.iv_carpic);
 		final TextView mCarPicTv = (TextView) ViewHolder.get(convertView, R.id.tv_carpic);
-		// Colour, unselected image and a false tag are reset on every bind because convertView may
-		// be a recycled row left highlighted. The ImageView tag holds the toggle state that the
-		// click listener flips.
-		mCarPicTv.setTextColor(Color.BLACK);
-		mCarPicIv.setImageResource(mContent.retureUNIMGId());
-		mCarPicIv.setTag(false);
+		// Colour, image and tag are set from mSelectTypes on every bind because convertView may be
+		// a recycled row of another type. The ImageView tag holds the toggle state that the click
+		// listener flips.
+		boolean isSelect = mSelectTypes.contains(mContent);
+		mCarPicTv.setTextColor(isSelect ? Color.RED : Color.BLACK);
+		mCarPicIv.setImageResource(isSelect ? mContent.retureIMGId() : mContent.retureUNIMGId());
+		mCarPicIv.setTag(isSelect);
 		mCarPicTv.setText(mContent.getName());
 		mCarLL.setOnClickListener(new OnClickListener() {
 			
@@ -72,9 +75,11 @@ public class SearchCarInfoAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				mCarPicIv.setTag(!(Boolean)mCarPicIv.getTag());
 				if((Boolean)mCarPicIv.getTag()){
+					mSelectTypes.add(mContent);
 					mCarPicIv.setImageResource(mContent.retureIMGId());
 					mCarPicTv.setTextColor(Color.RED);
 				}else {
+					mSelectTypes.remove(mContent);
 					mCarPicIv.setImageResource(mContent.retureUNIMGId());
 					mCarPicTv.setTextColor(Color.BLACK);
 				}

@@ -84,6 +84,8 @@ public class SkuAdapter extends BaseAdapter {
 		// The position is stored on the checkbox so the listener looks the item up through the
 		// tag.
 		mSelectCb.setTag(position);
+		mSelectCb.setOnCheckedChangeListener(null);
+		mSelectCb.setChecked(mPostSku.contains(mContent));
 		mSelectCb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			
 			@Override

@@ -24,13 +24,15 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Single-choice list of cars across all groups. isSelcetCb holds the currently checked box. Every
- * change posts a MainEvent with a position and a selected flag.
+ * Single-choice list of cars across all groups. mSelectPosition holds the chosen car and
+ * isSelcetCb the box showing it, while one does. Every change posts a MainEvent with a position
+ * and a selected flag.
  */
 public class SkuGroupAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<CarList> mSkuInfos;
 	public CheckBox isSelcetCb;
+	private int mSelectPosition = -1;
 
 	public SkuGroupAdapter(Context context, List<Cars> mCar) {
 		mContext = context;
@@ -88,25 +90,35 @@ public class SkuGroupAdapter extends BaseAdapter {
 		mCarStyleTv.setText(mContent.getGoods_transmission());
 		// The listener uses the captured position, not this tag.
 		mSelectCb.setTag(position);
+		mSelectCb.setOnCheckedChangeListener(null);
+		mSelectCb.setChecked(position == mSelectPosition);
+		if (position == mSelectPosition) {
+			isSelcetCb = mSelectCb;
+		} else if (isSelcetCb == mSelectCb) {
+			isSelcetCb = null;
+		}
 		mSelectCb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// isChecked is ignored; the state lives in isSelcetCb. Switching from box A to box
-				// B unchecks A, which re-enters this listener for A, clears isSelcetCb and posts
-				// false for A. The outer call then records B and posts true for B. Unchecking the
-				// current box clears the selection and posts false.
+				// isChecked is ignored; the state lives in isSelcetCb and mSelectPosition. Switching
+				// from box A to box B unchecks A, which re-enters this listener for A, clears the
+				// selection and posts false for A. The outer call then records B and posts true for
+				// B. Unchecking the current box clears the selection and posts false.
 				if (isSelcetCb == null) {
 					isSelcetCb = (CheckBox) buttonView;
+					mSelectPosition = position;
 					EventBus.getDefault().post(new MainEvent(position, true));
 				}else {
 					isSelcetCb.setChecked(false);
 					if (isSelcetCb == (CheckBox)buttonView) {
 						isSelcetCb.setChecked(false);
 						isSelcetCb = null;
+						mSelectPosition = -1;
 						EventBus.getDefault().post(new MainEvent(position, false));
 					}else {
 						isSelcetCb = (CheckBox) buttonView;
+						mSelectPosition = position;
 						EventBus.getDefault().post(new MainEvent(position, true));
 					}
 				}

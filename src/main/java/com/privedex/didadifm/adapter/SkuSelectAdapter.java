@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Flat list of cars across all brands. A displacement header is shown wherever a row's name
- * differs from the last header bound.
+ * differs from the previous row's.
  */
 public class SkuSelectAdapter extends BaseAdapter {
 	private Context mContext;
@@ -33,8 +33,8 @@ public class SkuSelectAdapter extends BaseAdapter {
 			for (int i = 0; i < mCar.size(); i++) {
 				mSkuInfos.addAll(mCar.get(i).getCar_list());
 			}
-			// Seeds the header comparison with the first car's name. It stays null when the list
-			// is empty, but getView is then never called.
+			// Seeds the last header shown with the first car's name. It stays null when the list
+			// is empty.
 			if (!mSkuInfos.isEmpty()) {
 				mDetailsTitle = mSkuInfos.get(0).getGoods_displacement_name();
 			}
@@ -67,9 +67,8 @@ public class SkuSelectAdapter extends BaseAdapter {
 		TextView mCarTitleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_cartitle);
 		TextView mCarStyleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_carstyle);
 		CheckBox mSelectCb = (CheckBox) ViewHolder.get(convertView, R.id.item_details_select);
-		// mDetailsTitle changes as rows are bound, so headers follow bind order, not list order.
 		// Position 0 always shows its header.
-		if (position == 0||!mDetailsTitle.equals(mContent.getGoods_displacement_name())) {
+		if (position == 0||!mSkuInfos.get(position - 1).getGoods_displacement_name().equals(mContent.getGoods_displacement_name())) {
 			mTitleTv.setText(mContent.getGoods_displacement_name());
 			mTitleTv.setVisibility(View.VISIBLE);
 			mDetailsTitle = mContent.getGoods_displacement_name();
