@@ -144,7 +144,8 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
         OkHttpUtils.get().url(UriConstant.getDetails(id, tuan_id)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(CarBargainActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -333,7 +334,7 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
                 // Rebuilt on every click as a comma-joined list of the selected goods ids. Ids 11
                 // and 12 give "11,12"; no selection gives "".
                 tempSku = "";
-                for (int i = 0; i < mSkuAdapter.getPostSku().size(); i++) {
+                for (int i = 0; mSkuAdapter != null && i < mSkuAdapter.getPostSku().size(); i++) {
                     if (i == (mSkuAdapter.getPostSku().size() - 1)) {
                         tempSku += mSkuAdapter.getPostSku().get(i).getGoods_id();
                     } else {
@@ -463,7 +464,8 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(CarBargainActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -474,6 +476,9 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
                     Toast.makeText(CarBargainActivity.this, "短信下发成功，请注意查收", Toast.LENGTH_SHORT).show();
                     // Each successful send creates a new Timer. Its first tick runs 1 s later and
                     // it repeats every second.
+                    if (SMStimer != null) {
+                        SMStimer.cancel();
+                    }
                     SMStimer = new Timer();
                     SMSTimeTask task = new SMSTimeTask();
                     SMStimer.schedule(task, 1000, 1000);
@@ -505,7 +510,8 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(CarBargainActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

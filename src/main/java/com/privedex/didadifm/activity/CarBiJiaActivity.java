@@ -229,6 +229,8 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        hideLoading();
+                        Toast.makeText(CarBiJiaActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -562,7 +564,8 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Resets slots 2 and 3 on screen and in their ids. Slot 1 and mCartotle keep their values.
+     * Resets slots 2 and 3 on screen, in their ids and in pushList. Slot 1 and mCartotle keep their
+     * values.
      */
     public void clearBrands() {
         goods_id2 = "";
@@ -571,6 +574,8 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
         tuan_id3 = "";
         series_id2 = "";
         series_id3 = "";
+        pushList.set(1, new CarInfo());
+        pushList.set(2, new CarInfo());
         mBrands2Btn.setText("请选择车款");
         mBrands3Btn.setText("请选择车款");
         mCarLine2Btn.setText("请选择车系");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.privedex.didadifm.Event.SignupEvent;
@@ -90,7 +91,8 @@ public class CarBrandActivity extends BaseActivity implements AdapterView.OnItem
 
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(CarBrandActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.privedex.didadifm.Event.SignupEvent;
@@ -100,7 +101,7 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				//该字母首次出现的位置
-				int position = adapter.getPositionForSection(s.charAt(0));
+				int position = adapter == null ? -1 : adapter.getPositionForSection(s.charAt(0));
 				// -1 means no brand starts with that letter; the list then stays where it is.
 				if(position != -1){
 					sortListView.setSelection(position);
@@ -151,7 +152,7 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 				int nextSection = getSectionForPosition(firstVisibleItem + 1);
 				int nextSecPosition = getPositionForSection(+nextSection);
 				// Margin and header text are reset only when the first visible row changes.
-				if (firstVisibleItem != lastFirstVisibleItem) {
+				if (firstVisibleItem != lastFirstVisibleItem && section != -1) {
 					ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout
 							.getLayoutParams();
 					params.topMargin = 0;
@@ -226,7 +227,8 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 		OkHttpUtils.get().url(UriConstant.getParityUri()).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-
+				hideLoading();
+				Toast.makeText(CarCategoryActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

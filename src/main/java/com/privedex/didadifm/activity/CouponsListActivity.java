@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.privedex.didadifm.R;
@@ -94,7 +95,7 @@ public class CouponsListActivity extends BaseActivity implements AdapterView.OnI
             public void onLoadingMore() {
                 // curpage has already moved past the last loaded page. For example, with
                 // page_total 3, loading page 3 leaves curpage at 4, so further loads stop.
-                if(isCheckable || mCoupons.getData().getPage_total() < curpage){
+                if(isCheckable || mCoupons == null || mCoupons.getData().getPage_total() < curpage){
                     mCouponslv.hideHeaderView();
                     mCouponslv.hideFooterView();
                     return;
@@ -126,7 +127,10 @@ public class CouponsListActivity extends BaseActivity implements AdapterView.OnI
         OkHttpUtils.get().url(UriConstant.getCoupons(curpage)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                mCouponslv.hideHeaderView();
+                mCouponslv.hideFooterView();
+                Toast.makeText(CouponsListActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -281,6 +281,8 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        hideLoading();
+                        Toast.makeText(DetermineActvity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String s) {
@@ -341,6 +343,8 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        hideLoading();
+                        Toast.makeText(DetermineActvity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String s) {
@@ -391,6 +395,8 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        hideLoading();
+                        Toast.makeText(DetermineActvity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String s) {
@@ -455,6 +461,8 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        hideLoading();
+                        Toast.makeText(DetermineActvity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -538,6 +546,8 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        hideLoading();
+                        Toast.makeText(DetermineActvity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -599,6 +609,8 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        hideLoading();
+                        Toast.makeText(DetermineActvity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onResponse(String s) {
@@ -606,6 +618,9 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                         SMSBeans sms = new Gson().fromJson(s,SMSBeans.class);
                         if (sms.getCode().equals("00000")){
                             Toast.makeText(DetermineActvity.this,"短信下发成功，请注意查收",Toast.LENGTH_SHORT).show();
+                            if (SMStimer != null) {
+                                SMStimer.cancel();
+                            }
                             SMStimer = new Timer();
                             SMSTimeTask task =  new SMSTimeTask();
                             // The countdown starts only after the server accepts the SMS request,

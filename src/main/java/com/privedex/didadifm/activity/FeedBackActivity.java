@@ -109,7 +109,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        hideLoading();
+                        Toast.makeText(FeedBackActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -253,7 +253,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             exitDialog.setCanceledOnTouchOutside(false); //控制dialog以外的地方点击 false到不能点击，true可以点击
             // With both flags off, only the two buttons can close the dialog.
             exitDialog.setCancelable(false); //控制dialog消失事件 false点击返回键后不消失
-            return super.onKeyDown(keyCode, event);
+            return true;
         } else {
             return super.onKeyDown(keyCode, event);
         }
