@@ -144,7 +144,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        hideLoading();
+                        Toast.makeText(RefundActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -341,7 +342,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            hideLoading();
+                            Toast.makeText(RefundActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.privedex.didadifm.R;
@@ -47,7 +48,8 @@ public class SearchResultActivty extends BaseActivity implements AdapterView.OnI
      */
     private int curpage = 1;
     /**
-     * Item clicks are ignored from the moment a request starts until its response is handled.
+     * Item clicks are ignored from the moment a request starts until its response is handled. A
+     * failure allows them again unless a refresh had cleared the results.
      */
     private boolean isItemClick = true;
 
@@ -85,7 +87,7 @@ public class SearchResultActivty extends BaseActivity implements AdapterView.OnI
             public void onLoadingMore() {
                 // Compares against the next page to fetch. With page_total 3, loading continues
                 // while curpage is 3 and stops at 4.
-                if (mResultBean.getData().getPage_total() >= curpage) {
+                if (mResultBean != null && mResultBean.getData().getPage_total() >= curpage) {
                     getConditionData();
                 } else {
                     mSearchlv.hideHeaderView();
@@ -123,7 +125,11 @@ public class SearchResultActivty extends BaseActivity implements AdapterView.OnI
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        isItemClick = mResultBean != null;
+                        hideLoading();
+                        mSearchlv.hideHeaderView();
+                        mSearchlv.hideFooterView();
+                        Toast.makeText(SearchResultActivty.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -176,7 +176,8 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
         OkHttpUtils.get().url(UriConstant.getDetails(id,tuan_id)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(SlashDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -336,7 +337,7 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
                 tempSku = "";
                 // Joins the selected goods ids with a comma after every id but the last. Ids 12,
                 // 15 and 18 give "12,15,18". No selection leaves it "".
-                for (int i = 0; i < mSkuAdapter.getPostSku().size(); i++) {
+                for (int i = 0; mSkuAdapter != null && i < mSkuAdapter.getPostSku().size(); i++) {
                     if (i==mSkuAdapter.getPostSku().size()-1){
                         tempSku += mSkuAdapter.getPostSku().get(i).getGoods_id();
                     } else {
@@ -479,7 +480,8 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        hideLoading();
+                        Toast.makeText(SlashDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -524,7 +526,8 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        hideLoading();
+                        Toast.makeText(SlashDetailActivity.this, "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -56,8 +56,17 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_upload);
         FIGHT_ID = getIntent().getStringExtra(FIGHT_ORDER_ID);
+        if (savedInstanceState != null) {
+            imageFileUri = savedInstanceState.getParcelable("imageFileUri");
+        }
         initView();
         initData();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageFileUri", imageFileUri);
     }
 
     @Override
@@ -92,6 +101,9 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 sintent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 //设置照片保存路径
                 imageFileUri = getOutFileUri(TYPE_FILE_IMAGE);
+                if (imageFileUri == null) {
+                    break;
+                }
                 sintent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
                 startActivityForResult(sintent, SYSTEM_CAMERA_REQUESTCODE);
                 break;
@@ -143,20 +155,21 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * First pass reads only the image size without allocating pixels. The second pass decodes with
-     * the derived sample size. Example: view 1080x720 and image 540x360 give ratios 2 and 2, so
-     * inSampleSize is 2. Values below 1 decode at full size.
+     * the derived sample size. Example: view 540x360 and image 1080x720 give ratios 2 and 2, so
+     * inSampleSize is 2. Values below 1 decode at full size. A view not laid out yet (its panel was
+     * just shown) counts as the size of the screen.
      */
     private void setPicToImageView(ImageView mImageView, File file) {
-        int mImageW = mImageView.getWidth();
-        int mImageH = mImageView.getHeight();
+        int mImageW = mImageView.getWidth() > 0 ? mImageView.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int mImageH = mImageView.getHeight() > 0 ? mImageView.getHeight() : getResources().getDisplayMetrics().heightPixels;
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
         // 设置只是解码图片的边距，此操作目的是度量图片的实际宽度和高度
         bmpFactoryOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), bmpFactoryOptions);
         int bmpWidth = bmpFactoryOptions.outWidth;
         int bmpHeight = bmpFactoryOptions.outHeight;
-        int widthRadio = mImageW / bmpWidth;
-        int heightRadio = mImageH / bmpHeight;
+        int widthRadio = bmpWidth / mImageW;
+        int heightRadio = bmpHeight / mImageH;
 
         // 设置图片缩放比例
         bmpFactoryOptions.inSampleSize = Math.max(widthRadio, heightRadio);
@@ -174,7 +187,8 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
      * @return 返回创建/获取的图片或是视频的Uri
      */
     private Uri getOutFileUri(int mediaFileType) {
-        return Uri.fromFile(getOutFile(mediaFileType));
+        File mediaFile = getOutFile(mediaFileType);
+        return mediaFile == null ? null : Uri.fromFile(mediaFile);
     }
 
     /**
@@ -239,7 +253,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        Log.e("e", e.getMessage());
+                        Log.e("e", "" + e.getMessage());
                         hideLoading();
                     }
 
@@ -283,7 +297,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                Log.e("e", e.getMessage());
+                Log.e("e", "" + e.getMessage());
                 hideLoading();
             }
 
