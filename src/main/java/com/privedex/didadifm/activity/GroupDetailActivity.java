@@ -691,6 +691,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                         SMSBeans sms = new Gson().fromJson(s, SMSBeans.class);
                         if (sms.getCode().equals("00000")) {
                             Toast.makeText(GroupDetailActivity.this, "短信下发成功，请注意查收", Toast.LENGTH_SHORT).show();
+                            if (SMStimer != null) {
+                                SMStimer.cancel();
+                            }
                             SMStimer = new Timer();
                             SMSTimeTask task = new SMSTimeTask();
                             // The first tick comes after 1000 ms and then every 1000 ms, so with

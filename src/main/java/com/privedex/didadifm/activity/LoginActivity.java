@@ -151,6 +151,9 @@ public class LoginActivity extends BaseActivity {
                 SMSBeans sms = new Gson().fromJson(response, SMSBeans.class);
                 if (sms.getCode().equals("00000")) {
                     Toast.makeText(LoginActivity.this, "短信下发成功，请注意查收", Toast.LENGTH_SHORT).show();
+                    if (SMStimer != null) {
+                        SMStimer.cancel();
+                    }
                     SMStimer = new Timer();
                     SMSTimeTask task = new SMSTimeTask();
                     // The first tick comes 1000 ms after success, so the button stays clickable

@@ -492,6 +492,9 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
                             Toast.makeText(SlashDetailActivity.this, "短信下发成功，请注意查收", Toast.LENGTH_SHORT).show();
                             // A new Timer is started on each successful send. It first ticks after
                             // 1 s, then every second.
+                            if (SMStimer != null) {
+                                SMStimer.cancel();
+                            }
                             SMStimer = new Timer();
                             SMSTimeTask task = new SMSTimeTask();
                             SMStimer.schedule(task, 1000, 1000);
