@@ -215,6 +215,8 @@ public class BiJiaFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onError(Call call, Exception e) {
+                hideLoading();
+                Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -521,6 +523,9 @@ public class BiJiaFragment extends BaseFragment implements View.OnClickListener,
         tuan_id3="";
         series_id2="";
         series_id3="";
+        pushList.set(1, new CarInfo());
+        pushList.set(2, new CarInfo());
+        mCartotle=0;
 
         mBrands2Btn.setText("请选择车款");
         mBrands3Btn.setText("请选择车款");

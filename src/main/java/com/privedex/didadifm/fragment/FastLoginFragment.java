@@ -75,6 +75,7 @@ public class FastLoginFragment extends BaseFragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mContext = getActivity();
+        mSelectSPU = "";
         View v = inflater.inflate(R.layout.fragment_fastlogin, container, false);
         initView(v);
         return v;
@@ -177,6 +178,7 @@ public class FastLoginFragment extends BaseFragment implements View.OnClickListe
 
     public void initGridView(List<CarTypeBeans.Data.CarType.Series> mSeries) {
         // Each load builds a new adapter, so the grid shows only the latest brand's series.
+        mSelectSPU = "";
         mSpuAdapter = new SpuAdapter(mContext, mSeries);
         mSkuSelectGv.setAdapter(mSpuAdapter);
     }
@@ -191,10 +193,11 @@ public class FastLoginFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onResponse(String response) {
                 Gson gson = new Gson();
-                carBrandBeans = gson.fromJson(response, BrandBeans.class);
+                BrandBeans brandBeans = gson.fromJson(response, BrandBeans.class);
                 // Only code "00000" is treated as success. Any other code leaves the spinner as it
                 // was.
-                if (carBrandBeans.getCode().equals("00000")) {
+                if (brandBeans.getCode().equals("00000")) {
+                    carBrandBeans = brandBeans;
                     initSpinner();
                 }
             }
@@ -206,7 +209,8 @@ public class FastLoginFragment extends BaseFragment implements View.OnClickListe
         OkHttpUtils.get().url(UriConstant.getCarType(id, Constant.city)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -244,7 +248,7 @@ public class FastLoginFragment extends BaseFragment implements View.OnClickListe
                 .addParams("client", "android").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -266,7 +270,7 @@ public class FastLoginFragment extends BaseFragment implements View.OnClickListe
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -274,6 +278,9 @@ public class FastLoginFragment extends BaseFragment implements View.OnClickListe
                 SMSBeans sms = new Gson().fromJson(response,SMSBeans.class);
                 if (sms.getCode().equals("00000")) {
                     Toast.makeText(mContext,"短信下发成功，请注意查收",Toast.LENGTH_SHORT).show();
+                    if (SMStimer != null) {
+                        SMStimer.cancel();
+                    }
                     SMStimer = new Timer();
                     SMSTimeTask task = new SMSTimeTask();
                     // The first tick comes after one second, then one per second.

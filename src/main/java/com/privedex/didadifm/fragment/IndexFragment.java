@@ -148,7 +148,9 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 			}
 		}
 		//初始化EventBus
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		testHost(Constant.APIlinkUri + "index.php?act=index&op=cities&client=android");
 		return rootView;
 	}
@@ -209,6 +211,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 					@Override
 					public void onError(Call call, Exception e) {
 						Log.e("e", e.getMessage());
+						Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -435,6 +438,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 				@Override
 				public void onError(Call call, Exception e) {
 					Log.e("e", e.getMessage());
+					Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
@@ -454,12 +458,11 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		OkHttpUtils.get().url("https://raw.githubusercontent.com/sample-owner/sample-repo/master/app.txt").build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-				initHost();
 			}
 
 			@Override
 			public void onResponse(String s) {
-				Constant.tempAPIlinkUri = "http://" + UriConstant.isDebug() +s + "/";
+				Constant.tempAPIlinkUri = "https://" + UriConstant.isDebug() +s + "/";
 				Constant.tempAPIlinkUri = Constant.tempAPIlinkUri.replace("\n","");
 				SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_TEMPURI",Constant.tempAPIlinkUri);
 				if (isFail){
@@ -569,6 +572,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		((LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 	}
 	@Subscribe
 	public void onEventMainThread(IndexEvent event) {
@@ -668,8 +672,8 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 			});
 			dialog.show();
 		}else {
-			locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
 			if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+				locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 0, locationListener);
 				Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 				if (location != null) {
 					initCityName(location.getLatitude()+","+location.getLongitude());

@@ -212,10 +212,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onCheckUpdateCallback(AppUpdateInfo info,
                                           AppUpdateInfoForInstall infoForInstall) {
-            // Only a non-null install info with a non-empty install path hands off to the SDK
-            // update UI. Anything else is reported as already up to date.
-            if (null != infoForInstall &&
-                    !TextUtils.isEmpty(infoForInstall.getInstallPath())) {
+            // A non-null install info with a non-empty install path, or a newer version not yet
+            // downloaded, hands off to the SDK update UI. Anything else is reported as already up
+            // to date.
+            if ((null != infoForInstall &&
+                    !TextUtils.isEmpty(infoForInstall.getInstallPath())) || null != info) {
                 BDAutoUpdateSDK.uiUpdateAction(getActivity(),
                         new MyUICheckUpdateCallback());
             } else {

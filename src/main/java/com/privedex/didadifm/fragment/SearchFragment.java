@@ -132,7 +132,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                     }
                     if (leftProgress > 100 && rightProgress > 100) {
                         mPriceRangeTv.setText("100万以上");
-                        mRightProgress = "100";
+                        mLeftProgress = "100";
+                        mRightProgress = "";
                     }
                     if (leftProgress == 0 && rightProgress > 100 && rightProgress != 100) {
                         mPriceRangeTv.setText(rightProgress + "万以下");
@@ -142,7 +143,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 //更新底部text
                 EventBus.getDefault().post(new UpdataUiEvent(leftProgress, rightProgress));
                 // This stays false from the start of getConditionData until the first search
-                // response arrives. Thumb moves before that update the labels but send no query.
+                // response or failure arrives. Thumb moves before that update the labels but send
+                // no query.
                 if (isProgress) {
                     getSearchData();
                 }
@@ -200,14 +202,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     //获取搜索条件
     public void getConditionData() {
-        // Blocks queries from the seekbar listener while conditions load. An error calls this
-        // method again at once, and loading is hidden only on a response.
+        // Blocks queries from the seekbar listener while conditions load.
         isProgress = false;
         showLoading(false);
         OkHttpUtils.get().url(UriConstant.getConditionUri()).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-                getConditionData();
+                hideLoading();
+                Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -234,7 +236,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 getSearchItem(mCarLevelMaps), getSearchItem(mAutomakerMaps), getSearchItem(mSeatMaps), getSearchItem(mDisplacementMaps))).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                isProgress = true;
+                Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -290,6 +294,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // initData rebuilds the grids and price state, and initSBView moves the labels
                 // back to the track ends.
                 mChoicePriceSB.requestLayout();
+                if (mConditionBean == null) {
+                    getConditionData();
+                    break;
+                }
                 initData();
                 break;
         }
