@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.privedex.didadifm.Event.LogEvent;
@@ -95,7 +96,7 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
             public void onLoadingMore() {
                 // Keeps loading while page_total >= curpage. For example, with page_total 3,
                 // loading pages 1 to 3 leaves curpage at 4 and stops further loads.
-                if (mOrders.getData().getPage_total() >= curpage) {
+                if (mOrders != null && mOrders.getData().getPage_total() >= curpage) {
                     initData();
                 } else {
                     mGrouplv.hideHeaderView();
@@ -109,10 +110,14 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void initData() {
         showLoading(false);
-        OkHttpUtils.get().url(UriConstant.getFightOrdersUri(curpage)).build().execute(new StringCallback() {
+        final int page = curpage;
+        OkHttpUtils.get().url(UriConstant.getFightOrdersUri(page)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                mGrouplv.hideHeaderView();
+                mGrouplv.hideFooterView();
+                Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -120,11 +125,14 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
                 hideLoading();
                 mGrouplv.hideHeaderView();
                 mGrouplv.hideFooterView();
+                // A reset or a newer answer has moved on from this page.
+                if (page != curpage) {
+                    return;
+                }
                 Gson gson = new Gson();
                 GroupOrderBeans mOrderBeans = gson.fromJson(response, GroupOrderBeans.class);
                 if (mOrderBeans.getCode().equals("00000")) {
-                    // An empty page hides the list and shows the placeholder, whatever earlier
-                    // pages loaded.
+                    // An empty first page hides the list and shows the placeholder.
                     if (mOrderBeans.getData().getOrders().size() > 0) {
                         mGrouplv.setVisibility(View.VISIBLE);
                         mGroupNull.setVisibility(View.GONE);
@@ -149,7 +157,7 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (mOrders == null) {
                         mGrouplv.setVisibility(View.GONE);
                         mGroupNull.setVisibility(View.VISIBLE);
                     }
@@ -194,8 +202,11 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Subscribe
     public void onEventMainThread(LogEvent event) {
-        // Requests curpage without a reset, so results are appended to the current list.
+        // A new login starts a fresh list from page 1.
         if (Constant.isLogin) {
+            mOrders = null;
+            adapter = null;
+            curpage = 1;
             initData();
         }
     }
@@ -214,6 +225,9 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (msgtimer != null) {
+            msgtimer.cancel();
+        }
     }
 
     @Override

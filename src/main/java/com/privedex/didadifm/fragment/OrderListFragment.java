@@ -131,10 +131,15 @@ public class OrderListFragment extends BaseFragment implements
 
 	public void initData() {
 		showLoading(false);
-		OkHttpUtils.get().url(UriConstant.getFightOrdersUri(curpage)).build()
+		final int page = curpage;
+		OkHttpUtils.get().url(UriConstant.getFightOrdersUri(page)).build()
 				.execute(new StringCallback() {
 					@Override
 					public void onError(Call call, Exception e) {
+						hideLoading();
+						mOrderListlv.hideHeaderView();
+						mOrderListlv.hideFooterView();
+						Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -142,6 +147,10 @@ public class OrderListFragment extends BaseFragment implements
 						hideLoading();
 						mOrderListlv.hideHeaderView();
 						mOrderListlv.hideFooterView();
+						// A reset or a newer answer has moved on from this page.
+						if (page != curpage) {
+							return;
+						}
 						OrderBeans mOrderBeans = new Gson().fromJson(s,
 								OrderBeans.class);
 						// The code "00000" marks success. Any other code leaves the list as it
@@ -181,7 +190,7 @@ public class OrderListFragment extends BaseFragment implements
 								} else {
 									adapter.notifyDataSetChanged();
 								}
-							} else {
+							} else if (mOrders == null) {
 								mOrderListlv.setVisibility(View.GONE);
 								mOrderlistNull.setVisibility(View.VISIBLE);
 							}
@@ -267,6 +276,8 @@ public class OrderListFragment extends BaseFragment implements
 
 					@Override
 					public void onError(Call call, Exception e) {
+						hideLoading();
+						Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -277,6 +288,9 @@ public class OrderListFragment extends BaseFragment implements
 						if (sms.getCode().equals("00000")) {
 							Toast.makeText(getActivity(), "短信下发成功，请注意查收",Toast.LENGTH_SHORT).show();
 							// The countdown starts only after the server accepts the SMS request.
+							if (SMStimer != null) {
+								SMStimer.cancel();
+							}
 							SMStimer = new Timer();
 							SMSTimeTask task = new SMSTimeTask();
 							SMStimer.schedule(task, 1000, 1000);
@@ -302,6 +316,8 @@ public class OrderListFragment extends BaseFragment implements
 
 					@Override
 					public void onError(Call call, Exception e) {
+						hideLoading();
+						Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -352,6 +368,9 @@ public class OrderListFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (msgtimer != null) {
+			msgtimer.cancel();
+		}
 	}
 
 	@Override
@@ -387,7 +406,10 @@ public class OrderListFragment extends BaseFragment implements
 	@Subscribe
 	public void onEventMainThread(LogEvent event) {
 		if (Constant.isLogin) {
+			mOrders = null;
+			adapter = null;
 			mLayoutLogin.setVisibility(View.GONE);
+			curpage = 0;
 			initData();
 		} else {
 			mLayoutLogin.setVisibility(View.VISIBLE);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.privedex.didadifm.Event.LogEvent;
@@ -97,7 +98,7 @@ public class ParityListFragment extends BaseFragment implements AdapterView.OnIt
                 // curpage already names the next page, so loading continues while it does not
                 // exceed the total. With 3 pages, curpage is 4 after page 3, and only the header
                 // and footer are hidden.
-                if (mOrders.getData().getPage_total() >= curpage) {
+                if (mOrders != null && mOrders.getData().getPage_total() >= curpage) {
                     initData();
                 } else {
                     mParitylv.hideHeaderView();
@@ -111,14 +112,18 @@ public class ParityListFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void initData() {
         showLoading(false);
+        final int page = curpage;
         OkHttpUtils
                 .get()
-                .url(UriConstant.getParityOrdersUri(curpage))
+                .url(UriConstant.getParityOrdersUri(page))
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-
+                        hideLoading();
+                        mParitylv.hideHeaderView();
+                        mParitylv.hideFooterView();
+                        Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -126,6 +131,10 @@ public class ParityListFragment extends BaseFragment implements AdapterView.OnIt
                         hideLoading();
                         mParitylv.hideHeaderView();
                         mParitylv.hideFooterView();
+                        // A reset or a newer answer has moved on from this page.
+                        if (page != curpage) {
+                            return;
+                        }
                         // 空数组形式的area_name替换为空字符串，以便Gson解析
                         response = response.replace("\"area_name\":[]", "\"area_name\":\"\"");
                         ParityOrdersBeans mOrderBeans = new Gson().fromJson(response, ParityOrdersBeans.class);
@@ -158,9 +167,8 @@ public class ParityListFragment extends BaseFragment implements AdapterView.OnIt
                                 } else {
                                     adapter.notifyDataSetChanged();
                                 }
-                            } else {
-                                // Any empty page, including a later one, swaps the list for the
-                                // empty placeholder.
+                            } else if (mOrders == null) {
+                                // An empty first page swaps the list for the empty placeholder.
                                 mParitylv.setVisibility(View.GONE);
                                 mParityNull.setVisibility(View.VISIBLE);
                             }
@@ -185,6 +193,9 @@ public class ParityListFragment extends BaseFragment implements AdapterView.OnIt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (msgtimer != null) {
+            msgtimer.cancel();
+        }
     }
 
     @Override
@@ -195,9 +206,11 @@ public class ParityListFragment extends BaseFragment implements AdapterView.OnIt
 
     @Subscribe
     public void onEventMainThread(LogEvent event) {
-        // Unlike the signup handler, this keeps the loaded list and curpage, so the response is
-        // appended as the next page.
+        // A new login starts a fresh list from page 1.
         if (Constant.isLogin) {
+            mOrders = null;
+            adapter = null;
+            curpage = 1;
             initData();
         }
     }

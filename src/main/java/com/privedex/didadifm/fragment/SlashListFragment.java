@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.privedex.didadifm.Event.LogEvent;
@@ -95,7 +96,7 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
             public void onLoadingMore() {
                 // curpage is the next page to fetch. With page_total 3, loading stops once pages 1
                 // to 3 have arrived and curpage is 4.
-                if (mOrders.getData().getPage_total() >= curpage) {
+                if (mOrders != null && mOrders.getData().getPage_total() >= curpage) {
                     initData(getTagetUri(mTagetIndex));
                 } else {
                     mSlashlv.hideHeaderView();
@@ -116,7 +117,10 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
         OkHttpUtils.get().url(mTargetUri).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
-
+                hideLoading();
+                mSlashlv.hideHeaderView();
+                mSlashlv.hideFooterView();
+                Toast.makeText(getActivity(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -124,10 +128,14 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
                 hideLoading();
                 mSlashlv.hideHeaderView();
                 mSlashlv.hideFooterView();
+                // A feed switch, a reset or a newer answer has moved on from this page.
+                if (!mTargetUri.equals(getTagetUri(mTagetIndex))) {
+                    return;
+                }
                 SlashOrderBeans mOrdersB = new Gson().fromJson(s, SlashOrderBeans.class);
                 if (mOrdersB.getCode().equals("00000")) {
-                    // An empty page hides the list and shows the empty view. A code other than
-                    // "00000" changes nothing but the header and footer.
+                    // An empty first page hides the list and shows the empty view. A code other
+                    // than "00000" changes nothing but the header and footer.
                     if (mOrdersB.getData().getOrders().size() > 0) {
                         mSlashlv.setVisibility(View.VISIBLE);
                         mSlashNull.setVisibility(View.GONE);
@@ -146,7 +154,7 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
                         } else {
                             adapter.notifyDataSetChanged();
                         }
-                    } else {
+                    } else if (mOrders == null) {
                         mSlashlv.setVisibility(View.GONE);
                         mSlashNull.setVisibility(View.VISIBLE);
                     }
@@ -222,8 +230,11 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
 
     @Subscribe
     public void onEventMainThread(LogEvent event) {
-        // Data and page are kept, so the response is appended as the next page.
+        // A new login starts a fresh list from page 1.
         if (Constant.isLogin) {
+            mOrders = null;
+            adapter = null;
+            curpage = 1;
             initData(getTagetUri(mTagetIndex));
         }
     }
