@@ -182,7 +182,7 @@ public abstract class AppTestBase {
 
     /** The network gone: the app's requests from now on meet a closed port and fail. */
     public static void offline() {
-        Constant.APIlinkUri = "http://127.0.0.1:1/";
+        Constant.APIlinkUri = "https://127.0.0.1:1/";
     }
 
     /** Whether the screen's loading overlay (base_loading) is shown. */
@@ -309,6 +309,12 @@ public abstract class AppTestBase {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The seconds of a countdown shown as 2天23小时59分钟59秒. */
+    public static int seconds(String countdown) {
+        String[] parts = countdown.split("天|小时|分钟|秒");
+        return ((Integer.parseInt(parts[0]) * 24 + Integer.parseInt(parts[1])) * 60 + Integer.parseInt(parts[2])) * 60 + Integer.parseInt(parts[3]);
     }
 
     /** The search tab's count of matching series, on its submit button. */

@@ -2,28 +2,44 @@ package com.privedex.didadifm;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.privedex.didadifm.activity.FeedBackActivity;
 import com.privedex.didadifm.activity.GroupDetailActivity;
 import com.privedex.didadifm.activity.GroupOrderDetailActivity;
+import com.privedex.didadifm.activity.LoginActivity;
 import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.RefundActivity;
+import com.privedex.didadifm.activity.SettingActivity;
 import com.privedex.didadifm.activity.SlashSuccessActivity;
 import com.privedex.didadifm.constant.Constant;
+import com.privedex.didadifm.fragment.FastLoginFragment;
+import com.privedex.didadifm.fragment.OrderListFragment;
+import com.privedex.didadifm.util.FromatDate;
 import com.privedex.didadifm.widget.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Issue 8: the group-buy sign-up, the group orders, their detail, deposit payment, feedback and refund. */
@@ -52,6 +68,8 @@ public class GroupBuyTest extends AppTestBase {
         colours.getChildAt(1).findViewById(R.id.btn_carsku).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_detailprice).getVisibility());
         assertEquals("2000元", text(detail, R.id.iv_detailprice));
+        // The loaded page, its cars' colours and hosts, can be passed on serialized.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(GroupDetailActivity.mGroupDetailsBeans);
         detail.findViewById(R.id.rb_buycar_week).performClick();
         detail.findViewById(R.id.rb_buycar_mortgage).performClick();
         detail.findViewById(R.id.rb_buycar_city).performClick();
@@ -209,7 +227,389 @@ public class GroupBuyTest extends AppTestBase {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.orderdetail_status2).getVisibility());
     }
 
+    @Test
+    public void theGroupPageAndItsSignUpTellOfANetworkFailure() {
+        offline();
+        GroupDetailActivity failed = open(GroupDetailActivity.class, groupPage());
+        waitFor("the error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(failed));
+
+        restartApplication();
+        GroupDetailActivity detail = open(GroupDetailActivity.class, groupPage());
+        waitFor("the group page", () -> text(detail, R.id.tv_groupid).length() > 0);
+        tickCar(detail, "280TSI DSG超越版");
+        GridView colours = (GridView) detail.findViewById(R.id.gv_skuselect);
+        waitFor("the colours", () -> colours.getChildCount() == 2);
+        colours.getChildAt(1).findViewById(R.id.btn_carsku).performClick();
+        detail.findViewById(R.id.rb_buycar_week).performClick();
+        detail.findViewById(R.id.rb_buycar_fullpay).performClick();
+        detail.findViewById(R.id.rb_buycar_city).performClick();
+        detail.findViewById(R.id.btn_carsubmit).performClick();
+        View dialog = detail.mAlertDialog.getWindow().getDecorView();
+        type(dialog, R.id.et_truename, "王拼团");
+        type(dialog, R.id.et_phonenum, "13700008008");
+        offline();
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_getcode).performClick();
+        waitFor("the SMS error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(detail));
+
+        type(dialog, R.id.et_getcode, "123456");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitFor("the sign-up error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(detail));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void theOrderDetailTellsOfANetworkFailure() throws Exception {
+        String[] order = quotedOrder(logIn("13700008009"));
+        ActivityController<GroupOrderDetailActivity> c = detail(order);
+        GroupOrderDetailActivity detail = c.get();
+        offline();
+        detail.findViewById(R.id.btn_detailpay).performClick();
+        waitFor("the pay error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(detail));
+
+        ShadowToast.reset();
+        c.pause().resume();
+        waitFor("the detail error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(detail));
+    }
+
+    @Test
+    public void leavingTheOrderDetailStopsItsCountdown() throws Exception {
+        String[] order = quotedOrder(logIn("13700008010"));
+        ActivityController<GroupOrderDetailActivity> c = detail(order);
+        GroupOrderDetailActivity detail = c.get();
+        waitFor("the countdown", () -> text(detail, R.id.tv_detailtimeout).startsWith("还剩："));
+        c.pause().stop().destroy();
+        settle(100);
+        String left = text(detail, R.id.tv_detailtimeout);
+        settle(1500);
+        assertEquals(left, text(detail, R.id.tv_detailtimeout));
+    }
+
+    @Test
+    public void theChosenCarAndColourStayMarkedWhenTheirViewsAreRedrawnOrReused() {
+        MainActivity main = home("北京");
+        GroupDetailActivity detail = (GroupDetailActivity) openHotCar(main, "速腾");
+        AdapterView<?> cars = (AdapterView<?>) detail.findViewById(R.id.lv_details);
+        tickCar(detail, "280TSI DSG超越版");
+        int chosen = positionOf(cars, "280TSI DSG超越版");
+        int other = positionOf(cars, "200TSI 手动飞越版");
+        assertTrue(((CheckBox) cars.getAdapter().getView(chosen, null, cars).findViewById(R.id.item_details_select)).isChecked());
+        View ticked = row(cars, chosen);
+        assertFalse(((CheckBox) cars.getAdapter().getView(other, ticked, cars).findViewById(R.id.item_details_select)).isChecked());
+        cars.getAdapter().getView(chosen, ticked, cars);
+
+        GridView colours = (GridView) detail.findViewById(R.id.gv_skuselect);
+        waitFor("the colours", () -> colours.getChildCount() == 2);
+        colours.getChildAt(1).findViewById(R.id.btn_carsku).performClick();
+        settle(100);
+        assertEquals(R.drawable.order_status_btn, background(colours.getAdapter().getView(1, null, colours)));
+        assertEquals(R.drawable.login_edt, background(colours.getAdapter().getView(0, colours.getChildAt(1), colours)));
+    }
+
+    @Test
+    public void groupListRowsShowTheirOwnStepsAndPriceAndCountDownWithTheClock() throws Exception {
+        String token = logIn("13700008101");
+        String[] refunded = quotedOrder(token);
+        assertTrue(server.pay(refunded[0]));
+        post("refund/refund_add", token, "order_id", refunded[0], "order_type", "2", "reason_id", "1", "reason_info", "");
+        String[] quoted = quotedOrder(token);
+        String[] placed = postOrder("sign/fight_add", token, "tuan_id", "102", "goods_ids", "21011", "city", "北京", "request_time", "1",
+                "request_type", "1", "car_licence_locate", "1", "request_price", "", "sex", "1", "name", "", "mobile", "", "smscode", "");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.ll_orderlist).performClick();
+        RefreshListView list = (RefreshListView) main.findViewById(R.id.lv_group);
+        waitFor("the three orders", () -> rows(list).size() == 3);
+
+        // The rows of the refunded and the quoted order reused for the order just placed.
+        int placedRow = positionOf(list, "订单编号：" + placed[1]);
+        int quotedRow = positionOf(list, "订单编号：" + quoted[1]);
+        View reused = list.getAdapter().getView(positionOf(list, "订单编号：" + refunded[1]), null, list);
+        assertEquals("待签约提车", text(list.getAdapter().getView(placedRow, reused, list), R.id.item_orderstatus24));
+        reused = list.getAdapter().getView(quotedRow, null, list);
+        assertEquals("待报价", text(list.getAdapter().getView(placedRow, reused, list), R.id.item_orderstatus22));
+        assertTrue(text(list.getAdapter().getView(quotedRow, null, list), R.id.item_orderprice).matches("滴答滴裸车价：[0-9.]+万元"));
+
+        String left = text(list.getAdapter().getView(quotedRow, null, list), R.id.item_ordertime);
+        assertEquals(left, text(list.getAdapter().getView(quotedRow, null, list), R.id.item_ordertime));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(FromatDate.FromDate(seconds(left) - 5), text(list.getAdapter().getView(quotedRow, null, list), R.id.item_ordertime));
+    }
+
+    @Test
+    public void theGroupListTellsOfANetworkFailureAndIsPulledAgain() throws Exception {
+        String token = logIn("13700008301");
+        quotedOrder(token);
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.ll_orderlist).performClick();
+        RefreshListView list = (RefreshListView) main.findViewById(R.id.lv_group);
+        waitFor("the order", () -> rows(list).size() == 1);
+
+        waitFor("the other lists", () -> !loading(main));
+        offline();
+        pullDown(list);
+        waitFor("the error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(main));
+
+        restartApplication();
+        String newest = postOrder("sign/fight_add", token, "tuan_id", "102", "goods_ids", "21012", "request_time", "1",
+                "request_type", "1", "car_licence_locate", "1", "sex", "1")[1];
+        pullDown(list);
+        waitFor("the refreshed list", () -> rows(list).size() == 2);
+        assertTrue(texts(rows(list).get(0)).contains("订单编号：" + newest));
+    }
+
+    @Test
+    public void theGroupListScrolledAndPulledAgainWhileRefreshingShowsEachOrderOnce() throws Exception {
+        quotedOrder(logIn("13700008302"));
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.ll_orderlist).performClick();
+        RefreshListView list = (RefreshListView) main.findViewById(R.id.lv_group);
+        waitFor("the order", () -> rows(list).size() == 1);
+
+        // While the refresh is on its way the finger scrolls to the list's end, back up, and pulls again.
+        pullDown(list);
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(200);
+        }
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        for (int i = 0; i < 20 && list.getFirstVisiblePosition() > 0; i++) {
+            list.scrollListBy(-200);
+        }
+        pullDown(list);
+        waitFor("the refreshed list", () -> !loading(main));
+        settle(500);
+        assertEquals(1, rows(list).size());
+    }
+
+    @Test
+    public void anotherMembersLoginShowsTheirEmptyOrderLists() throws Exception {
+        String token = logIn("13700008303");
+        quotedOrder(token);
+        postOrder("sign/add", token, "tuan_id", "105", "goods_ids", "41011", "request_time", "1", "request_type", "1",
+                "car_licence_locate", "1", "sex", "1");
+        postOrder("pay/parity_fee_wx", token, "goods_ids", "103:31011", "request_time", "1", "request_type", "1",
+                "car_licence_locate", "1", "sex", "1", "payment_code", "weixin");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.ll_orderlist).performClick();
+        RefreshListView group = (RefreshListView) main.findViewById(R.id.lv_group);
+        RefreshListView slash = (RefreshListView) main.findViewById(R.id.lv_slash);
+        RefreshListView parity = (RefreshListView) main.findViewById(R.id.lv_parity);
+        waitFor("the orders", () -> rows(group).size() == 1 && rows(slash).size() == 1 && rows(parity).size() == 1);
+
+        open(SettingActivity.class, null).findViewById(R.id.btn_logout).performClick();
+        LoginActivity login = open(LoginActivity.class, null);
+        type(login.getWindow().getDecorView(), R.id.et_phonenum, "13700008304");
+        login.findViewById(R.id.btn_phonecode).performClick();
+        waitFor("the code", () -> ShadowToast.showedToast("短信下发成功，请注意查收"));
+        type(login.getWindow().getDecorView(), R.id.et_phonecode, server.smsCode("13700008304"));
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the new member's empty lists", () -> main.findViewById(R.id.ll_group_null).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.ll_slash_null).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.ll_parity_null).getVisibility() == View.VISIBLE);
+        assertTrue(rows(group).isEmpty() && rows(slash).isEmpty() && rows(parity).isEmpty());
+    }
+
+    @Test
+    public void closingTheLauncherStopsTheOrderListsCountdowns() throws Exception {
+        String token = logIn("13700008305");
+        quotedOrder(token);
+        postOrder("pay/parity_fee_wx", token, "goods_ids", "103:31011", "request_time", "1", "request_type", "1",
+                "car_licence_locate", "1", "sex", "1", "payment_code", "weixin");
+        ActivityController<MainActivity> c = launch(MainActivity.class, null);
+        RefreshListView group = (RefreshListView) c.get().findViewById(R.id.lv_group);
+        RefreshListView parity = (RefreshListView) c.get().findViewById(R.id.lv_parity);
+        waitFor("the orders", () -> rows(group).size() == 1 && rows(parity).size() == 1);
+        int[] redraws = new int[2];
+        group.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        parity.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                redraws[1]++;
+            }
+        });
+        waitFor("the countdowns", () -> redraws[0] > 0 && redraws[1] > 0);
+
+        c.pause().stop().destroy();
+        settle(100);
+        redraws[0] = 0;
+        redraws[1] = 0;
+        settle(1500);
+        assertEquals(0, redraws[0]);
+        assertEquals(0, redraws[1]);
+    }
+
+    @Test
+    public void theQuickSignUpFormTellsOfFailuresAndCountsDownOnce() {
+        String backend = Constant.APIlinkUri;
+        FragmentActivity quick = quickSignUp();
+        View form = quick.findViewById(android.R.id.content);
+        GridView series = (GridView) quick.findViewById(R.id.gv_skuselect);
+        waitFor("the brands and their series", () -> series.getChildCount() > 0);
+        type(form, R.id.et_signupname, "王快报");
+        type(form, R.id.et_signupphone, "13700008011");
+        offline();
+        quick.findViewById(R.id.btn_phonecode).performClick();
+        waitFor("the SMS error", () -> ShadowToast.showedToast("网络错误，请重试"));
+
+        Constant.APIlinkUri = backend;
+        TextView getCode = (TextView) quick.findViewById(R.id.btn_phonecode);
+        getCode.performClick();
+        getCode.performClick();
+        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
+        long start = System.currentTimeMillis();
+        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
+        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
+        assertTrue(System.currentTimeMillis() - start >= 2500);
+        type(form, R.id.et_phonecode, server.smsCode("13700008011"));
+
+        // A series of one brand, then another brand: no series is chosen any more.
+        series.getChildAt(0).findViewById(R.id.tv_spu).performClick();
+        Object firstBrand = series.getAdapter();
+        Spinner brands = (Spinner) quick.findViewById(R.id.sp_brand);
+        brands.setSelection(1);
+        waitFor("the other brand's series", () -> series.getAdapter() != firstBrand && series.getChildCount() > 0);
+        quick.findViewById(R.id.btn_login).performClick();
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+
+        series.getChildAt(0).findViewById(R.id.tv_spu).performClick();
+        offline();
+        ShadowToast.reset();
+        quick.findViewById(R.id.btn_login).performClick();
+        waitFor("the sign-up error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        ShadowToast.reset();
+        brands.setSelection(0);
+        waitFor("the series error", () -> ShadowToast.showedToast("网络错误，请重试") && !loading(quick));
+
+        // Opened again with no brands loaded, it asks for a series instead of signing up.
+        FragmentActivity again = quickSignUp();
+        View againForm = again.findViewById(android.R.id.content);
+        type(againForm, R.id.et_signupname, "王快报");
+        type(againForm, R.id.et_signupphone, "13700008011");
+        type(againForm, R.id.et_phonecode, "123456");
+        settle(200);
+        again.findViewById(R.id.btn_login).performClick();
+        assertEquals("请选择车型", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theOlderOrderListTellsOfNetworkFailures() {
+        offline();
+        FragmentActivity older = olderOrderList().get();
+        View panel = older.findViewById(R.id.layout_login);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        type(panel, R.id.et_phonenum, "13700008306");
+        older.findViewById(R.id.btn_phonecode).performClick();
+        waitFor("the SMS error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(older));
+        type(panel, R.id.et_phonecode, "123456");
+        ShadowToast.reset();
+        older.findViewById(R.id.btn_login).performClick();
+        waitFor("the login error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(older));
+
+        logIn("13700008306");
+        offline();
+        ShadowToast.reset();
+        FragmentActivity failed = olderOrderList().get();
+        waitFor("the orders error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(failed));
+    }
+
+    @Test
+    public void theOlderOrderListShowsTheOrdersOfWhoeverLogsInOnItsPanel() throws Exception {
+        quotedOrder(logIn("13700008307"));
+        open(SettingActivity.class, null).findViewById(R.id.btn_logout).performClick();
+        FragmentActivity older = olderOrderList().get();
+        RefreshListView list = (RefreshListView) older.findViewById(R.id.lv_orderlist);
+        loginOnPanel(older, "13700008307");
+        waitFor("the order", () -> rows(list).size() == 1);
+        settle(500);
+        assertEquals(1, rows(list).size());
+
+        open(SettingActivity.class, null).findViewById(R.id.btn_logout).performClick();
+        assertEquals(View.VISIBLE, older.findViewById(R.id.layout_login).getVisibility());
+        loginOnPanel(older, "13700008308");
+        waitFor("the new member's empty list", () -> older.findViewById(R.id.ll_orderlist_null).getVisibility() == View.VISIBLE);
+        assertTrue(rows(list).isEmpty());
+    }
+
+    @Test
+    public void theOlderOrderListCountsDownOnceWhenGetCodeIsTappedTwice() {
+        FragmentActivity older = olderOrderList().get();
+        type(older.findViewById(R.id.layout_login), R.id.et_phonenum, "13700008310");
+        TextView getCode = (TextView) older.findViewById(R.id.btn_phonecode);
+        getCode.performClick();
+        getCode.performClick();
+        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
+        long start = System.currentTimeMillis();
+        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
+        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
+        // One countdown takes a second a step; a second one left running would halve that.
+        assertTrue(System.currentTimeMillis() - start >= 2500);
+    }
+
+    @Test
+    public void closingTheOlderOrderListStopsItsCountdown() throws Exception {
+        quotedOrder(logIn("13700008309"));
+        ActivityController<FragmentActivity> c = olderOrderList();
+        RefreshListView list = (RefreshListView) c.get().findViewById(R.id.lv_orderlist);
+        waitFor("the order", () -> rows(list).size() == 1);
+        int[] redraws = {0};
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            public void onChanged() {
+                redraws[0]++;
+            }
+        });
+        waitFor("the countdown", () -> redraws[0] > 0);
+
+        c.pause().stop().destroy();
+        settle(100);
+        redraws[0] = 0;
+        settle(1500);
+        assertEquals(0, redraws[0]);
+    }
+
     // ---------------------------------------------------------------- helpers for this class
+
+    /** The older order list with its login panel, hosted on its own: no screen of the app starts it. */
+    private ActivityController<FragmentActivity> olderOrderList() {
+        ActivityController<FragmentActivity> c = launch(FragmentActivity.class, null);
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new OrderListFragment()).commitNow();
+        return c;
+    }
+
+    /** Logs in on the older order list's panel with the code the stand-in sent. */
+    private static void loginOnPanel(FragmentActivity older, String phone) {
+        View panel = older.findViewById(R.id.layout_login);
+        type(panel, R.id.et_phonenum, phone);
+        ShadowToast.reset();
+        older.findViewById(R.id.btn_phonecode).performClick();
+        waitFor("the code", () -> ShadowToast.showedToast("短信下发成功，请注意查收"));
+        type(panel, R.id.et_phonecode, server.smsCode(phone));
+        older.findViewById(R.id.btn_login).performClick();
+        waitFor("the login", () -> Constant.isLogin);
+    }
+
+    /** The quick sign-up form (FastLoginFragment, which no screen of this version shows) in a bare activity. */
+    private FragmentActivity quickSignUp() {
+        FragmentActivity host = open(FragmentActivity.class, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FastLoginFragment()).commitNow();
+        return host;
+    }
+
+    /** The drawable a colour button was given as its background. */
+    private static int background(View colour) {
+        return Shadows.shadowOf(colour.findViewById(R.id.btn_carsku).getBackground()).getCreatedFromResId();
+    }
 
     /** The group order detail as GroupListFragment opens it, once loaded. */
     private ActivityController<GroupOrderDetailActivity> detail(String[] order) {
@@ -218,6 +618,14 @@ public class GroupBuyTest extends AppTestBase {
         ActivityController<GroupOrderDetailActivity> c = launch(GroupOrderDetailActivity.class, intent);
         waitFor("the group order", () -> text(c.get(), R.id.tv_detailsn).equals("订单编号：" + order[1]));
         return c;
+    }
+
+    /** The Sagitar's page in Beijing's group activity 101, as the home tab opens it. */
+    private static Intent groupPage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivity.class);
+        intent.putExtra("ID", "11");
+        intent.putExtra("TUAN_ID", "101");
+        return intent;
     }
 
     /** A sign-up for the Sagitar 200TSI in white, as GroupDetailActivity sends it; the group is full, so it is quoted. */

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,11 +22,16 @@ import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.ParityDetailActivity;
 import com.privedex.didadifm.activity.SlashDetailActivity;
 
+import com.google.gson.Gson;
+import com.privedex.didadifm.models.BrandBeans;
+import com.privedex.didadifm.util.PinyinComparator;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -61,6 +67,16 @@ public class HomeTest extends AppTestBase {
         waitFor("the home tab after a restart", () -> titles(again.findViewById(R.id.gv_brand)).equals(Arrays.asList("吉利")));
         assertEquals("广州", text(again, R.id.btn_area));
         assertSame(picker, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void groupBrandsShowTheirLargestDiscount() {
+        MainActivity main = home("北京");
+        AdapterView<?> brands = (AdapterView<?>) main.findViewById(R.id.gv_brand);
+        View volkswagen = row(brands, positionOf(brands, "大众"));
+        assertEquals(View.VISIBLE, volkswagen.findViewById(R.id.ll_discount).getVisibility());
+        View toyota = row(brands, positionOf(brands, "丰田"));
+        assertEquals(View.VISIBLE, toyota.findViewById(R.id.ll_discount).getVisibility());
     }
 
     @Test
@@ -146,6 +162,14 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void brandsUnderTheSameSymbolSortAsEqual() {
+        Gson gson = new Gson();
+        BrandBeans.Data first = gson.fromJson("{brand_initial:'#'}", BrandBeans.Data.class);
+        BrandBeans.Data second = gson.fromJson("{brand_initial:'#'}", BrandBeans.Data.class);
+        assertEquals(0, new PinyinComparator().compare(first, second));
+    }
+
+    @Test
     public void carCategorySortsBrandsAndHandsThePickedSeriesBack() {
         home("北京");
         // As the parity form (BiJiaFragment) opens it to pick another car.
@@ -177,6 +201,43 @@ public class HomeTest extends AppTestBase {
         assertTrue(category.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowCategory.getResultCode());
         assertExtras(shadowCategory.getResultIntent(), "SERIES_ID", "32", "TUAN_ID", "103", "SERIES_NAME", "广汽本田奥德赛", "BRAND_ID", "3");
+    }
+
+    @Test
+    public void backOnTheLauncherAsksBeforeLeaving() {
+        MainActivity main = home("北京");
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("是否退出滴答滴", Shadows.shadowOf(exit).getMessage().toString());
+        assertFalse(main.isFinishing());
+
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("the dialog closed", () -> !exit.isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void brandScreensTellOfANetworkFailureAndTheSideBarWaitsForTheBrands() {
+        MainActivity main = home("北京");
+        offline();
+        tapItem(main, R.id.gv_bijia, 0);
+        Activity series = follow(main);
+        waitFor("the error", () -> !loading(series));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+
+        ShadowToast.reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarCategoryActivity.class);
+        intent.putExtra("TYPE_ID", "TYPEPARITY");
+        CarCategoryActivity category = open(CarCategoryActivity.class, intent);
+        View sideBar = category.findViewById(R.id.sidrbar);
+        touch(sideBar, MotionEvent.ACTION_DOWN, sideBar.getWidth() / 2f, sideBar.getHeight() * 1.5f / 27);
+        touch(sideBar, MotionEvent.ACTION_UP, sideBar.getWidth() / 2f, sideBar.getHeight() * 1.5f / 27);
+        waitFor("the brand screen's error", () -> !loading(category));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        touch(sideBar, MotionEvent.ACTION_DOWN, sideBar.getWidth() / 2f, sideBar.getHeight() * 0.5f / 27);
+        assertEquals("A", text(category, R.id.dialog));
+        assertEquals(0, ((ListView) category.findViewById(R.id.country_lvcountry)).getChildCount());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -3,6 +3,7 @@ package com.privedex.didadifm;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +18,7 @@ import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.SettingActivity;
 import com.privedex.didadifm.activity.WebViewActivity;
 import com.privedex.didadifm.constant.Constant;
+import com.privedex.didadifm.widget.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -73,8 +75,14 @@ public class LoginMineTest extends AppTestBase {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
 
         assertEquals(6, requestCode(login, "13800001111").length());
+        getCode.performClick();
         waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
         assertFalse(getCode.isClickable());
+        long start = System.currentTimeMillis();
+        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
+        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
+        // A second tap before the first tick sends again; one countdown still takes a second a step.
+        assertTrue(System.currentTimeMillis() - start >= 2500);
     }
 
     @Test
@@ -109,6 +117,53 @@ public class LoginMineTest extends AppTestBase {
     }
 
     @Test
+    public void loginScreenTellsOfANetworkFailure() {
+        MainActivity main = mine();
+        main.findViewById(R.id.btn_mine_login).performClick();
+        LoginActivity login = (LoginActivity) follow(main);
+        ((EditText) login.findViewById(R.id.et_phonenum)).setText("13800007777");
+        offline();
+        login.findViewById(R.id.btn_phonecode).performClick();
+        waitFor("the SMS error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(login));
+
+        ((EditText) login.findViewById(R.id.et_phonecode)).setText("123456");
+        ShadowToast.reset();
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor("the login error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(login));
+        assertFalse(Constant.isLogin);
+    }
+
+    @Test
+    public void aFirstLoginWhoseCouponsFailStillEndsTheLoginScreen() {
+        MainActivity main = mine();
+        main.findViewById(R.id.btn_mine_login).performClick();
+        LoginActivity login = (LoginActivity) follow(main);
+        ((EditText) login.findViewById(R.id.et_phonecode)).setText(requestCode(login, "13800008888"));
+        login.findViewById(R.id.btn_login).performClick();
+        offline();
+        waitFor("the login", () -> Constant.isLogin);
+        waitFor("the end of the login screen", login::isFinishing);
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(login));
+        assertNull(login.mAlertDialog);
+    }
+
+    @Test
+    public void leavingTheLoginScreenBeforeTheFirstLoginCouponsAnswerShowsNoDialog() {
+        MainActivity main = mine();
+        main.findViewById(R.id.btn_mine_login).performClick();
+        LoginActivity login = (LoginActivity) follow(main);
+        ((EditText) login.findViewById(R.id.et_phonecode)).setText(requestCode(login, "13800009999"));
+        login.findViewById(R.id.btn_login).performClick();
+        login.finish();
+        waitFor("the login", () -> Constant.isLogin);
+        waitFor("the coupons", () -> !loading(login));
+        assertNull(login.mAlertDialog);
+    }
+
+    @Test
     public void loginSurvivesARestart() {
         login(mine(), "13800004444");
         String token = Constant.token;
@@ -137,6 +192,30 @@ public class LoginMineTest extends AppTestBase {
         assertEquals(1, rows.getCount());
         String row = texts(rows.getView(0, null, list)).toString();
         assertTrue(row, row.contains("100") && row.contains("未使用"));
+    }
+
+    @Test
+    public void myCouponsEndTheirRefreshWhenItFailsOrTheEndIsReachedMeanwhile() {
+        MainActivity main = mine();
+        LoginActivity login = login(main, "13800005455");
+        waitFor("the first-login coupons", () -> login.mAlertDialog != null);
+        main.findViewById(R.id.btn_mine_coupon).performClick();
+        CouponsListActivity coupons = (CouponsListActivity) follow(main);
+        RefreshListView list = (RefreshListView) coupons.findViewById(R.id.lv_coupons);
+        waitFor("the coupons", () -> rows(list).size() == 1);
+
+        // The end of the list reached while a pull-down refresh is still loading.
+        pullDown(list);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("the refreshed coupons", () -> !loading(coupons));
+        assertEquals(1, rows(list).size());
+
+        offline();
+        pullDown(list);
+        waitFor("the error", () -> !loading(coupons));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(texts(list).contains("正在刷新..."));
+        assertEquals(1, rows(list).size());
     }
 
     @Test
@@ -192,11 +271,11 @@ public class LoginMineTest extends AppTestBase {
         debug.findViewById(R.id.debug_submit).performClick();
         assertEquals("重启app生效", ShadowToast.getTextOfLatestToast());
         restartApplication();
-        assertEquals("http://test.api.radio-app.example/", Constant.APIlinkUri);
+        assertEquals("https://test.api.radio-app.example/", Constant.APIlinkUri);
 
         ((EditText) debug.findViewById(R.id.debug_addr)).setText("127.0.0.1:" + server.port() + "/");
         debug.findViewById(R.id.debug_submit).performClick();
         restartApplication();
-        assertEquals("http://127.0.0.1:" + server.port() + "/api.radio-app.example/", Constant.APIlinkUri);
+        assertEquals("https://127.0.0.1:" + server.port() + "/api.radio-app.example/", Constant.APIlinkUri);
     }
 }

@@ -3,12 +3,15 @@ package com.privedex.didadifm;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -20,7 +23,9 @@ import com.privedex.didadifm.activity.ParityOrderDetailActivity;
 import com.privedex.didadifm.activity.ReCordActivity;
 import com.privedex.didadifm.activity.RefundActivity;
 import com.privedex.didadifm.activity.UpLoadActivity;
+import com.privedex.didadifm.util.FromatDate;
 import com.privedex.didadifm.widget.RefreshListView;
+import com.tencent.mm.sdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -186,6 +192,38 @@ public class ParityOrdersTest extends AppTestBase {
     }
 
     @Test
+    public void aFullSizeCameraPhotoIsShownScaledDownAndUploadedAfterTheScreenIsRecreated() throws Exception {
+        String[] order = paidOrder("13900000611");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpLoadActivity.class);
+        intent.putExtra("fight_order_id", order[0]);
+        ActivityController<UpLoadActivity> c = launch(UpLoadActivity.class, intent);
+
+        // No storage for the photo: the camera is not started.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        c.get().findViewById(R.id.btn_uploadphoto).performClick();
+        assertEquals("oh,no, SD卡不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(Shadows.shadowOf(c.get()).getNextStartedActivityForResult());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        c.get().findViewById(R.id.btn_uploadphoto).performClick();
+        Intent camera = Shadows.shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(3200, 2400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // The screen is recreated while the camera app runs.
+        c.recreate();
+        UpLoadActivity upload = c.get();
+        Shadows.shadowOf(upload).callOnActivityResult(1, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.ll_upload).getVisibility());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) upload.findViewById(R.id.iv_upload)).getDrawable()).getBitmap();
+        assertTrue(shown.getWidth() + "x" + shown.getHeight(), shown.getWidth() <= 1600 && shown.getHeight() <= 1200);
+
+        upload.findViewById(R.id.btn_upload).performClick();
+        waitFor("the deduction", upload::isFinishing);
+        assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void feedbackOnAParityOrderIsStoredAndHidesTheButton() throws Exception {
         String[] order = quotedOrder("13900000008");
         ActivityController<ParityOrderDetailActivity> c = detail(order[0]);
@@ -252,6 +290,119 @@ public class ParityOrdersTest extends AppTestBase {
         feedback.findViewById(R.id.btn_feedbacksubmit).performClick();
         waitFor("the feedback", feedback::isFinishing);
         assertEquals("吐槽成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aMortgageOrderShowsItsBarePricesLessTheMortgageBonus() throws Exception {
+        String token = logIn("13900000811");
+        String[] order = postOrder("pay/parity_fee_wx", token, "goods_ids", "103:31011", "request_time", "1", "request_type", "3",
+                "car_licence_locate", "1", "sex", "1", "payment_code", "weixin");
+        assertTrue(server.pay(order[0]));
+        ActivityController<ParityOrderDetailActivity> c = detail(order[0]);
+        Activity detail = c.get();
+        assertEquals("16.52万元", text(detail, R.id.tv_detailcarprice));
+        detail.findViewById(R.id.btn_parityprice2).performClick();
+        assertEquals("16.88万元", text(detail, R.id.tv_detailcarprice));
+
+        // The deposit paid on the second quote: the lowest-quote record still shows the lowest quote.
+        detail.findViewById(R.id.btn_detailpay).performClick();
+        payWithWeChat();
+        assertTrue(server.pay(order[0]));
+        c.pause().resume();
+        waitFor("the paid order", () -> detail.findViewById(R.id.orderdetail_status4).getVisibility() == View.VISIBLE);
+        assertEquals("16.52万元", text(detail, R.id.tv_recordcarprice));
+
+        detail.findViewById(R.id.tv_readmore).performClick();
+        Activity records = follow(detail);
+        assertEquals("16.52万元", text(records, R.id.tv_detailcarprice));
+    }
+
+    @Test
+    public void orderDetailTellsOfFailuresAndStopsItsCountdownWhenLeft() throws Exception {
+        String token = logIn("13900000812");
+        String[] order = postOrder("sign/fight_add", token, "tuan_id", "101", "goods_ids", "11011", "request_time", "1", "request_type", "1",
+                "car_licence_locate", "1", "sex", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+        intent.putExtra("order_id", order[0]);
+        ActivityController<OrderDetailActivity> c = launch(OrderDetailActivity.class, intent);
+        OrderDetailActivity detail = c.get();
+        waitFor("the countdown", () -> text(detail, R.id.tv_detailtimeout).startsWith("还剩："));
+
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = -2;
+        detail.onResp(cancelled);
+        assertEquals("支付失败，请检查问题", ShadowToast.getTextOfLatestToast());
+
+        offline();
+        detail.findViewById(R.id.btn_detailpay).performClick();
+        waitFor("the pay error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(detail));
+        ShadowToast.reset();
+        c.pause().resume();
+        waitFor("the detail error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(detail));
+
+        c.pause().stop().destroy();
+        settle(100);
+        String left = text(detail, R.id.tv_detailtimeout);
+        settle(1500);
+        assertEquals(left, text(detail, R.id.tv_detailtimeout));
+    }
+
+    @Test
+    public void theParityListCountsDownWithTheClockNotWithRedraws() throws Exception {
+        quotedOrder("13900000101");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.ll_orderlist).performClick();
+        main.findViewById(R.id.tv_parity).performClick();
+        ListView list = (ListView) main.findViewById(R.id.lv_parity);
+        waitFor("the parity order", () -> list.getAdapter() != null && list.getCount() == 3);
+        String left = text(list.getAdapter().getView(1, null, list), R.id.item_ordertime);
+        assertEquals(left, text(list.getAdapter().getView(1, null, list), R.id.item_ordertime));
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(FromatDate.FromDate(seconds(left) - 5), text(list.getAdapter().getView(1, null, list), R.id.item_ordertime));
+    }
+
+    @Test
+    public void feedbackThatFailsToSendStaysWithTheErrorShown() throws Exception {
+        String[] order = quotedOrder("13900000411");
+        Activity detail = detail(order[0]).get();
+        detail.findViewById(R.id.btn_detaildoes).performClick();
+        Activity feedback = follow(detail);
+        ((CheckBox) feedback.findViewById(R.id.rb_feedback2)).setChecked(true);
+
+        offline();
+        feedback.findViewById(R.id.btn_feedbacksubmit).performClick();
+        waitFor("the error", () -> !loading(feedback));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(feedback.isFinishing());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_detaildoes).getVisibility());
+    }
+
+    @Test
+    public void theParityListTellsOfANetworkFailureAndIsPulledAgain() throws Exception {
+        String token = logIn("13900000311");
+        signUp(token, "103:31011");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.ll_orderlist).performClick();
+        main.findViewById(R.id.tv_parity).performClick();
+        RefreshListView list = (RefreshListView) main.findViewById(R.id.lv_parity);
+        waitFor("the order", () -> rows(list).size() == 1);
+
+        waitFor("the other lists", () -> !loading(main));
+        offline();
+        pullDown(list);
+        waitFor("the error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(main));
+
+        restartApplication();
+        String newest = signUp(token, "103:31012")[1];
+        // The finger pulls the list and scrolls to its end while the refresh is on its way.
+        pullDown(list);
+        scrollToTheEnd(list);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("the refreshed list", () -> rows(list).size() == 2);
+        assertTrue(texts(rows(list).get(0)).contains("订单编号：" + newest));
     }
 
     // ---------------------------------------------------------------- helpers for this class

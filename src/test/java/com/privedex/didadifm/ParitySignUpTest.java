@@ -8,8 +8,10 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.privedex.didadifm.activity.BiJiaSuccessActivity;
+import com.privedex.didadifm.activity.CarBiJiaActivity;
 import com.privedex.didadifm.activity.CarBrandActivity;
 import com.privedex.didadifm.activity.CarCategoryActivity;
 import com.privedex.didadifm.activity.DetermineActvity;
@@ -249,6 +251,170 @@ public class ParitySignUpTest extends AppTestBase {
         success.findViewById(R.id.btn_close).performClick();
         assertTrue(success.isFinishing());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void leavingTheParityPageBeforeTheShareCouponsAnswerShowsNoDialog() {
+        logIn("13800000006");
+        Activity detail = openParity();
+        form(detail).findViewById(R.id.ib_sharetip).performClick();
+        detail.finish();
+        follow(detail);
+        waitFor("the share coupons", () -> !loading(detail));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theCarPickerHeadsEachDisplacementWhateverOrderItsRowsAreDrawnIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParityDetailActivity.class);
+        intent.putExtra("ID", "11");
+        intent.putExtra("SERIES_ID", "11");
+        intent.putExtra("TUAN_ID", "202");
+        Activity detail = open(ParityDetailActivity.class, intent);
+        form(detail).findViewById(R.id.btn_brands1).performClick();
+        Activity sku = follow(detail);
+        AdapterView<?> cars = (AdapterView<?>) sku.findViewById(R.id.lv_details);
+        waitFor("the cars", () -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
+        View second = cars.getAdapter().getView(1, null, cars);
+        assertEquals(View.VISIBLE, second.findViewById(R.id.item_details_title).getVisibility());
+        assertEquals("1.4T", text(second, R.id.item_details_title));
+    }
+
+    @Test
+    public void confirmTellsOfANetworkFailureAtEachStep() {
+        Activity detail = openParity();
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+        offline();
+        Activity confirm = submit(detail);
+        waitFor("the service fee error", () -> !loading(confirm));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+
+        confirm.findViewById(R.id.btn_carsubmit).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(dialog, R.id.et_truename, "张三");
+        type(dialog, R.id.et_phonenum, "13800000402");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_getcode).performClick();
+        waitFor("the SMS error", () -> !loading(confirm));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        type(dialog, R.id.et_getcode, "123456");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitFor("the login error", () -> !loading(confirm));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(Constant.isLogin);
+
+        logIn("13800000403");
+        Activity again = openParity();
+        pickCar(again, R.id.btn_brands1, "260TURBO 精英版");
+        Activity confirmAgain = submit(again);
+        waitFor("the service fee and coupons", () -> text(confirmAgain, R.id.tv_servicecharge).equals("199") && !loading(confirmAgain));
+        offline();
+        ShadowToast.reset();
+        confirmAgain.findViewById(R.id.btn_carsubmit).performClick();
+        waitFor("the sign-up error", () -> !loading(confirmAgain));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(confirmAgain.isFinishing());
+    }
+
+    @Test
+    public void confirmDialogCountsDownOnceWhenGetCodeIsTappedTwice() {
+        Activity detail = openParity();
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+        Activity confirm = submit(detail);
+        confirm.findViewById(R.id.btn_carsubmit).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(dialog, R.id.et_phonenum, "13800000404");
+        TextView getCode = (TextView) dialog.findViewById(R.id.btn_getcode);
+        getCode.performClick();
+        getCode.performClick();
+        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
+        long start = System.currentTimeMillis();
+        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
+        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
+        // One countdown takes a second a step; a second one left running would halve that.
+        assertTrue(System.currentTimeMillis() - start >= 2500);
+    }
+
+    @Test
+    public void theOlderParityScreenTellsOfANetworkFailure() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarBiJiaActivity.class);
+        intent.putExtra("SERIES_ID", "31");
+        intent.putExtra("TUAN_ID", "103");
+        offline();
+        CarBiJiaActivity detail = open(CarBiJiaActivity.class, intent);
+        waitFor("the error", () -> !loading(detail));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+    }
+
+    @Test
+    public void theOlderParityScreenSubmitsNoExtraCarWhoseRowsWereCleared() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarBiJiaActivity.class);
+        intent.putExtra("SERIES_ID", "31");
+        intent.putExtra("TUAN_ID", "103");
+        CarBiJiaActivity detail = open(CarBiJiaActivity.class, intent);
+        waitFor("the page", () -> text(detail, R.id.tv_groupid).length() > 0);
+        detail.findViewById(R.id.btn_brands1).performClick();
+        pickCar(detail, 0, "260TURBO 精英版");
+        detail.findViewById(R.id.btn_carline2).performClick();
+        Activity category = follow(detail);
+        AdapterView<?> brands = (AdapterView<?>) category.findViewById(R.id.country_lvcountry);
+        waitFor("the brands", () -> brands.getAdapter() != null);
+        tapRow(brands, "奥迪");
+        Activity brand = follow(category);
+        AdapterView<?> series = (AdapterView<?>) brand.findViewById(R.id.lv_brand);
+        waitFor("the series", () -> series.getAdapter() != null);
+        tapRow(series, "Q5L");
+        answer(category, brand);
+        answer(detail, category);
+        pickCar(detail, 0, "45TFSI 臻选动感型");
+        assertEquals("45TFSI 臻选动感型", text(detail, R.id.btn_brands2));
+
+        // Toggling the other cars' rows clears them.
+        detail.findViewById(R.id.btn_addcar).performClick();
+        assertEquals("请选择车款", text(detail, R.id.btn_brands2));
+        detail.findViewById(R.id.rb_buycar_week).performClick();
+        detail.findViewById(R.id.rb_buycar_fullpay).performClick();
+        detail.findViewById(R.id.rb_buycar_orthercity).performClick();
+        detail.findViewById(R.id.btn_carsubmit).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("本次活动您还能报名2个车款，确定要提交吗？", Shadows.shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity confirm = follow(detail);
+        assertEquals("本田 雅阁 260TURBO 精英版", text(confirm, R.id.deter_brandsname));
+        assertEquals(View.GONE, confirm.findViewById(R.id.ll_deter_brands2).getVisibility());
+    }
+
+    @Test
+    public void theSignUpPageTellsOfANetworkFailure() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParityDetailActivity.class);
+        intent.putExtra("ID", "31");
+        intent.putExtra("SERIES_ID", "31");
+        intent.putExtra("TUAN_ID", "103");
+        offline();
+        Activity detail = open(ParityDetailActivity.class, intent);
+        waitFor("the error", () -> !loading(detail));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+    }
+
+    @Test
+    public void hiddenExtraRowsSendNoCarAndCountAgainWhenShown() {
+        Activity detail = openParity();
+        View form = form(detail);
+        pickCar(detail, R.id.btn_brands1, "260TURBO 精英版");
+        pickSeries(detail, R.id.btn_carline2, "奥迪", "Q5L");
+        pickCar(detail, 0, "45TFSI 臻选动感型");
+
+        form.findViewById(R.id.btn_addcar).performClick();
+        Activity confirm = submit(detail);
+        assertEquals("本田 雅阁 260TURBO 精英版", text(confirm, R.id.deter_brandsname));
+        assertEquals(View.GONE, confirm.findViewById(R.id.ll_deter_brands2).getVisibility());
+
+        form.findViewById(R.id.btn_addcar).performClick();
+        pickSeries(detail, R.id.btn_carline3, "本田", "奥德赛");
+        pickCar(detail, 0, "2.0L 锐·智享版");
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_cartotle).getVisibility());
+        assertEquals("1", text(form, R.id.tv_cartotle));
     }
 
     // ---------------------------------------------------------------- helpers for this class

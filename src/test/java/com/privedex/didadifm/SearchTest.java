@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +15,14 @@ import com.privedex.didadifm.activity.GroupDetailActivity;
 import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.ParityDetailActivity;
 import com.privedex.didadifm.activity.SearchResultActivty;
+import com.privedex.didadifm.constant.Constant;
 import com.privedex.didadifm.widget.BidirectionalSeekBar;
+import com.privedex.didadifm.widget.RefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +53,12 @@ public class SearchTest extends AppTestBase {
         assertEquals("24", text(main, R.id.tv_seekbarTop));
         assertEquals("20", text(main, R.id.tv_seekbarbelow));
         waitFor("the count of 20-24万", () -> submitText(main).equals("为您找到 2 个合适的车系"));
+        drag(price, 24, BidirectionalSeekBar.MAX);
+        drag(price, 20, 105);
+        assertEquals("100万以上", text(main, R.id.tv_pricerange));
+        waitFor("the count from 100万", () -> submitText(main).equals("为您找到 0 个合适的车系"));
+        main.findViewById(R.id.btn_carsubmit).performClick();
+        assertExtras(Shadows.shadowOf(main).getNextStartedActivity(), "TYPE_MINPRICE", "100", "TYPE_MAXPRICE", "");
 
         main.findViewById(R.id.btn_reset).performClick();
         assertEquals("不限", text(main, R.id.tv_pricerange));
@@ -123,6 +134,76 @@ public class SearchTest extends AppTestBase {
         ((View) suv.getParent()).performClick();
         waitFor("the count of 日系 again", () -> submitText(main).equals("为您找到 4 个合适的车系"));
         assertTrue(submit.isClickable());
+    }
+
+    @Test
+    public void resultsLetGoOfTheRefreshHeaderWhenLoggedOutOrOffline() {
+        MainActivity main = searchTab();
+        option(main, R.id.gv_seat, R.id.tv_searchinfo, "7座").performClick();
+        waitFor("the count of 7座", () -> submitText(main).equals("为您找到 2 个合适的车系"));
+        main.findViewById(R.id.btn_carsubmit).performClick();
+        SearchResultActivty results = open(SearchResultActivty.class, Shadows.shadowOf(main).getNextStartedActivity());
+        RefreshListView list = (RefreshListView) results.findViewById(R.id.lv_search);
+        List<String> rows = Arrays.asList("本田  奥德赛", "别克  GL8");
+        waitFor("the results", () -> titles(list).equals(rows));
+
+        // Logged out, a pull refreshes nothing.
+        pullDown(list);
+        assertTrue(texts(list).contains("下拉刷新"));
+        assertEquals(rows, titles(list));
+
+        logIn("13800138601");
+        offline();
+        ShadowToast.reset();
+        pullDown(list);
+        assertTrue(texts(list).contains("正在刷新..."));
+        waitFor("the refresh error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertTrue(texts(list).contains("下拉刷新"));
+        assertFalse(loading(results));
+        // Scrolling to the end of the rows still shown asks for no further page.
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle(300);
+        assertEquals(rows, titles(list));
+    }
+
+    @Test
+    public void aChosenCarLevelStaysChosenWhenItsOptionIsRedrawn() {
+        MainActivity main = searchTab();
+        View suv = option(main, R.id.gv_carlevel, R.id.tv_carpic, "SUV");
+        ((View) suv.getParent()).performClick();
+        waitFor("the count of SUV", () -> !submitText(main).equals("为您找到 11 个合适的车系"));
+        AdapterView<?> levels = (AdapterView<?>) main.findViewById(R.id.gv_carlevel);
+        View redrawn = levels.getAdapter().getView(positionOf(levels, "SUV"), null, levels);
+        assertEquals(Color.RED, ((TextView) redrawn.findViewById(R.id.tv_carpic)).getCurrentTextColor());
+        redrawn.findViewById(R.id.ll_car).performClick();
+        assertEquals(Color.BLACK, ((TextView) redrawn.findViewById(R.id.tv_carpic)).getCurrentTextColor());
+        waitFor("the count with no conditions", () -> submitText(main).equals("为您找到 11 个合适的车系"));
+    }
+
+    @Test
+    public void theSearchTabTellsOfANetworkFailureAndResetLoadsTheConditionsAgain() {
+        // The backend's address unreachable at the start and the backup address, saved on an
+        // earlier run, reachable: the home tab moves to the backup, the conditions have failed.
+        String backend = Constant.APIlinkUri;
+        Constant.tempAPIlinkUri = backend;
+        offline();
+        MainActivity main = home("北京");
+        main.findViewById(R.id.ll_choice).performClick();
+        waitFor("the count of 北京", () -> submitText(main).equals("为您找到 11 个合适的车系"));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(main));
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.gv_countries)).getChildCount());
+
+        main.findViewById(R.id.btn_reset).performClick();
+        waitFor("the conditions", () -> ((ViewGroup) main.findViewById(R.id.gv_countries)).getChildCount() > 0);
+        option(main, R.id.gv_countries, R.id.tv_searchinfo, "日系").performClick();
+        waitFor("the count of 日系", () -> submitText(main).equals("为您找到 4 个合适的车系"));
+
+        offline();
+        ShadowToast.reset();
+        drag((BidirectionalSeekBar) main.findViewById(R.id.sb_choiceprice), 0, 20);
+        waitFor("the count error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(main));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,15 +1,19 @@
 package com.privedex.didadifm;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.privedex.didadifm.activity.CarBargainActivity;
 import com.privedex.didadifm.activity.MainActivity;
 import com.privedex.didadifm.activity.RefundActivity;
 import com.privedex.didadifm.activity.SlashDetailActivity;
@@ -23,6 +27,7 @@ import com.privedex.didadifm.widget.RefreshListView;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -183,6 +188,174 @@ public class SlashSignUpTest extends AppTestBase {
         settle(300);
         assertFalse(detail.isFinishing());
         assertFalse(Constant.isLogin);
+    }
+
+    @Test
+    public void bargainPageTellsOfANetworkFailure() {
+        MainActivity main = home("北京");
+        SlashDetailActivity detail = (SlashDetailActivity) openHotCar(main, "GL8");
+        tickCar(detail, "ES陆尊 652T 豪华型");
+        detail.findViewById(R.id.btn_carsubmit).performClick();
+        View dialog = detail.mAlertDialog.getWindow().getDecorView();
+        type(dialog, R.id.et_truename, "张杀价");
+        type(dialog, R.id.et_phonenum, "13800009601");
+        offline();
+        dialog.findViewById(R.id.btn_getcode).performClick();
+        waitFor("the SMS error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(detail));
+
+        type(dialog, R.id.et_getcode, "123456");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_submit).performClick();
+        waitFor("the sign-up error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(detail));
+        assertFalse(detail.isFinishing());
+        assertFalse(Constant.isLogin);
+
+        // Opened with no network, the page has no cars: submit asks for one.
+        ShadowToast.reset();
+        SlashDetailActivity failed = open(SlashDetailActivity.class, detail.getIntent());
+        waitFor("the page error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(failed));
+        failed.findViewById(R.id.btn_carsubmit).performClick();
+        assertEquals("请最少选择一款配置", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refundPageTellsOfANetworkFailureAndStaysOpen() throws Exception {
+        String token = logIn("13800009602");
+        String[] order = postOrder("sign/add", token, "tuan_id", "105", "goods_ids", "41011", "city", "北京", "sex", "1",
+                "name", "", "mobile", "", "smscode", "");
+        assertTrue(server.pay(order[0]));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RefundActivity.class);
+        intent.putExtra("ORDER_ID", order[0]);
+        intent.putExtra("ORDER_TYPE", SlashOrderDetailActivity.ORDER_TYPE);
+        RefundActivity refund = open(RefundActivity.class, intent);
+        waitFor("the refund page", () -> text(refund, R.id.tv_refundsn).equals("订单号：" + order[1]));
+        offline();
+        refundReason(refund, "计划有变，暂不购车").setChecked(true);
+        refund.findViewById(R.id.btn_refundsumbit).performClick();
+        waitFor("the refund error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(refund));
+        assertFalse(refund.isFinishing());
+
+        ShadowToast.reset();
+        RefundActivity failed = open(RefundActivity.class, intent);
+        waitFor("the refund details error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(failed));
+    }
+
+    @Test
+    public void tickedCarsStayTickedWhenTheirRowsAreRedrawnOrReused() {
+        MainActivity main = home("北京");
+        SlashDetailActivity detail = (SlashDetailActivity) openHotCar(main, "GL8");
+        AdapterView<?> cars = (AdapterView<?>) detail.findViewById(R.id.lv_details);
+        tickCar(detail, "ES陆尊 652T 豪华型");
+        int ticked = positionOf(cars, "ES陆尊 652T 豪华型");
+        int other = positionOf(cars, "ES陆尊 653T 舒适型");
+        assertTrue(((CheckBox) cars.getAdapter().getView(ticked, null, cars).findViewById(R.id.item_details_select)).isChecked());
+        View row = row(cars, ticked);
+        assertFalse(((CheckBox) cars.getAdapter().getView(other, row, cars).findViewById(R.id.item_details_select)).isChecked());
+        cars.getAdapter().getView(ticked, row, cars);
+    }
+
+    @Test
+    public void theOlderBargainPageTellsOfANetworkFailure() {
+        MainActivity main = home("北京");
+        Intent intent = new Intent(tapItem(main, R.id.lv_hotcar, 4)).setClass(main, CarBargainActivity.class);
+        offline();
+        CarBargainActivity failed = open(CarBargainActivity.class, intent);
+        waitFor("the page error", () -> !loading(failed));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        // With no cars loaded, submit opens the sign-up dialog, whose check asks for a car.
+        failed.findViewById(R.id.btn_carsubmit).performClick();
+        View dialog = failed.mAlertDialog.getWindow().getDecorView();
+        type(dialog, R.id.et_phonenum, "13800009401");
+        ShadowToast.reset();
+        dialog.findViewById(R.id.btn_getcode).performClick();
+        waitFor("the SMS error", () -> !loading(failed));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        dialog.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择车款", ShadowToast.getTextOfLatestToast());
+
+        logIn("13800009402");
+        CarBargainActivity detail = open(CarBargainActivity.class, intent);
+        waitFor("the page", () -> text(detail, R.id.tv_groupid).length() > 0);
+        tickCar(detail, "ES陆尊 652T 豪华型");
+        offline();
+        ShadowToast.reset();
+        detail.findViewById(R.id.btn_carsubmit).performClick();
+        waitFor("the sign-up error", () -> !loading(detail));
+        assertTrue(ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void theOlderBargainPageCountsDownOnceWhenGetCodeIsTappedTwice() {
+        MainActivity main = home("北京");
+        Intent intent = new Intent(tapItem(main, R.id.lv_hotcar, 4)).setClass(main, CarBargainActivity.class);
+        CarBargainActivity detail = open(CarBargainActivity.class, intent);
+        waitFor("the page", () -> text(detail, R.id.tv_groupid).length() > 0);
+        tickCar(detail, "ES陆尊 652T 豪华型");
+        detail.findViewById(R.id.btn_carsubmit).performClick();
+        View dialog = detail.mAlertDialog.getWindow().getDecorView();
+        type(dialog, R.id.et_phonenum, "13800009403");
+        TextView getCode = (TextView) dialog.findViewById(R.id.btn_getcode);
+        getCode.performClick();
+        getCode.performClick();
+        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
+        long start = System.currentTimeMillis();
+        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
+        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
+        // One countdown takes a second a step; a second one left running would halve that.
+        assertTrue(System.currentTimeMillis() - start >= 2500);
+    }
+
+    @Test
+    public void theBargainListTellsOfANetworkFailureAndIsPulledAgain() throws Exception {
+        String token = logIn("13800009311");
+        postOrder("sign/add", token, "tuan_id", "105", "goods_ids", "41011", "city", "北京", "sex", "1");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.ll_orderlist).performClick();
+        main.findViewById(R.id.tv_slash).performClick();
+        RefreshListView list = ordersList(main);
+        waitFor("the order", () -> rows(list).size() == 1);
+
+        waitFor("the other lists", () -> !loading(main));
+        offline();
+        pullDown(list);
+        waitFor("the error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(main));
+
+        restartApplication();
+        postOrder("sign/add", token, "tuan_id", "203", "goods_ids", "21011", "city", "上海", "sex", "1");
+        // The finger pulls the list and scrolls to its end while the refresh is on its way.
+        pullDown(list);
+        for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(200);
+        }
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor("the refreshed list", () -> rows(list).size() == 2);
+        assertTrue(texts(rows(list).get(0)).contains("2.0G 豪华版"));
+    }
+
+    @Test
+    public void switchingFeedsWhileRefreshingShowsOnlyTheChosenFeed() throws Exception {
+        String token = logIn("13800009312");
+        postOrder("sign/add", token, "tuan_id", "105", "goods_ids", "41011", "city", "北京", "sex", "1");
+        postOrder("sign/add", token, "tuan_id", "106", "goods_ids", "61021", "city", "北京", "sex", "1");
+        MainActivity main = open(MainActivity.class, null);
+        main.findViewById(R.id.ll_orderlist).performClick();
+        main.findViewById(R.id.tv_slash).performClick();
+        RefreshListView list = ordersList(main);
+        waitFor("the bargain order", () -> rows(list).size() == 1);
+
+        ((Spinner) orderList(main).getView().findViewById(R.id.sp_ordertype)).setSelection(1);
+        pullDown(list);
+        waitFor("the answers", () -> !loading(main));
+        settle(500);
+        assertEquals(1, rows(list).size());
+        assertTrue(texts(rows(list).get(0)).contains("2.0TD 自动智尊型"));
     }
 
     // ---------------------------------------------------------------- helpers for this class
