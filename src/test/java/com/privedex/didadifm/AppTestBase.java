@@ -29,6 +29,7 @@ import com.privedex.didadifm.constant.Constant;
 import com.privedex.didadifm.util.SPUtil;
 import com.privedex.didadifm.widget.RefreshListView;
 import com.privedex.didadifm.wxapi.WXPayEntryActivity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,6 +51,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -114,7 +116,13 @@ public abstract class AppTestBase {
      * would answer later events, so every activity launched is destroyed, the newest first.
      */
     @After
-    public void destroyScreens() throws IllegalAccessException {
+    public void destroyScreens() throws Exception {
+        // Answers still on their way are delivered to the screens that asked, not to the next test.
+        Field client = OkHttpUtils.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher requests = ((OkHttpClient) client.get(null)).dispatcher();
+        waitFor("the app's requests", () -> requests.runningCallsCount() == 0);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         for (int i = launched.size() - 1; i >= 0; i--) {
             if (!launched.get(i).get().isDestroyed()) {
                 launched.get(i).close();
@@ -315,6 +323,18 @@ public abstract class AppTestBase {
     public static int seconds(String countdown) {
         String[] parts = countdown.split("天|小时|分钟|秒");
         return ((Integer.parseInt(parts[0]) * 24 + Integer.parseInt(parts[1])) * 60 + Integer.parseInt(parts[2])) * 60 + Integer.parseInt(parts[3]);
+    }
+
+    /**
+     * Waits for the get-code button's countdown and checks that three steps take three seconds: a
+     * second countdown left running would halve that.
+     */
+    public static void assertCountsDownOnce(TextView getCode) {
+        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
+        long start = System.currentTimeMillis();
+        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
+        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
+        assertTrue(System.currentTimeMillis() - start >= 2500);
     }
 
     /** The search tab's count of matching series, on its submit button. */

@@ -464,11 +464,7 @@ public class GroupBuyTest extends AppTestBase {
         TextView getCode = (TextView) quick.findViewById(R.id.btn_phonecode);
         getCode.performClick();
         getCode.performClick();
-        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
-        long start = System.currentTimeMillis();
-        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
-        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
-        assertTrue(System.currentTimeMillis() - start >= 2500);
+        assertCountsDownOnce(getCode);
         type(form, R.id.et_phonecode, server.smsCode("13700008011"));
 
         // A series of one brand, then another brand: no series is chosen any more.
@@ -549,12 +545,7 @@ public class GroupBuyTest extends AppTestBase {
         TextView getCode = (TextView) older.findViewById(R.id.btn_phonecode);
         getCode.performClick();
         getCode.performClick();
-        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
-        long start = System.currentTimeMillis();
-        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
-        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
-        // One countdown takes a second a step; a second one left running would halve that.
-        assertTrue(System.currentTimeMillis() - start >= 2500);
+        assertCountsDownOnce(getCode);
     }
 
     @Test

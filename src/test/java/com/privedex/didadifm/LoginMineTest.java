@@ -76,13 +76,8 @@ public class LoginMineTest extends AppTestBase {
 
         assertEquals(6, requestCode(login, "13800001111").length());
         getCode.performClick();
-        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
+        assertCountsDownOnce(getCode);
         assertFalse(getCode.isClickable());
-        long start = System.currentTimeMillis();
-        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
-        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
-        // A second tap before the first tick sends again; one countdown still takes a second a step.
-        assertTrue(System.currentTimeMillis() - start >= 2500);
     }
 
     @Test

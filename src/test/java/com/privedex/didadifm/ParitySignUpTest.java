@@ -328,12 +328,7 @@ public class ParitySignUpTest extends AppTestBase {
         TextView getCode = (TextView) dialog.findViewById(R.id.btn_getcode);
         getCode.performClick();
         getCode.performClick();
-        waitFor("the countdown", () -> getCode.getText().toString().startsWith("重新发送("));
-        long start = System.currentTimeMillis();
-        int from = Integer.parseInt(getCode.getText().toString().replaceAll("\\D", ""));
-        waitFor("three more seconds", () -> Integer.parseInt(getCode.getText().toString().replaceAll("\\D", "")) <= from - 3);
-        // One countdown takes a second a step; a second one left running would halve that.
-        assertTrue(System.currentTimeMillis() - start >= 2500);
+        assertCountsDownOnce(getCode);
     }
 
     @Test
