@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -59,6 +60,7 @@ import okhttp3.Response;
 import stubserver.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -404,6 +406,18 @@ public abstract class AppTestBase {
         int position = positionOf(list, text);
         assertTrue("no row " + text, position >= 0);
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+    }
+
+    /**
+     * The ticked car's row drawn afresh shows it ticked, and that row reused for another car shows
+     * that one unticked; the row is then given back to the ticked car.
+     */
+    public static void assertTickFollowsTheCar(AdapterView<?> cars, String ticked, String other) {
+        int tickedAt = positionOf(cars, ticked);
+        assertTrue(((CheckBox) cars.getAdapter().getView(tickedAt, null, cars).findViewById(R.id.item_details_select)).isChecked());
+        View row = row(cars, tickedAt);
+        assertFalse(((CheckBox) cars.getAdapter().getView(positionOf(cars, other), row, cars).findViewById(R.id.item_details_select)).isChecked());
+        cars.getAdapter().getView(tickedAt, row, cars);
     }
 
     /** Taps the car's row in the screen's list of cars (lv_details). */

@@ -297,12 +297,7 @@ public class GroupBuyTest extends AppTestBase {
         GroupDetailActivity detail = (GroupDetailActivity) openHotCar(main, "速腾");
         AdapterView<?> cars = (AdapterView<?>) detail.findViewById(R.id.lv_details);
         tickCar(detail, "280TSI DSG超越版");
-        int chosen = positionOf(cars, "280TSI DSG超越版");
-        int other = positionOf(cars, "200TSI 手动飞越版");
-        assertTrue(((CheckBox) cars.getAdapter().getView(chosen, null, cars).findViewById(R.id.item_details_select)).isChecked());
-        View ticked = row(cars, chosen);
-        assertFalse(((CheckBox) cars.getAdapter().getView(other, ticked, cars).findViewById(R.id.item_details_select)).isChecked());
-        cars.getAdapter().getView(chosen, ticked, cars);
+        assertTickFollowsTheCar(cars, "280TSI DSG超越版", "200TSI 手动飞越版");
 
         GridView colours = (GridView) detail.findViewById(R.id.gv_skuselect);
         waitFor("the colours", () -> colours.getChildCount() == 2);

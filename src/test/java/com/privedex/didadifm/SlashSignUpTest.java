@@ -251,12 +251,7 @@ public class SlashSignUpTest extends AppTestBase {
         SlashDetailActivity detail = (SlashDetailActivity) openHotCar(main, "GL8");
         AdapterView<?> cars = (AdapterView<?>) detail.findViewById(R.id.lv_details);
         tickCar(detail, "ES陆尊 652T 豪华型");
-        int ticked = positionOf(cars, "ES陆尊 652T 豪华型");
-        int other = positionOf(cars, "ES陆尊 653T 舒适型");
-        assertTrue(((CheckBox) cars.getAdapter().getView(ticked, null, cars).findViewById(R.id.item_details_select)).isChecked());
-        View row = row(cars, ticked);
-        assertFalse(((CheckBox) cars.getAdapter().getView(other, row, cars).findViewById(R.id.item_details_select)).isChecked());
-        cars.getAdapter().getView(ticked, row, cars);
+        assertTickFollowsTheCar(cars, "ES陆尊 652T 豪华型", "ES陆尊 653T 舒适型");
     }
 
     @Test
