@@ -195,7 +195,9 @@ public class SearchTest extends AppTestBase {
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.gv_countries)).getChildCount());
 
         main.findViewById(R.id.btn_reset).performClick();
-        waitFor("the conditions", () -> ((ViewGroup) main.findViewById(R.id.gv_countries)).getChildCount() > 0);
+        // The conditions' answer asks for the unfiltered count: wait for that too, as a user
+        // would, before choosing an option.
+        waitFor("the conditions and their count", () -> ((ViewGroup) main.findViewById(R.id.gv_countries)).getChildCount() > 0 && !loading(main));
         option(main, R.id.gv_countries, R.id.tv_searchinfo, "日系").performClick();
         waitFor("the count of 日系", () -> submitText(main).equals("为您找到 4 个合适的车系"));
 
