@@ -11,7 +11,7 @@ import java.util.List;
  * class's shape. Adding, removing or retyping a member then makes earlier serialized forms fail to
  * read with InvalidClassException.
  */
-public class ParityBean implements java.io.Serializable {  //价格对比
+public class ParityBean implements Serializable {  //价格对比
 
 
     /**
@@ -46,7 +46,7 @@ public class ParityBean implements java.io.Serializable {  //价格对比
         this.data = data;
     }
 
-    public class Data implements java.io.Serializable {
+    public class Data implements Serializable {
 
         public TuanInfo tuan_info;
         public CarInfo car_info;
@@ -70,7 +70,7 @@ public class ParityBean implements java.io.Serializable {  //价格对比
         }
 
 
-        public class TuanInfo implements java.io.Serializable {   //活动信息
+        public class TuanInfo implements Serializable {   //活动信息
             public String tuan_id;
             public String tuan_name;   //团名称
             public String apply_start_time;  //报名开始时间
