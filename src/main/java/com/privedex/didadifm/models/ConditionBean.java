@@ -129,21 +129,21 @@ public class ConditionBean {
             // car01 is the fallback, so a name matching none of the cases keeps it. Matching is
             // exact and case-sensitive. A null name throws NullPointerException at the switch,
             // because switching on a null String does so.
-            int id= R.drawable.car01_unselect;
+            int imageId= R.drawable.car01_unselect;
             switch (name){
-                case "微型车":id= R.drawable.car01_unselect;break;
-                case "小型车":id= R.drawable.car02_unselect;break;
-                case "紧凑型车":id= R.drawable.car03_unselect;break;
-                case "中型车":id= R.drawable.car04_unselect;break;
-                case "中大型车":id= R.drawable.car05_unselect;break;
-                case "豪华车":id= R.drawable.car06_unselect;break;
-                case "MPV":id= R.drawable.car07_unselect;break;
-                case "SUV":id= R.drawable.car08_unselect;break;
-                case "跑车":id= R.drawable.car09_unselect;break;
-                case "面包车":id= R.drawable.car10_unselect;break;
-                case "皮卡":id= R.drawable.car11_unselect;break;
+                case "微型车":imageId= R.drawable.car01_unselect;break;
+                case "小型车":imageId= R.drawable.car02_unselect;break;
+                case "紧凑型车":imageId= R.drawable.car03_unselect;break;
+                case "中型车":imageId= R.drawable.car04_unselect;break;
+                case "中大型车":imageId= R.drawable.car05_unselect;break;
+                case "豪华车":imageId= R.drawable.car06_unselect;break;
+                case "MPV":imageId= R.drawable.car07_unselect;break;
+                case "SUV":imageId= R.drawable.car08_unselect;break;
+                case "跑车":imageId= R.drawable.car09_unselect;break;
+                case "面包车":imageId= R.drawable.car10_unselect;break;
+                case "皮卡":imageId= R.drawable.car11_unselect;break;
             }
-            return id;
+            return imageId;
         }
 
 
@@ -154,21 +154,21 @@ public class ConditionBean {
             // Keep the same names, mapped to the same numbered drawables, as retureUNIMGId so that
             // selected and unselected images pair up. The car01 fallback and the null behaviour
             // are the same.
-            int id= R.drawable.car01_select;
+            int imageId= R.drawable.car01_select;
             switch (name){
-                case "微型车":id= R.drawable.car01_select;break;
-                case "小型车":id= R.drawable.car02_select;break;
-                case "紧凑型车":id= R.drawable.car03_select;break;
-                case "中型车":id= R.drawable.car04_select;break;
-                case "中大型车":id= R.drawable.car05_select;break;
-                case "豪华车":id= R.drawable.car06_select;break;
-                case "MPV":id= R.drawable.car07_select;break;
-                case "SUV":id= R.drawable.car08_select;break;
-                case "跑车":id= R.drawable.car09_select;break;
-                case "面包车":id= R.drawable.car10_select;break;
-                case "皮卡":id= R.drawable.car11_select;break;
+                case "微型车":imageId= R.drawable.car01_select;break;
+                case "小型车":imageId= R.drawable.car02_select;break;
+                case "紧凑型车":imageId= R.drawable.car03_select;break;
+                case "中型车":imageId= R.drawable.car04_select;break;
+                case "中大型车":imageId= R.drawable.car05_select;break;
+                case "豪华车":imageId= R.drawable.car06_select;break;
+                case "MPV":imageId= R.drawable.car07_select;break;
+                case "SUV":imageId= R.drawable.car08_select;break;
+                case "跑车":imageId= R.drawable.car09_select;break;
+                case "面包车":imageId= R.drawable.car10_select;break;
+                case "皮卡":imageId= R.drawable.car11_select;break;
             }
-            return id;
+            return imageId;
         }
     }
 }
