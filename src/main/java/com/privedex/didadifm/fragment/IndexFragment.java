@@ -216,7 +216,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 
 					@Override
 					public void onResponse(String s) {
-						if (FromatDate.isSameDay()){
+						if (FromatDate.isNewDay()){
 							SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_CITYDATE",FromatDate.getDate());
 							Constant.cityDate = FromatDate.getDate();
 						}
@@ -490,10 +490,10 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 				if (isBaseUriFail){
 					Constant.APIlinkUri = Constant.tempAPIlinkUri;
 				}
-				if ((FromatDate.isSameDay())){
+				if ((FromatDate.isNewDay())){
 					initHost();
 				}
-				if (FromatDate.isSameDay() || TextUtils.isEmpty(Constant.city)){
+				if (FromatDate.isNewDay() || TextUtils.isEmpty(Constant.city)){
 					initGPS();
 					SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_CITYDATE",FromatDate.getDate());
 					Constant.cityDate = FromatDate.getDate();

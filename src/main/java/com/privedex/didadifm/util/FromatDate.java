@@ -30,8 +30,8 @@ public class FromatDate {
     public static String LongToDate(String LongTime, String fromat) {
         String strTime;
         try {
-            long temp = Long.parseLong(LongTime) * 1000; // 如果不转成long型，别出现乘数超过最大值而溢出的问题
-            strTime = new SimpleDateFormat(fromat).format(new Date(temp));
+            long millis = Long.parseLong(LongTime) * 1000; // 如果不转成long型，别出现乘数超过最大值而溢出的问题
+            strTime = new SimpleDateFormat(fromat).format(new Date(millis));
         } catch (Exception e) {
             try {
                 // Fixed positions: 0–3 year, 5–6 month, 8 to the end day. Positions 4 and 7 are
@@ -62,7 +62,7 @@ public class FromatDate {
     }
 
     //保存的城市日期不为空且不是今天时返回true
-    public static boolean isSameDay() {
+    public static boolean isNewDay() {
         // Plain string comparison, so Constant.cityDate must use the yyyy-MM-dd form getDate()
         // produces. Any other form always counts as a different day. Null or empty gives false.
         if (!TextUtils.isEmpty(Constant.cityDate)) {
@@ -78,7 +78,7 @@ public class FromatDate {
 
     //返回"yyyy-MM-dd"
     public static String getDate() {
-        // Today in the default time zone, in the form isSameDay compares against.
+        // Today in the default time zone, in the form isNewDay compares against.
         SimpleDateFormat dateFormater = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
         return dateFormater.format(date);
