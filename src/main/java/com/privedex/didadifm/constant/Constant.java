@@ -22,7 +22,7 @@ public class Constant {
     public static String debugUri = "test.";
 
     // APIlink
-    public static String APIlinkUri = "https://" + UriConstant.isDebug() + "api.radio-app.example/";
+    public static String APIlinkUri = "https://" + UriConstant.getHostPrefix() + "api.radio-app.example/";
 
     public static String tempAPIlinkUri = "";
 

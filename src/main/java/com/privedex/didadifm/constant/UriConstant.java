@@ -1,7 +1,7 @@
 package com.privedex.didadifm.constant;
 
 public class UriConstant {
-    public static String isDebug(){
+    public static String getHostPrefix(){
         if (Constant.isDebug){
             return Constant.debugUri;
         }else {

@@ -462,7 +462,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 
 			@Override
 			public void onResponse(String s) {
-				Constant.tempAPIlinkUri = "https://" + UriConstant.isDebug() +s + "/";
+				Constant.tempAPIlinkUri = "https://" + UriConstant.getHostPrefix() +s + "/";
 				Constant.tempAPIlinkUri = Constant.tempAPIlinkUri.replace("\n","");
 				SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_TEMPURI",Constant.tempAPIlinkUri);
 				if (isFail){
