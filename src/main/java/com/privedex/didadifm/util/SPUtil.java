@@ -26,10 +26,9 @@ public class SPUtil {
      */
     public static void setIntSP(Context mConText, String path, String KeyName,
                                 int value) {
-        // Mode 0 is Context.MODE_PRIVATE. Every setter here uses commit(), which writes
-        // synchronously and blocks the calling thread. Its boolean result is ignored, so a failed
-        // write goes unnoticed.
-        sp = mConText.getSharedPreferences(path, 0);
+        // Every setter here uses commit(), which writes synchronously and blocks the calling
+        // thread. Its boolean result is ignored, so a failed write goes unnoticed.
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         sp.edit().putInt(KeyName, value).commit();
     }
 
@@ -42,7 +41,7 @@ public class SPUtil {
      */
     public static void setBooleanSP(Context mConText, String path,
                                     String KeyName, boolean value) {
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         sp.edit().putBoolean(KeyName, value).commit();
     }
 
@@ -55,7 +54,7 @@ public class SPUtil {
      */
     public static void setFloatSP(Context mConText, String path,
                                   String KeyName, float value) {
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         sp.edit().putFloat(KeyName, value).commit();
     }
 
@@ -68,7 +67,7 @@ public class SPUtil {
      */
     public static void setLongSP(Context mConText, String path,
                                  String KeyName, long value) {
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         sp.edit().putLong(KeyName, value).commit();
     }
 
@@ -81,7 +80,7 @@ public class SPUtil {
      */
     public static void setStringP(Context mConText, String path,
                                   String KeyName, String value) {
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         sp.edit().putString(KeyName, value).commit();
     }
 
@@ -94,7 +93,7 @@ public class SPUtil {
      */
     public static int getIntSP(Context mConText, String path,
                                String KeyName) {
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         // A missing key returns 0, the same as a stored 0. Reading a key stored under another type
         // throws ClassCastException, as with every getter here.
         return sp.getInt(KeyName, 0);
@@ -109,7 +108,7 @@ public class SPUtil {
      */
     public static boolean getBooleanSP(Context mConText, String path,
                                        String KeyName) {
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         // A missing key returns false, the same as a stored false.
         return sp.getBoolean(KeyName, false);
     }
@@ -124,7 +123,7 @@ public class SPUtil {
     public static float getFloatSP(Context mConText, String path,
                                    String KeyName) {
 
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         return sp.getFloat(KeyName, 0);
     }
 
@@ -137,7 +136,7 @@ public class SPUtil {
      */
     public static long getLongSP(Context mConText, String path,
                                  String KeyName) {
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         return sp.getLong(KeyName, 0);
     }
 
@@ -151,7 +150,7 @@ public class SPUtil {
     public static String getStringP(Context mConText, String path,
                                     String KeyName) {
 
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         // A missing key returns an empty string rather than null.
         return sp.getString(KeyName, "");
     }
@@ -164,7 +163,7 @@ public class SPUtil {
      * @param KeyName 键
      */
     public static void removeSP(Context mConText, String path, String KeyName) {
-        sp = mConText.getSharedPreferences(path, 0);
+        sp = mConText.getSharedPreferences(path, Context.MODE_PRIVATE);
         // Removing an absent key leaves the file unchanged.
         sp.edit().remove(KeyName).commit();
     }

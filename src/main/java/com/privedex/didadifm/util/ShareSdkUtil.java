@@ -13,8 +13,8 @@ public class ShareSdkUtil implements Handler.Callback {
      * id and tuanid go into the links unencoded, so they must already be URL-safe. ShareSDK is
      * initialised again on every call.
      */
-    public void showShare(Context VC, String id, String tuanid, String carbrand) {
-        ShareSDK.initSDK(VC);
+    public void showShare(Context context, String id, String tuanid, String carbrand) {
+        ShareSDK.initSDK(context);
         OnekeyShare oks = new OnekeyShare();
         //关闭sso授权
         oks.disableSSOWhenAuthorize();
@@ -34,7 +34,7 @@ public class ShareSdkUtil implements Handler.Callback {
         oks.setSiteUrl("http://m.carshop.example/pay/parity_info?id=" + id + "&tuanid=" + tuanid);
 
         // 启动分享GUI
-        oks.show(VC);
+        oks.show(context);
     }
 
     /**
