@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -897,7 +898,7 @@ public class BackendServer {
                 "goods_displacement_value", car.name, "goods_transmission", trans(car), "goods_colour_name", car.colours.get(g % 10 - 1).name, "goods_stock", car.stock);
         String[] keys = {"car_base_price", "car_tax", "usage_tax", "jq_fees", "car_assure", "car_licence_fees", "car_temp_licence_fees", "car_store_out_fees",
                 "car_bonus", "car_mortgage_bonus", "car_mortgage", "goods_price"};
-        for (String k : keys) c.put(k, q != null ? q.get(k) : k.equals("car_base_price") ? "0.00" : k.equals("car_mortgage_bonus") ? (Object) 0 : k.contains("store") || k.contains("temp") ? "" : "0");
+        for (String k : keys) c.put(k, q != null ? q.get(k) : k.equals("car_base_price") ? "0.00" : k.equals("car_mortgage_bonus") ? 0 : k.contains("store") || k.contains("temp") ? "" : "0");
         return c;
     }
 
@@ -957,7 +958,7 @@ public class BackendServer {
         }
     }
 
-    private int isPay(Order o) { return o.state != 15 ? 0 : now() - o.pushTime < 259200 ? 1 : 2; }
+    private int isPay(Order o) { return o.state != 15 ? 0 : now() - o.pushTime < 3 * DAY ? 1 : 2; }
 
     private boolean refundable(Order o) { return o.refundReason == null && o.state == 20 && now() < o.payTime + 7 * DAY; }
 
@@ -1083,7 +1084,7 @@ public class BackendServer {
     private static double dbl(String s, double def) { try { return Double.parseDouble(s); } catch (NumberFormatException e) { return def; } }
 
     private static Set<String> split(String s, String sep) {
-        Set<String> out = new java.util.LinkedHashSet<>();
+        Set<String> out = new LinkedHashSet<>();
         for (String x : s.split(Pattern.quote(sep))) if (!x.trim().isEmpty() && !x.trim().equals("null")) out.add(x.trim());
         return out;
     }
