@@ -71,20 +71,20 @@ public class GroupListAdapter extends BaseAdapter {
         Button mOrderMore = ViewHolder.get(convertView, R.id.item_ordermore);
         ImageView mCarSPU = ViewHolder.get(convertView, R.id.item_carspu);
         List<ImageView> mOrderStatus = new ArrayList<>();
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus11));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus12));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus13));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus14));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus11));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus12));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus13));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus14));
         List<TextView> mOrderTip = new ArrayList<>();
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus21));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus22));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus23));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus24));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus21));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus22));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus23));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus24));
         List<TextView> mOrderPayment = new ArrayList<>();
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus31));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus32));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus33));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus34));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus31));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus32));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus33));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus34));
 
 
         mOrderid.setText("订单编号：" + mOrder.getOrder_sn());

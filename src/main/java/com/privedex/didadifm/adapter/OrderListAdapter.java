@@ -79,22 +79,22 @@ public class OrderListAdapter extends BaseAdapter {
         // List order is step order. Index 0 is the first step, so setStatus and setOrderStatus
         // address steps by position.
         List<ImageView> mOrderStatus = new ArrayList<ImageView>();
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus11));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus12));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus13));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus14));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus11));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus12));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus13));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus14));
 
         List<TextView> mOrderTip = new ArrayList<TextView>();
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus21));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus22));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus23));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus24));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus21));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus22));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus23));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus24));
 
         List<TextView> mOrderPayment = new ArrayList<TextView>();
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus31));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus32));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus33));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus34));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus31));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus32));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus33));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus34));
 
 
         mOrderid.setText("订单编号：" + mOrder.getOrder_sn());

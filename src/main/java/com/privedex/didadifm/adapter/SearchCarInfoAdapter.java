@@ -58,9 +58,9 @@ public class SearchCarInfoAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_searchcaritem, parent,false);
 		}
-		final LinearLayout mCarLL = (LinearLayout) ViewHolder.get(convertView, R.id.ll_car);
-		final ImageView mCarPicIv = (ImageView) ViewHolder.get(convertView, R.id.iv_carpic);
-		final TextView mCarPicTv = (TextView) ViewHolder.get(convertView, R.id.tv_carpic);
+		final LinearLayout mCarLL = ViewHolder.get(convertView, R.id.ll_car);
+		final ImageView mCarPicIv = ViewHolder.get(convertView, R.id.iv_carpic);
+		final TextView mCarPicTv = ViewHolder.get(convertView, R.id.tv_carpic);
 		// Colour, image and tag are set from mSelectTypes on every bind because convertView may be
 		// a recycled row of another type. The ImageView tag holds the toggle state that the click
 		// listener flips.

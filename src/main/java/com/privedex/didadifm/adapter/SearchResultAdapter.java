@@ -52,11 +52,11 @@ public class SearchResultAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_result, parent, false);
 		}
-		ImageView mBrandIV = (ImageView) ViewHolder.get(convertView, R.id.item_brand);
-		TextView mTitleTV = (TextView) ViewHolder.get(convertView, R.id.item_title);
-		TextView mTipTV = (TextView) ViewHolder.get(convertView, R.id.item_tip);
-		Button button = (Button) ViewHolder.get(convertView, R.id.item_submit);
-		ImageView mHomeHotIv = (ImageView) ViewHolder.get(convertView, R.id.item_hot);
+		ImageView mBrandIV = ViewHolder.get(convertView, R.id.item_brand);
+		TextView mTitleTV = ViewHolder.get(convertView, R.id.item_title);
+		TextView mTipTV = ViewHolder.get(convertView, R.id.item_tip);
+		Button button = ViewHolder.get(convertView, R.id.item_submit);
+		ImageView mHomeHotIv = ViewHolder.get(convertView, R.id.item_hot);
 		mTitleTV.setText(mContent.getBrand_name()+"  "+mContent.getSeries_name());
 		// Prices are shown with a 万 suffix. For example, min 10.5 and max 15 give "指导价：10.5万-15万".
 		mTipTV.setText("指导价："+mContent.getMin_price()+"万-"+mContent.getMax_price()+"万");

@@ -68,10 +68,10 @@ public class SkuAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_details, parent, false);
 		}
 		
-		TextView mTitleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_title);
-		TextView mCarTitleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_cartitle);
-		TextView mCarStyleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_carstyle);
-		final CheckBox mSelectCb = (CheckBox) ViewHolder.get(convertView, R.id.item_details_select);
+		TextView mTitleTv = ViewHolder.get(convertView, R.id.item_details_title);
+		TextView mCarTitleTv = ViewHolder.get(convertView, R.id.item_details_cartitle);
+		TextView mCarStyleTv = ViewHolder.get(convertView, R.id.item_details_carstyle);
+		final CheckBox mSelectCb = ViewHolder.get(convertView, R.id.item_details_select);
 		// Only rows that carry a displacement name show the title as a section header.
 		if (TextUtils.isEmpty(mContent.getGoods_displacement_name())) {
 			mTitleTv.setVisibility(View.GONE);

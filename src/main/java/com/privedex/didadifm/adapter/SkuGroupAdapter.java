@@ -75,11 +75,11 @@ public class SkuGroupAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_details, parent, false);
 		}
-		LinearLayout layout = (LinearLayout) ViewHolder.get(convertView, R.id.ll_details);
-		TextView mTitleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_title);
-		TextView mCarTitleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_cartitle);
-		TextView mCarStyleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_carstyle);
-		final CheckBox mSelectCb = (CheckBox) ViewHolder.get(convertView, R.id.item_details_select);
+		LinearLayout layout = ViewHolder.get(convertView, R.id.ll_details);
+		TextView mTitleTv = ViewHolder.get(convertView, R.id.item_details_title);
+		TextView mCarTitleTv = ViewHolder.get(convertView, R.id.item_details_cartitle);
+		TextView mCarStyleTv = ViewHolder.get(convertView, R.id.item_details_carstyle);
+		final CheckBox mSelectCb = ViewHolder.get(convertView, R.id.item_details_select);
 		if (TextUtils.isEmpty(mContent.getGoods_displacement_name())) {
 			mTitleTv.setVisibility(View.GONE);
 		}else {
@@ -111,7 +111,7 @@ public class SkuGroupAdapter extends BaseAdapter {
 					EventBus.getDefault().post(new MainEvent(position, true));
 				}else {
 					isSelcetCb.setChecked(false);
-					if (isSelcetCb == (CheckBox)buttonView) {
+					if (isSelcetCb == buttonView) {
 						isSelcetCb.setChecked(false);
 						isSelcetCb = null;
 						mSelectPosition = -1;

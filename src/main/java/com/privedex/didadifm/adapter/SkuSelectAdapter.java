@@ -62,11 +62,11 @@ public class SkuSelectAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_details, parent, false);
 		}
-		LinearLayout layout = (LinearLayout) ViewHolder.get(convertView, R.id.ll_details);
-		TextView mTitleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_title);
-		TextView mCarTitleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_cartitle);
-		TextView mCarStyleTv = (TextView) ViewHolder.get(convertView, R.id.item_details_carstyle);
-		CheckBox mSelectCb = (CheckBox) ViewHolder.get(convertView, R.id.item_details_select);
+		LinearLayout layout = ViewHolder.get(convertView, R.id.ll_details);
+		TextView mTitleTv = ViewHolder.get(convertView, R.id.item_details_title);
+		TextView mCarTitleTv = ViewHolder.get(convertView, R.id.item_details_cartitle);
+		TextView mCarStyleTv = ViewHolder.get(convertView, R.id.item_details_carstyle);
+		CheckBox mSelectCb = ViewHolder.get(convertView, R.id.item_details_select);
 		// Position 0 always shows its header.
 		if (position == 0||!mSkuInfos.get(position - 1).getGoods_displacement_name().equals(mContent.getGoods_displacement_name())) {
 			mTitleTv.setText(mContent.getGoods_displacement_name());

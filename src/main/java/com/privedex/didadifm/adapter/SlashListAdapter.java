@@ -56,18 +56,18 @@ public class SlashListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_slashorder, parent, false);
 		}
-		TextView mSlashStatus = (TextView) ViewHolder.get(convertView, R.id.item_slashstatus);
-		TextView mOrderId = (TextView) ViewHolder.get(convertView, R.id.item_slashorderid);
-		ImageView mCarPic = (ImageView) ViewHolder.get(convertView, R.id.item_slashcarpic);
-		TextView mOrderSpu = (TextView) ViewHolder.get(convertView, R.id.item_slashorderspu);
-		TextView mOrderSku = (TextView) ViewHolder.get(convertView, R.id.item_slashordersku);
-		TextView mOrderTime = (TextView) ViewHolder.get(convertView, R.id.item_slashordertime);
-		TextView mOrderDeposit = (TextView) ViewHolder.get(convertView, R.id.item_slashorderdeposit);
-		LinearLayout mOrderDepositll = (LinearLayout) ViewHolder.get(convertView, R.id.item_slashorderdepositll);
-		LinearLayout mSlashStatusll = (LinearLayout) ViewHolder.get(convertView, R.id.ll_slashstatus);
+		TextView mSlashStatus = ViewHolder.get(convertView, R.id.item_slashstatus);
+		TextView mOrderId = ViewHolder.get(convertView, R.id.item_slashorderid);
+		ImageView mCarPic = ViewHolder.get(convertView, R.id.item_slashcarpic);
+		TextView mOrderSpu = ViewHolder.get(convertView, R.id.item_slashorderspu);
+		TextView mOrderSku = ViewHolder.get(convertView, R.id.item_slashordersku);
+		TextView mOrderTime = ViewHolder.get(convertView, R.id.item_slashordertime);
+		TextView mOrderDeposit = ViewHolder.get(convertView, R.id.item_slashorderdeposit);
+		LinearLayout mOrderDepositll = ViewHolder.get(convertView, R.id.item_slashorderdepositll);
+		LinearLayout mSlashStatusll = ViewHolder.get(convertView, R.id.ll_slashstatus);
 		
-		ImageView mOrderStatus12 = (ImageView) ViewHolder.get(convertView, R.id.item_orderstatus12);
-		TextView mOrderStatus22 = (TextView) ViewHolder.get(convertView, R.id.item_orderstatus22);
+		ImageView mOrderStatus12 = ViewHolder.get(convertView, R.id.item_orderstatus12);
+		TextView mOrderStatus22 = ViewHolder.get(convertView, R.id.item_orderstatus22);
 
 		mOrderId.setText("订单编号：" + mOrder.getOrder_sn());
 		mOrderSpu.setText("【" + mOrder.getCity() + "】" + mOrder.getGoods_common().getGoods_name());
