@@ -59,12 +59,12 @@ public class CityAdapter extends BaseAdapter {
         }
         LinearLayout mItemCityll = ViewHolder.get(convertView, R.id.item_cityll);
         TextView mCityNameTv = ViewHolder.get(convertView, R.id.item_cityname);
-        TextView mCityTOtleTv = ViewHolder.get(convertView, R.id.item_citytotle);
+        TextView mCityTotalTv = ViewHolder.get(convertView, R.id.item_citytotle);
         mCityNameTv.setText(citybeans.get(position).getName());
 
         // The count is put inside HTML so it shows in red, e.g. 12 gives "已有12人报名" with 12
         // coloured.
-        mCityTOtleTv.setText(Html.fromHtml("已有<font color=\"#DD2726\">" + citybeans.get(position).getNum() + "</font>人报名"));
+        mCityTotalTv.setText(Html.fromHtml("已有<font color=\"#DD2726\">" + citybeans.get(position).getNum() + "</font>人报名"));
 
         // The position goes in the tag, and the listener reads it at click time, so a recycled row
         // always acts on the city it was last bound to.

@@ -67,7 +67,7 @@ public class GroupListAdapter extends BaseAdapter {
         TextView mCarsku = ViewHolder.get(convertView, R.id.item_carsku);
         TextView mOrderPrice = ViewHolder.get(convertView, R.id.item_orderprice);
         TextView mOfficialPrice = ViewHolder.get(convertView, R.id.item_officialprice);
-        TextView m0rderStatus = ViewHolder.get(convertView, R.id.item_order_status);
+        TextView mOrderStatusTv = ViewHolder.get(convertView, R.id.item_order_status);
         Button mOrderMore = ViewHolder.get(convertView, R.id.item_ordermore);
         ImageView mCarSPU = ViewHolder.get(convertView, R.id.item_carspu);
         List<ImageView> mOrderStatus = new ArrayList<>();
@@ -129,13 +129,13 @@ public class GroupListAdapter extends BaseAdapter {
         // Visibility is set in both branches because rows are recycled. The countdown block below
         // can still show the time row again for quoted orders.
         if (mOrder.getRefund_state() == 1) {
-            m0rderStatus.setText("该报价已失效");
-            m0rderStatus.setVisibility(View.VISIBLE);
+            mOrderStatusTv.setText("该报价已失效");
+            mOrderStatusTv.setVisibility(View.VISIBLE);
             mOrderPrice.setVisibility(View.GONE);
             mOrderTimeLL.setVisibility(View.GONE);
         } else {
             mOrderPrice.setVisibility(View.VISIBLE);
-            m0rderStatus.setVisibility(View.GONE);
+            mOrderStatusTv.setVisibility(View.GONE);
             mOrderTimeLL.setVisibility(View.VISIBLE);
         }
         // Quoted orders count down from 72 hours (259200 s), measured from the time the price was

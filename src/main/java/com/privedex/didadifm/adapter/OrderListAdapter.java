@@ -70,7 +70,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         TextView mOrderPrice = ViewHolder.get(convertView, R.id.item_orderprice);
         TextView mOfficialPrice = ViewHolder.get(convertView, R.id.item_officialprice);
-        TextView m0rderStatus = ViewHolder.get(convertView, R.id.item_order_status);
+        TextView mOrderStatusTv = ViewHolder.get(convertView, R.id.item_order_status);
 
         Button mOrderMore = ViewHolder.get(convertView, R.id.item_ordermore);
 
@@ -139,12 +139,12 @@ public class OrderListAdapter extends BaseAdapter {
         // This runs after setOrderStatus and overrides the price line. A finished, refunded or
         // is_pay 2 order shows the expired notice in place of the price.
         if (mOrder.getOrder_state() == 40 || mOrder.getRefund_state() == 1 || mOrder.getIs_pay() == 2) {
-            m0rderStatus.setText("该报价已过期");
-            m0rderStatus.setVisibility(View.VISIBLE);
+            mOrderStatusTv.setText("该报价已过期");
+            mOrderStatusTv.setVisibility(View.VISIBLE);
             mOrderPrice.setVisibility(View.GONE);
         } else {
             mOrderPrice.setVisibility(View.VISIBLE);
-            m0rderStatus.setVisibility(View.GONE);
+            mOrderStatusTv.setVisibility(View.GONE);
         }
 
         // For state 15, the time at which the order lapses is kept in the order itself, in seconds

@@ -74,7 +74,7 @@ public class ParityListAdapter extends BaseAdapter {
         TextView mCarsku = ViewHolder.get(convertView, R.id.item_carsku);
         TextView mOrderPrice = ViewHolder.get(convertView, R.id.item_orderprice);
         TextView mOfficialPrice = ViewHolder.get(convertView, R.id.item_officialprice);
-        TextView m0rderStatus = ViewHolder.get(convertView, R.id.item_order_status);
+        TextView mOrderStatusTv = ViewHolder.get(convertView, R.id.item_order_status);
         Button mOrderMore = ViewHolder.get(convertView, R.id.item_ordermore);
         ImageView mCarSPU = ViewHolder.get(convertView, R.id.item_carspu);
         List<ImageView> mOrderStatus = new ArrayList<>();
@@ -148,11 +148,11 @@ public class ParityListAdapter extends BaseAdapter {
         // offer window is 3 × 24 × 3600 = 259200 s after push_price_time.
         if (mOrder.getOrder_state() == 15) {
             if (getIsPay(position)) {
-                m0rderStatus.setVisibility(View.GONE);
+                mOrderStatusTv.setVisibility(View.GONE);
                 mOrderPrice.setVisibility(View.VISIBLE);
             } else {
-                m0rderStatus.setText("本次报价已失效");
-                m0rderStatus.setVisibility(View.VISIBLE);
+                mOrderStatusTv.setText("本次报价已失效");
+                mOrderStatusTv.setVisibility(View.VISIBLE);
                 mOrderPrice.setVisibility(View.GONE);
             }
 
@@ -172,7 +172,7 @@ public class ParityListAdapter extends BaseAdapter {
             }
             mOrderTimeTv.setText(FromatDate.FromDate(timeLeft));
         } else {
-            m0rderStatus.setVisibility(View.GONE);
+            mOrderStatusTv.setVisibility(View.GONE);
             mOrderPrice.setVisibility(View.VISIBLE);
             mOrderTimeLL.setVisibility(View.GONE);
         }
