@@ -47,10 +47,10 @@ public class CarCategoryAdapter extends BaseAdapter implements SectionIndexer {
 		return position;
 	}
 
-	public View getView(final int position, View contentView, ViewGroup arg2) {
+	public View getView(final int position, View contentView, ViewGroup parent) {
 		BrandBeans.Data mContent = list.get(position);
 		if (contentView == null) {
-			contentView = LayoutInflater.from(mContext).inflate(R.layout.item_carstyle, arg2, false);
+			contentView = LayoutInflater.from(mContext).inflate(R.layout.item_carstyle, parent, false);
 		}
 		TextView mCatalogTV = ViewHolder.get(contentView, R.id.item_catalog);
 		TextView mTitleTV = ViewHolder.get(contentView, R.id.item_title);

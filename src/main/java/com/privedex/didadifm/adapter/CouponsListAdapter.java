@@ -27,10 +27,10 @@ public class CouponsListAdapter extends BaseAdapter implements CompoundButton.On
     public Context mContext;
     public boolean isCheckable;
 
-    public CouponsListAdapter(Context mContext, List<Coupons> mCouponsBeans, boolean isCheckabled) {
+    public CouponsListAdapter(Context mContext, List<Coupons> mCouponsBeans, boolean isCheckable) {
         this.mContext = mContext;
         this.mCouponsBeans = mCouponsBeans;
-        this.isCheckable = isCheckabled;
+        this.isCheckable = isCheckable;
     }
 
     @Override
@@ -105,9 +105,9 @@ public class CouponsListAdapter extends BaseAdapter implements CompoundButton.On
      * Maps coupon_state 1, 2 and 3 to unused, used and expired; any other value gives an empty
      * string.
      */
-    public String getCouponValid(int typeID) {
+    public String getCouponValid(int couponState) {
         String typeStr = "";
-        switch (typeID) {
+        switch (couponState) {
             case 1:
                 typeStr = "未使用";
                 break;
@@ -124,9 +124,9 @@ public class CouponsListAdapter extends BaseAdapter implements CompoundButton.On
     /**
      * Maps can_use 0 to unavailable and 1 to usable; any other value gives an empty string.
      */
-    public String getCouponsValid(int typeID) {
+    public String getCouponsValid(int canUse) {
         String typeStr = "";
-        switch (typeID) {
+        switch (canUse) {
             case 0:
                 typeStr = "不可用";
                 break;

@@ -42,10 +42,10 @@ public class IMGPagerAdapter extends PagerAdapter {
     }
 
     @Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the page view itself as its key, so an identity check matches
 		// each page to its view.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override  

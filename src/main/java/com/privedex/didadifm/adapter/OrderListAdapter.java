@@ -166,19 +166,19 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * The argument is treated as seconds, since ss is 1. For example, 90061 gives "1天1小时1分钟1秒". A
+     * Spells out a count of seconds. For example, 90061 gives "1天1小时1分钟1秒". A
      * negative value yields negative parts.
      */
-    public String FromDate(int msec) {
+    public String FromDate(int seconds) {
         int ss = 1;
         int mi = ss * 60;
         int hh = mi * 60;
         int dd = hh * 24;
 
-        long day = msec / dd;
-        long hour = (msec - day * dd) / hh;
-        long minute = (msec - day * dd - hour * hh) / mi;
-        long second = (msec - day * dd - hour * hh - minute * mi) / ss;
+        long day = seconds / dd;
+        long hour = (seconds - day * dd) / hh;
+        long minute = (seconds - day * dd - hour * hh) / mi;
+        long second = (seconds - day * dd - hour * hh - minute * mi) / ss;
 
         String strDay = day + "天";
         String strHour = hour + "小时";

@@ -22,12 +22,12 @@ public class RecordListAdapter extends BaseAdapter {
 
 
 	public Context mContext;
-	public List<ListBean> mDearList;
+	public List<ListBean> mRecordList;
 	public boolean isShow;
 
-	public RecordListAdapter(Context context, List<ListBean> dearlist, boolean isShow) {
+	public RecordListAdapter(Context context, List<ListBean> recordList, boolean isShow) {
 		mContext = context;
-		mDearList = dearlist;
+		mRecordList = recordList;
 		this.isShow = isShow;
 	}
 
@@ -35,12 +35,12 @@ public class RecordListAdapter extends BaseAdapter {
 	public int getCount() {
 		// When collapsed, the first four records show, so the list order decides which ones stay
 		// visible.
-		return isShow ? mDearList.size() : (mDearList.size() <= 4 ? mDearList.size() : 4);
+		return isShow ? mRecordList.size() : (mRecordList.size() <= 4 ? mRecordList.size() : 4);
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mDearList.get(position);
+		return mRecordList.get(position);
 	}
 
 	@Override
@@ -55,8 +55,8 @@ public class RecordListAdapter extends BaseAdapter {
 		}
 		TextView mRecordTimetv = (TextView) convertView.findViewById(R.id.tv_recordtime);
 		TextView mRecordInfoTv = (TextView) convertView.findViewById(R.id.tv_recordinfo);
-		mRecordTimetv.setText(FromatDate.LongToDate(mDearList.get(position).getAdd_time(), "yyyy-MM-dd HH:mm:ss"));
-		mRecordInfoTv.setText(Html.fromHtml(getStatusInfo(mDearList.get(position).getState(), mDearList.get(position).getLowest_base_price())));
+		mRecordTimetv.setText(FromatDate.LongToDate(mRecordList.get(position).getAdd_time(), "yyyy-MM-dd HH:mm:ss"));
+		mRecordInfoTv.setText(Html.fromHtml(getStatusInfo(mRecordList.get(position).getState(), mRecordList.get(position).getLowest_base_price())));
 		return convertView;
 	}
 
@@ -64,20 +64,20 @@ public class RecordListAdapter extends BaseAdapter {
 	 * Builds HTML with the price in red and the unit 万元. States outside 0–3 return an empty
 	 * string, so the row text is blank.
 	 */
-	public String getStatusInfo(int state,String CarBasePrice){
+	public String getStatusInfo(int state,String carBasePrice){
 		String info="";
 		switch (state) {
 			case 0:
-				info="经销商开始报价，最低裸车价<font color=\"#DD2726\">"+CarBasePrice+"</font>万元";
+				info="经销商开始报价，最低裸车价<font color=\"#DD2726\">"+carBasePrice+"</font>万元";
 				break;
 			case 1:
-				info="有新的经销商报价，最低裸车价仍为<font color=\"#DD2726\">"+CarBasePrice+"</font>万元";
+				info="有新的经销商报价，最低裸车价仍为<font color=\"#DD2726\">"+carBasePrice+"</font>万元";
 				break;
 			case 2:
-				info="有新的经销商报价，最低裸车价降至<font color=\"#DD2726\">"+CarBasePrice+"</font>万元";
+				info="有新的经销商报价，最低裸车价降至<font color=\"#DD2726\">"+carBasePrice+"</font>万元";
 				break;
 			case 3:
-				info="由于市场政策变动，原最低价的经销商已重新报价，当前最低裸车价为<font color=\"#DD2726\">"+CarBasePrice+"</font>万元";
+				info="由于市场政策变动，原最低价的经销商已重新报价，当前最低裸车价为<font color=\"#DD2726\">"+carBasePrice+"</font>万元";
 				break;
 		}
 		return info;

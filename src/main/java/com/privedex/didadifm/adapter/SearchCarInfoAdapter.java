@@ -31,9 +31,9 @@ public class SearchCarInfoAdapter extends BaseAdapter{
 	public String mType;
 	private List<Type> mSelectTypes = new ArrayList<Type>();
 	
-	public SearchCarInfoAdapter(Context context,String Type,List<Type> types) {
+	public SearchCarInfoAdapter(Context context,String type,List<Type> types) {
 		mContext = context;
-		mType = Type;
+		mType = type;
 		mTypes = types;
 	}
 

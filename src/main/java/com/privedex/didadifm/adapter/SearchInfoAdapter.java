@@ -27,9 +27,9 @@ public class SearchInfoAdapter extends BaseAdapter {
     public List<Type> mTypes;
     public String mType;
 
-    public SearchInfoAdapter(Context context, String Type, List<Type> types) {
+    public SearchInfoAdapter(Context context, String type, List<Type> types) {
         mContext = context;
-        mType = Type;
+        mType = type;
         mTypes = types;
     }
 

@@ -25,13 +25,13 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Single-choice list of cars across all groups. mSelectPosition holds the chosen car and
- * isSelcetCb the box showing it, while one does. Every change posts a MainEvent with a position
+ * mSelectedCb the box showing it, while one does. Every change posts a MainEvent with a position
  * and a selected flag.
  */
 public class SkuGroupAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<CarList> mSkuInfos;
-	public CheckBox isSelcetCb;
+	public CheckBox mSelectedCb;
 	private int mSelectPosition = -1;
 
 	public SkuGroupAdapter(Context context, List<Cars> mCar) {
@@ -93,31 +93,31 @@ public class SkuGroupAdapter extends BaseAdapter {
 		mSelectCb.setOnCheckedChangeListener(null);
 		mSelectCb.setChecked(position == mSelectPosition);
 		if (position == mSelectPosition) {
-			isSelcetCb = mSelectCb;
-		} else if (isSelcetCb == mSelectCb) {
-			isSelcetCb = null;
+			mSelectedCb = mSelectCb;
+		} else if (mSelectedCb == mSelectCb) {
+			mSelectedCb = null;
 		}
 		mSelectCb.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				// isChecked is ignored; the state lives in isSelcetCb and mSelectPosition. Switching
+				// isChecked is ignored; the state lives in mSelectedCb and mSelectPosition. Switching
 				// from box A to box B unchecks A, which re-enters this listener for A, clears the
 				// selection and posts false for A. The outer call then records B and posts true for
 				// B. Unchecking the current box clears the selection and posts false.
-				if (isSelcetCb == null) {
-					isSelcetCb = (CheckBox) buttonView;
+				if (mSelectedCb == null) {
+					mSelectedCb = (CheckBox) buttonView;
 					mSelectPosition = position;
 					EventBus.getDefault().post(new MainEvent(position, true));
 				}else {
-					isSelcetCb.setChecked(false);
-					if (isSelcetCb == buttonView) {
-						isSelcetCb.setChecked(false);
-						isSelcetCb = null;
+					mSelectedCb.setChecked(false);
+					if (mSelectedCb == buttonView) {
+						mSelectedCb.setChecked(false);
+						mSelectedCb = null;
 						mSelectPosition = -1;
 						EventBus.getDefault().post(new MainEvent(position, false));
 					}else {
-						isSelcetCb = (CheckBox) buttonView;
+						mSelectedCb = (CheckBox) buttonView;
 						mSelectPosition = position;
 						EventBus.getDefault().post(new MainEvent(position, true));
 					}
