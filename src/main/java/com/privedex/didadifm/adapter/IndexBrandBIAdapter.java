@@ -93,14 +93,12 @@ public class IndexBrandBIAdapter extends BaseAdapter {
      * NumberFormatException.
      */
     public static String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM月dd日");
         long lt = new Long(s);
         // The value is in seconds and Date takes milliseconds.
         lt *= 1000;
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
 }
