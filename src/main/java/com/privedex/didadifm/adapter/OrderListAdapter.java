@@ -70,7 +70,7 @@ public class OrderListAdapter extends BaseAdapter {
 
         TextView mOrderPrice = ViewHolder.get(convertView, R.id.item_orderprice);
         TextView mOfficialPrice = ViewHolder.get(convertView, R.id.item_officialprice);
-        TextView m0rderStatus = ViewHolder.get(convertView, R.id.item_order_status);
+        TextView mOrderStatusTv = ViewHolder.get(convertView, R.id.item_order_status);
 
         Button mOrderMore = ViewHolder.get(convertView, R.id.item_ordermore);
 
@@ -79,22 +79,22 @@ public class OrderListAdapter extends BaseAdapter {
         // List order is step order. Index 0 is the first step, so setStatus and setOrderStatus
         // address steps by position.
         List<ImageView> mOrderStatus = new ArrayList<ImageView>();
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus11));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus12));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus13));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus14));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus11));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus12));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus13));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus14));
 
         List<TextView> mOrderTip = new ArrayList<TextView>();
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus21));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus22));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus23));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus24));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus21));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus22));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus23));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus24));
 
         List<TextView> mOrderPayment = new ArrayList<TextView>();
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus31));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus32));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus33));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus34));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus31));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus32));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus33));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus34));
 
 
         mOrderid.setText("订单编号：" + mOrder.getOrder_sn());
@@ -139,12 +139,12 @@ public class OrderListAdapter extends BaseAdapter {
         // This runs after setOrderStatus and overrides the price line. A finished, refunded or
         // is_pay 2 order shows the expired notice in place of the price.
         if (mOrder.getOrder_state() == 40 || mOrder.getRefund_state() == 1 || mOrder.getIs_pay() == 2) {
-            m0rderStatus.setText("该报价已过期");
-            m0rderStatus.setVisibility(View.VISIBLE);
+            mOrderStatusTv.setText("该报价已过期");
+            mOrderStatusTv.setVisibility(View.VISIBLE);
             mOrderPrice.setVisibility(View.GONE);
         } else {
             mOrderPrice.setVisibility(View.VISIBLE);
-            m0rderStatus.setVisibility(View.GONE);
+            mOrderStatusTv.setVisibility(View.GONE);
         }
 
         // For state 15, the time at which the order lapses is kept in the order itself, in seconds
@@ -166,19 +166,19 @@ public class OrderListAdapter extends BaseAdapter {
     }
 
     /**
-     * The argument is treated as seconds, since ss is 1. For example, 90061 gives "1天1小时1分钟1秒". A
+     * Spells out a count of seconds. For example, 90061 gives "1天1小时1分钟1秒". A
      * negative value yields negative parts.
      */
-    public String FromDate(int msec) {
+    public String FromDate(int seconds) {
         int ss = 1;
         int mi = ss * 60;
         int hh = mi * 60;
         int dd = hh * 24;
 
-        long day = msec / dd;
-        long hour = (msec - day * dd) / hh;
-        long minute = (msec - day * dd - hour * hh) / mi;
-        long second = (msec - day * dd - hour * hh - minute * mi) / ss;
+        long day = seconds / dd;
+        long hour = (seconds - day * dd) / hh;
+        long minute = (seconds - day * dd - hour * hh) / mi;
+        long second = (seconds - day * dd - hour * hh - minute * mi) / ss;
 
         String strDay = day + "天";
         String strHour = hour + "小时";

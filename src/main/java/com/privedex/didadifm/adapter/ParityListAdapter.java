@@ -74,24 +74,24 @@ public class ParityListAdapter extends BaseAdapter {
         TextView mCarsku = ViewHolder.get(convertView, R.id.item_carsku);
         TextView mOrderPrice = ViewHolder.get(convertView, R.id.item_orderprice);
         TextView mOfficialPrice = ViewHolder.get(convertView, R.id.item_officialprice);
-        TextView m0rderStatus = ViewHolder.get(convertView, R.id.item_order_status);
+        TextView mOrderStatusTv = ViewHolder.get(convertView, R.id.item_order_status);
         Button mOrderMore = ViewHolder.get(convertView, R.id.item_ordermore);
         ImageView mCarSPU = ViewHolder.get(convertView, R.id.item_carspu);
         List<ImageView> mOrderStatus = new ArrayList<>();
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus11));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus12));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus13));
-        mOrderStatus.add((ImageView) ViewHolder.get(convertView, R.id.item_orderstatus14));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus11));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus12));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus13));
+        mOrderStatus.add(ViewHolder.get(convertView, R.id.item_orderstatus14));
         List<TextView> mOrderTip = new ArrayList<>();
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus21));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus22));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus23));
-        mOrderTip.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus24));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus21));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus22));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus23));
+        mOrderTip.add(ViewHolder.get(convertView, R.id.item_orderstatus24));
         List<TextView> mOrderPayment = new ArrayList<>();
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus31));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus32));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus33));
-        mOrderPayment.add((TextView) ViewHolder.get(convertView, R.id.item_orderstatus34));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus31));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus32));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus33));
+        mOrderPayment.add(ViewHolder.get(convertView, R.id.item_orderstatus34));
 
         mOrderid.setText("订单编号：" + mOrder.getOrder_sn());
         mCarsku.setText(mOrder.getGoods_name() +mOrder.getGoods_displacement_value());
@@ -148,11 +148,11 @@ public class ParityListAdapter extends BaseAdapter {
         // offer window is 3 × 24 × 3600 = 259200 s after push_price_time.
         if (mOrder.getOrder_state() == 15) {
             if (getIsPay(position)) {
-                m0rderStatus.setVisibility(View.GONE);
+                mOrderStatusTv.setVisibility(View.GONE);
                 mOrderPrice.setVisibility(View.VISIBLE);
             } else {
-                m0rderStatus.setText("本次报价已失效");
-                m0rderStatus.setVisibility(View.VISIBLE);
+                mOrderStatusTv.setText("本次报价已失效");
+                mOrderStatusTv.setVisibility(View.VISIBLE);
                 mOrderPrice.setVisibility(View.GONE);
             }
 
@@ -172,7 +172,7 @@ public class ParityListAdapter extends BaseAdapter {
             }
             mOrderTimeTv.setText(FromatDate.FromDate(timeLeft));
         } else {
-            m0rderStatus.setVisibility(View.GONE);
+            mOrderStatusTv.setVisibility(View.GONE);
             mOrderPrice.setVisibility(View.VISIBLE);
             mOrderTimeLL.setVisibility(View.GONE);
         }
