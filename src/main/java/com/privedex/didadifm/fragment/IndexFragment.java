@@ -215,15 +215,15 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 					}
 
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						if (FromatDate.isSameDay()){
 							SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_CITYDATE",FromatDate.getDate());
 							Constant.cityDate = FromatDate.getDate();
 						}
-						String s1 = s.replace("\"compere\":[],","");
-						indexBeans = new Gson().fromJson(s1, IndexBeans.class);
+						String indexJson = response.replace("\"compere\":[],","");
+						indexBeans = new Gson().fromJson(indexJson, IndexBeans.class);
 						if (indexBeans.getCode().equals("00000")) {
-							SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_INDEXDATA",s1);
+							SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_INDEXDATA",indexJson);
 							initComperesView();
 							initBanner();
 						} else {
@@ -442,8 +442,8 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 				}
 
 				@Override
-				public void onResponse(String s) {
-					mCityBeans = new Gson().fromJson(s, CityBeans.class);
+				public void onResponse(String response) {
+					mCityBeans = new Gson().fromJson(response, CityBeans.class);
 					if (mCityBeans.getCode().equals("00000")) {
 						showDialog();
 					}
@@ -461,8 +461,8 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 			}
 
 			@Override
-			public void onResponse(String s) {
-				Constant.tempAPIlinkUri = "https://" + UriConstant.isDebug() +s + "/";
+			public void onResponse(String response) {
+				Constant.tempAPIlinkUri = "https://" + UriConstant.isDebug() + response + "/";
 				Constant.tempAPIlinkUri = Constant.tempAPIlinkUri.replace("\n","");
 				SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_TEMPURI",Constant.tempAPIlinkUri);
 				if (isFail){
@@ -486,7 +486,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 			}
 
 			@Override
-			public void onResponse(String s) {
+			public void onResponse(String response) {
 				if (isBaseUriFail){
 					Constant.APIlinkUri = Constant.tempAPIlinkUri;
 				}
@@ -511,10 +511,10 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 					Log.e("e",e.getMessage());
 				}
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					hideLoading();
 					try {
-						JSONObject jsonObject = new JSONObject(s);
+						JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getString("code").equals("00000")){
 								Constant.city = jsonObject.getJSONObject("data").getString("pinyin");
 								Constant.cityName = jsonObject.getJSONObject("data").getString("name");
@@ -533,9 +533,9 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 					Log.e("e",e.getMessage());
 				}
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject jsonObject = new JSONObject(s);
+						JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getString("code").equals("00000")){
 								initCities(jsonObject.getJSONObject("data").getString("city"));
 							}
@@ -711,9 +711,9 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 						Log.e("e",e.getMessage());
 					}
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(s);
+							JSONObject jsonObject = new JSONObject(response);
 							AddressComponent addressComponent = new Gson().fromJson(String.valueOf(jsonObject.getJSONObject("result").getJSONObject("addressComponent")),AddressComponent.class);
 							if (isChinese(addressComponent.getCity())){
 								initCities(addressComponent.getCity());

@@ -143,7 +143,7 @@ public class OrderListFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						hideLoading();
 						mOrderListlv.hideHeaderView();
 						mOrderListlv.hideFooterView();
@@ -151,7 +151,7 @@ public class OrderListFragment extends BaseFragment implements
 						if (page != curpage) {
 							return;
 						}
-						OrderBeans mOrderBeans = new Gson().fromJson(s,
+						OrderBeans mOrderBeans = new Gson().fromJson(response,
 								OrderBeans.class);
 						// The code "00000" marks success. Any other code leaves the list as it
 						// was.
@@ -281,9 +281,9 @@ public class OrderListFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						hideLoading();
-						SMSBeans sms = new Gson().fromJson(s,
+						SMSBeans sms = new Gson().fromJson(response,
 								SMSBeans.class);
 						if (sms.getCode().equals("00000")) {
 							Toast.makeText(getActivity(), "短信下发成功，请注意查收",Toast.LENGTH_SHORT).show();
@@ -321,9 +321,9 @@ public class OrderListFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						hideLoading();
-						LoginBeans loginBeans = new Gson().fromJson(s,
+						LoginBeans loginBeans = new Gson().fromJson(response,
 								LoginBeans.class);
 						if (loginBeans.getCode().equals("00000")) {
 							// Login state, the parsed response and its token are kept globally.
@@ -333,7 +333,7 @@ public class OrderListFragment extends BaseFragment implements
 							Constant.token = Constant.loginBeans.getData()
 									.getToken();
 							SPUtil.setStringP(getActivity(),
-									"SP_USER_DATA", "SP_USER_LOGIN", s);
+									"SP_USER_DATA", "SP_USER_LOGIN", response);
 							Toast.makeText(getActivity(), "登录成功",Toast.LENGTH_SHORT).show();
 							// Every registered subscriber receives this event, including this
 							// fragment, whose LogEvent handler loads orders again.

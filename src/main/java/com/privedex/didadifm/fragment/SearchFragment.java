@@ -213,12 +213,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 hideLoading();
-                mConditionBean = new Gson().fromJson(s, ConditionBean.class);
+                mConditionBean = new Gson().fromJson(response, ConditionBean.class);
                 if (mConditionBean.getCode().equals("00000")) {
                     // The raw response text is kept in preferences, not the parsed bean.
-                    SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_SEARCH", s);
+                    SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_SEARCH", response);
                     initData();
                 } else {
                     Toast.makeText(getActivity(), mConditionBean.getDesc(), Toast.LENGTH_SHORT).show();
@@ -242,10 +242,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 hideLoading();
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.getString("code").equals("00000")) {
                         // A count of "0" greys out the submit button and makes it unclickable. Any
                         // other count turns it red and clickable.

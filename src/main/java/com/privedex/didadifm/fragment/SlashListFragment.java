@@ -124,7 +124,7 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
             }
 
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 hideLoading();
                 mSlashlv.hideHeaderView();
                 mSlashlv.hideFooterView();
@@ -132,7 +132,7 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
                 if (!mTargetUri.equals(getTagetUri(mTagetIndex))) {
                     return;
                 }
-                SlashOrderBeans mOrdersB = new Gson().fromJson(s, SlashOrderBeans.class);
+                SlashOrderBeans mOrdersB = new Gson().fromJson(response, SlashOrderBeans.class);
                 if (mOrdersB.getCode().equals("00000")) {
                     // An empty first page hides the list and shows the empty view. A code other
                     // than "00000" changes nothing but the header and footer.
