@@ -171,11 +171,11 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
         @Override
         public void run() {
             // Posting through the handler keeps notifyDataSetChanged off the timer thread.
-            handler2.sendEmptyMessage(1);
+            tickHandler.sendEmptyMessage(1);
         }
     }
 
-    public Handler handler2 = new Handler() {
+    public Handler tickHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);

@@ -383,7 +383,7 @@ public class OrderListFragment extends BaseFragment implements
 
 		@Override
 		public void run() {
-			handler2.sendEmptyMessage(1);
+			tickHandler.sendEmptyMessage(1);
 		}
 
 	}
@@ -392,7 +392,7 @@ public class OrderListFragment extends BaseFragment implements
 	 * Ticks from FormatTimeTask land here on the main thread, so the list redraw is safe to do
 	 * from this handler.
 	 */
-	public Handler handler2 = new Handler() {
+	public Handler tickHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

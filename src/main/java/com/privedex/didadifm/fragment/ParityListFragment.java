@@ -231,8 +231,8 @@ public class ParityListFragment extends BaseFragment implements AdapterView.OnIt
     class FormatTimeTask extends TimerTask {
         @Override
         public void run() {
-            // Runs on the timer thread. The message passes the refresh to handler2.
-            handler2.sendEmptyMessage(1);
+            // Runs on the timer thread. The message passes the refresh to tickHandler.
+            tickHandler.sendEmptyMessage(1);
         }
     }
 
@@ -240,7 +240,7 @@ public class ParityListFragment extends BaseFragment implements AdapterView.OnIt
      * Created with the no-argument constructor on the thread that builds the fragment, so
      * handleMessage and the adapter refresh run on that thread.
      */
-    public Handler handler2 = new Handler() {
+    public Handler tickHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
