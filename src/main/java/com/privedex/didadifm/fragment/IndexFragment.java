@@ -111,12 +111,12 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 	public CityAdapter mCityAdapter;
 	private IndexBrandAdapter mSlashAdapter;
 	private HotCarAdapter mHotCarAdapter;
-	List<IndexBeans.Brands> mBrandGs = new ArrayList<>();
-	List<IndexBeans.Brands> mBrandSs = new ArrayList<>();
-	List<IndexBeans.GroupBiJia.Brands> mBrandBs = new ArrayList<>();
-	List<IndexBeans.HotCar> mHotCarBean = new ArrayList<>();
+	List<IndexBeans.Brands> mGroupBrands = new ArrayList<>();
+	List<IndexBeans.Brands> mSlashBrands = new ArrayList<>();
+	List<IndexBeans.GroupBiJia.Brands> mBiJiaBrands = new ArrayList<>();
+	List<IndexBeans.HotCar> mHotCars = new ArrayList<>();
 	private IndexBrandGvAdapter mGroupAdapter;
-	private IndexBrandBIAdapter mPartyAdapter;
+	private IndexBrandBIAdapter mBiJiaAdapter;
 	boolean isFail = false;
 	boolean isBaseUriFail = false;
 	@Override
@@ -131,9 +131,9 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		super.onCreateView(inflater, container, savedInstanceState);
 		View rootView = inflater.inflate(R.layout.fragment_index, container, false);
 		try {
-			DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-			getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-			Constant.mScreenWidth = mDisplayMetrics.widthPixels;
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			Constant.mScreenWidth = displayMetrics.widthPixels;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -242,27 +242,27 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		mBrandLV.setAdapter(mSlashAdapter);
 		mGroupAdapter = new IndexBrandGvAdapter(getActivity(),null);
 		mBrandGv.setAdapter(mGroupAdapter);
-		mPartyAdapter = new IndexBrandBIAdapter(getActivity(),null);
-		mBiJiaGv.setAdapter(mPartyAdapter);
+		mBiJiaAdapter = new IndexBrandBIAdapter(getActivity(),null);
+		mBiJiaGv.setAdapter(mBiJiaAdapter);
 	}
 
 	public void initBanner (){
 		double picHeight = 1;
-		double picWight = 1;
-		List<ImageView> mViews = new ArrayList<>();
+		double picWidth = 1;
+		List<ImageView> views = new ArrayList<>();
 		for (int i = 0; i < indexBeans.getData().getBanners().size(); i++) {
-			mViews.add((ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.item_banner, mIndexBanner, false));
+			views.add((ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.item_banner, mIndexBanner, false));
 			if (indexBeans.getData().getBanners().get(i).getAp_height() > picHeight){
 				picHeight = indexBeans.getData().getBanners().get(i).getAp_height();
-				picWight = indexBeans.getData().getBanners().get(i).getAp_width();
+				picWidth = indexBeans.getData().getBanners().get(i).getAp_width();
 			}
 			if (!TextUtils.isEmpty(indexBeans.getData().getBanners().get(i).getImage())){
-				PicassoUtils.loadImageViewSize(getActivity(), indexBeans.getData().getBanners().get(i).getImage(),indexBeans.getData().getBanners().get(i).getAp_width(),indexBeans.getData().getBanners().get(i).getAp_height(),mViews.get(i));
+				PicassoUtils.loadImageViewSize(getActivity(), indexBeans.getData().getBanners().get(i).getImage(),indexBeans.getData().getBanners().get(i).getAp_width(),indexBeans.getData().getBanners().get(i).getAp_height(),views.get(i));
 			}else{
-				mViews.get(i).setImageResource(R.drawable.index_banner);
+				views.get(i).setImageResource(R.drawable.index_banner);
 			}
 		}
-		mAdapter = new ViewPagerAdapter(mViews, new OnPageClickListener() {
+		mAdapter = new ViewPagerAdapter(views, new OnPageClickListener() {
 			@Override
 			public void onPageClick(View view, int position) {
 				Log.d("cylog","position:"+position);
@@ -270,7 +270,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		});
 
 		ViewGroup.LayoutParams params = mIndexBanner.getLayoutParams();
-		params.height = (int) ((picHeight / picWight) * Constant.mScreenWidth);
+		params.height = (int) ((picHeight / picWidth) * Constant.mScreenWidth);
 		mIndexBanner.setLayoutParams(params);
 		mIndexBanner.removeAllViews();
 		mIndexBanner.setAdapter(mAdapter);
@@ -294,29 +294,29 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		} else {
 			mBiJiall.setVisibility(View.GONE);
 		}
-		mBrandGs = indexBeans.getData().getGroup_list().getBrands();
-		mBrandSs = indexBeans.getData().getSlash_list().getBrands();
-		mBrandBs = indexBeans.getData().getGroup_bijia().getBrands();
-		mHotCarBean = indexBeans.getData().getHot_car();
-		if (mBrandSs==null){
-			mBrandSs = new ArrayList<>();
+		mGroupBrands = indexBeans.getData().getGroup_list().getBrands();
+		mSlashBrands = indexBeans.getData().getSlash_list().getBrands();
+		mBiJiaBrands = indexBeans.getData().getGroup_bijia().getBrands();
+		mHotCars = indexBeans.getData().getHot_car();
+		if (mSlashBrands==null){
+			mSlashBrands = new ArrayList<>();
 		}
-		mSlashAdapter = new IndexBrandAdapter(getActivity(),mBrandSs);
+		mSlashAdapter = new IndexBrandAdapter(getActivity(),mSlashBrands);
 		mBrandLV.setAdapter(mSlashAdapter);
-		if (mBrandGs==null){
-			mBrandGs = new ArrayList<>();
+		if (mGroupBrands==null){
+			mGroupBrands = new ArrayList<>();
 		}
-		mGroupAdapter = new IndexBrandGvAdapter(getActivity(),mBrandGs);
+		mGroupAdapter = new IndexBrandGvAdapter(getActivity(),mGroupBrands);
 		mBrandGv.setAdapter(mGroupAdapter);
-		if (mBrandBs==null){
-			mBrandBs = new ArrayList<>();
+		if (mBiJiaBrands==null){
+			mBiJiaBrands = new ArrayList<>();
 		}
-		mPartyAdapter = new IndexBrandBIAdapter(getActivity(),mBrandBs);
-		mBiJiaGv.setAdapter(mPartyAdapter);
+		mBiJiaAdapter = new IndexBrandBIAdapter(getActivity(),mBiJiaBrands);
+		mBiJiaGv.setAdapter(mBiJiaAdapter);
 		hideLoading();
 
 		if ( indexBeans.getData().getHot_car() != null && indexBeans.getData().getHot_car().size()>0){
-			mHotCarAdapter = new HotCarAdapter(getContext(), mHotCarBean);
+			mHotCarAdapter = new HotCarAdapter(getContext(), mHotCars);
 			mHotCarHLv.setAdapter(mHotCarAdapter);
 			mHotCarll.setVisibility(View.VISIBLE);
 		}
