@@ -238,18 +238,18 @@ public class BiJiaFragment extends BaseFragment implements View.OnClickListener,
                         Toast.makeText(mContext, mParityBean.getDesc(), Toast.LENGTH_SHORT).show();
                     }
                 }else{
-                    ParityBean temp = new Gson().fromJson(response, ParityBean.class);
-                    if (temp.getCode().equals("00000")) {
+                    ParityBean rowBean = new Gson().fromJson(response, ParityBean.class);
+                    if (rowBean.getCode().equals("00000")) {
                         Intent intent = new Intent(mContext, SkuSelectActivity.class);
-                        intent.putExtra("MCARS", temp.getData().getCar_info());
+                        intent.putExtra("MCARS", rowBean.getData().getCar_info());
                         // The SKU picker's result comes back to onActivityResult under request
                         // code 1, and type_select decides which row receives it.
                         startActivityForResult(intent, 1);
 
                         if (type_select==2) {
-                            pushData(1, FromatDate.LongToDate(temp.getData().getTuan_info().getStart_time(),"MM月dd日"), temp.getData().getTuan_info().getApply_num(),temp.getData().getTuan_info().getTuan_id());
+                            pushData(1, FromatDate.LongToDate(rowBean.getData().getTuan_info().getStart_time(),"MM月dd日"), rowBean.getData().getTuan_info().getApply_num(),rowBean.getData().getTuan_info().getTuan_id());
                         }else if(type_select==3){
-                            pushData(2, FromatDate.LongToDate(temp.getData().getTuan_info().getStart_time(),"MM月dd日"), temp.getData().getTuan_info().getApply_num(),temp.getData().getTuan_info().getTuan_id());
+                            pushData(2, FromatDate.LongToDate(rowBean.getData().getTuan_info().getStart_time(),"MM月dd日"), rowBean.getData().getTuan_info().getApply_num(),rowBean.getData().getTuan_info().getTuan_id());
                         }
                     }
                 }
@@ -332,13 +332,13 @@ public class BiJiaFragment extends BaseFragment implements View.OnClickListener,
                     // SKU and 1 when only one does. At 0 the form goes straight to confirmation;
                     // otherwise the user is asked whether to submit with that many rows still
                     // free.
-                    int temp=0;
+                    int freeRows=0;
                     if(TextUtils.isEmpty(goods_id2) &&TextUtils.isEmpty(goods_id3)){
-                        temp=2;
+                        freeRows=2;
                     }else if(!TextUtils.isEmpty(goods_id2) &&!TextUtils.isEmpty(goods_id3)){
-                        temp=0;
+                        freeRows=0;
                     }else{
-                        temp=1;
+                        freeRows=1;
                     }
 
                     // The purchase choices ride on slot 0 only; checkInfo has already guaranteed
@@ -349,7 +349,7 @@ public class BiJiaFragment extends BaseFragment implements View.OnClickListener,
                     pushList.get(0).setRequest_time_name(request_time_name);
                     pushList.get(0).setRequest_type_name(request_type_name);
                     pushList.get(0).setLicence_locate_name(licence_locate_name);
-                    if(temp==0){
+                    if(freeRows==0){
                         Intent intent = new Intent(mContext, DetermineActvity.class);
                         intent.putExtra("MCARS", (Serializable) pushList);
 
@@ -358,7 +358,7 @@ public class BiJiaFragment extends BaseFragment implements View.OnClickListener,
                     }else{
                         new AlertDialog.Builder(mContext)
                                 .setTitle("提示")
-                                .setMessage("本次活动您还能报名" + temp + "个车款，确定要提交吗？")
+                                .setMessage("本次活动您还能报名" + freeRows + "个车款，确定要提交吗？")
                                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -539,12 +539,12 @@ public class BiJiaFragment extends BaseFragment implements View.OnClickListener,
     /**
      * 校验选择的SKU 是否已选择
      */
-    public boolean checkConflict(String s) {
-        if (goods_id1.equals(s)) {
+    public boolean checkConflict(String goodsId) {
+        if (goods_id1.equals(goodsId)) {
             Toast.makeText(mContext, "您选择的车款跟车款1相同", Toast.LENGTH_SHORT).show();
-        } else if (goods_id2.equals(s)) {
+        } else if (goods_id2.equals(goodsId)) {
             Toast.makeText(mContext, "您选择的车款跟车款2相同", Toast.LENGTH_SHORT).show();
-        } else if(goods_id3.equals(s)){
+        } else if(goods_id3.equals(goodsId)){
             Toast.makeText(mContext, "您选择的车款跟车款3相同", Toast.LENGTH_SHORT).show();
         }else {
             return true;
