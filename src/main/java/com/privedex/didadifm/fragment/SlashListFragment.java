@@ -27,8 +27,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
-
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,10 +62,10 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
         //注册监听
         EventBus.getDefault().register(this);
         mContext = getActivity();
-        View mView = inflater.inflate(R.layout.fragment_slashlist, container, false);
-        initView(mView);
+        View view = inflater.inflate(R.layout.fragment_slashlist, container, false);
+        initView(view);
         initData(getTagetUri(mTagetIndex));
-        return mView;
+        return view;
     }
 
 
@@ -112,9 +110,9 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
 
     }
 
-    public void initData(String mTargetUri) {
+    public void initData(String targetUri) {
         showLoading(false);
-        OkHttpUtils.get().url(mTargetUri).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(targetUri).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 hideLoading();
@@ -129,24 +127,24 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
                 mSlashlv.hideHeaderView();
                 mSlashlv.hideFooterView();
                 // A feed switch, a reset or a newer answer has moved on from this page.
-                if (!mTargetUri.equals(getTagetUri(mTagetIndex))) {
+                if (!targetUri.equals(getTagetUri(mTagetIndex))) {
                     return;
                 }
-                SlashOrderBeans mOrdersB = new Gson().fromJson(response, SlashOrderBeans.class);
-                if (mOrdersB.getCode().equals("00000")) {
+                SlashOrderBeans orderBeans = new Gson().fromJson(response, SlashOrderBeans.class);
+                if (orderBeans.getCode().equals("00000")) {
                     // An empty first page hides the list and shows the empty view. A code other
                     // than "00000" changes nothing but the header and footer.
-                    if (mOrdersB.getData().getOrders().size() > 0) {
+                    if (orderBeans.getData().getOrders().size() > 0) {
                         mSlashlv.setVisibility(View.VISIBLE);
                         mSlashNull.setVisibility(View.GONE);
                         // The page counter moves only when a page returns orders.
                         curpage++;
                         if (mOrders == null) {
-                            mOrders = mOrdersB;
+                            mOrders = orderBeans;
                         } else {
                             // Later pages are appended into the first bean, which the adapter
                             // holds, so notifyDataSetChanged is enough.
-                            mOrders.getData().getOrders().addAll(mOrdersB.getData().getOrders());
+                            mOrders.getData().getOrders().addAll(orderBeans.getData().getOrders());
                         }
                         if (adapter == null) {
                             adapter = new SlashListAdapter(getActivity(), mOrders);
@@ -181,17 +179,17 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
      * Position 0 is the ordinary order feed and any other position is the special feed. Both read
      * curpage, so it must be set before the call.
      */
-    public String getTagetUri(int mTagetIndex) {
-        String temUrl = "";
-        switch (mTagetIndex) {
+    public String getTagetUri(int index) {
+        String url = "";
+        switch (index) {
             case 0:
-                temUrl = UriConstant.getOrdersUri(curpage);
+                url = UriConstant.getOrdersUri(curpage);
                 break;
             default:
-                temUrl = UriConstant.getSpecialOrdersUri(curpage);
+                url = UriConstant.getSpecialOrdersUri(curpage);
                 break;
         }
-        return temUrl;
+        return url;
     }
 
     @Override
@@ -204,7 +202,7 @@ public class SlashListFragment extends BaseFragment implements AdapterView.OnIte
         if (mOrders != null) {
             Intent intent = new Intent(mContext, SlashOrderDetailActivity.class);
             // The list's header takes position 0, so position - 1 indexes the orders.
-            intent.putExtra("MORDERS", (Serializable) mOrders.getData().getOrders().get(position - 1));
+            intent.putExtra("MORDERS", mOrders.getData().getOrders().get(position - 1));
             mContext.startActivity(intent);
         }
 
