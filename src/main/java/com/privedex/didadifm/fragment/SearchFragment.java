@@ -54,7 +54,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     //筛选选项
     private FixGridView mCountriesGv, mCarLevelGv, mSeatGv, mDisplacementGv, mAutomakerGv, mTransmissionGv;
-    private List<Integer> mCountriesMaps, mCarLevelMaps, mSeatMaps, mDisplacementMaps, mAutomakerMaps, mTransmissionMaps;
+    private List<Integer> mCountriesIds, mCarLevelIds, mSeatIds, mDisplacementIds, mAutomakerIds, mTransmissionIds;
 
     private ConditionBean mConditionBean;
     //双控制器的值
@@ -73,8 +73,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_search, container, false);
-        initView(mView);
+        View view = inflater.inflate(R.layout.fragment_search, container, false);
+        initView(view);
         // Only a cached condition string with code "00000" fills the grids at once. The fresh
         // fetch below always runs afterwards, and its initData call clears any choices made in
         // between.
@@ -85,7 +85,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             }
         }
         getConditionData();
-        return mView;
+        return view;
     }
 
     @Override
@@ -176,12 +176,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      */
     @Override
     public void initData() {
-        mCountriesMaps = new ArrayList<>();
-        mCarLevelMaps = new ArrayList<>();
-        mSeatMaps = new ArrayList<>();
-        mDisplacementMaps = new ArrayList<>();
-        mAutomakerMaps = new ArrayList<>();
-        mTransmissionMaps = new ArrayList<>();
+        mCountriesIds = new ArrayList<>();
+        mCarLevelIds = new ArrayList<>();
+        mSeatIds = new ArrayList<>();
+        mDisplacementIds = new ArrayList<>();
+        mAutomakerIds = new ArrayList<>();
+        mTransmissionIds = new ArrayList<>();
         //初始化筛选选项
         mCountriesGv.setAdapter(new SearchInfoAdapter(getActivity(), "TYPE_COUNTRIES", mConditionBean.getData().getCountries()));
         mCarLevelGv.setAdapter(new SearchCarInfoAdapter(getActivity(), "TYPE_CARLEVEL", mConditionBean.getData().getCar_level()));
@@ -232,8 +232,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         // The id lists can still be null here before initData has run. getSearchItem turns null
         // into an empty string.
         showLoading(false);
-        OkHttpUtils.get().url(UriConstant.getSearchUri(mLeftProgress, mRightProgress, getSearchItem(mCountriesMaps), getSearchItem(mTransmissionMaps),
-                getSearchItem(mCarLevelMaps), getSearchItem(mAutomakerMaps), getSearchItem(mSeatMaps), getSearchItem(mDisplacementMaps))).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(UriConstant.getSearchUri(mLeftProgress, mRightProgress, getSearchItem(mCountriesIds), getSearchItem(mTransmissionIds),
+                getSearchItem(mCarLevelIds), getSearchItem(mAutomakerIds), getSearchItem(mSeatIds), getSearchItem(mDisplacementIds))).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 hideLoading();
@@ -282,12 +282,12 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 intent = new Intent(getActivity(), SearchResultActivty.class);
                 intent.putExtra("TYPE_MINPRICE", mLeftProgress);
                 intent.putExtra("TYPE_MAXPRICE", mRightProgress);
-                intent.putExtra("TYPE_COUNTRIES", getSearchItem(mCountriesMaps));
-                intent.putExtra("TYPE_TRANSMISSION", getSearchItem(mTransmissionMaps));
-                intent.putExtra("TYPE_CARLEVEL", getSearchItem(mCarLevelMaps));
-                intent.putExtra("TYPE_AUTOMAKER", getSearchItem(mAutomakerMaps));
-                intent.putExtra("TYPE_SEAT", getSearchItem(mSeatMaps));
-                intent.putExtra("TYPE_DISPLACEMENT", getSearchItem(mDisplacementMaps));
+                intent.putExtra("TYPE_COUNTRIES", getSearchItem(mCountriesIds));
+                intent.putExtra("TYPE_TRANSMISSION", getSearchItem(mTransmissionIds));
+                intent.putExtra("TYPE_CARLEVEL", getSearchItem(mCarLevelIds));
+                intent.putExtra("TYPE_AUTOMAKER", getSearchItem(mAutomakerIds));
+                intent.putExtra("TYPE_SEAT", getSearchItem(mSeatIds));
+                intent.putExtra("TYPE_DISPLACEMENT", getSearchItem(mDisplacementIds));
                 startActivity(intent);
                 break;
             case R.id.btn_reset:
@@ -336,22 +336,22 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void onEventMainThread(ItemEvent event) {
         switch (event.type) {
             case "TYPE_COUNTRIES":
-                resolveSearchItem(event, mCountriesMaps);
+                resolveSearchItem(event, mCountriesIds);
                 break;
             case "TYPE_CARLEVEL":
-                resolveSearchItem(event, mCarLevelMaps);
+                resolveSearchItem(event, mCarLevelIds);
                 break;
             case "TYPE_SEAT":
-                resolveSearchItem(event, mSeatMaps);
+                resolveSearchItem(event, mSeatIds);
                 break;
             case "TYPE_DISPLACEMENT":
-                resolveSearchItem(event, mDisplacementMaps);
+                resolveSearchItem(event, mDisplacementIds);
                 break;
             case "TYPE_AUTOMAKER":
-                resolveSearchItem(event, mAutomakerMaps);
+                resolveSearchItem(event, mAutomakerIds);
                 break;
             case "TYPE_TRANSMISSION":
-                resolveSearchItem(event, mTransmissionMaps);
+                resolveSearchItem(event, mTransmissionIds);
                 break;
         }
         getSearchData();
@@ -361,28 +361,28 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      * For example, [3, 7, 12] gives "3,7,12". A null or empty list gives "".
      */
     public String getSearchItem(List<Integer> infoList) {//拼接为逗号分隔的字符串
-        String temgSearch = "";
+        String joined = "";
         if (infoList != null && infoList.size() > 0) {
             for (int i = 0; i < infoList.size(); i++) {
-                temgSearch = temgSearch + String.valueOf(infoList.get(i)) + ",";
+                joined = joined + String.valueOf(infoList.get(i)) + ",";
             }
-            temgSearch = (temgSearch.length() > 0) ? temgSearch.substring(0, temgSearch.length() - 1) : temgSearch;
+            joined = (joined.length() > 0) ? joined.substring(0, joined.length() - 1) : joined;
         } else {
-            temgSearch = "";
+            joined = "";
         }
-        return temgSearch;
+        return joined;
 
     }
 
     //切换选项的选中状态
     public List<Integer> resolveSearchItem(ItemEvent event, List<Integer> infoList) {
-        int tempIndex = setSearchItem(event.index, infoList);
-        if (tempIndex == -1) {
+        int position = indexOfSearchItem(event.index, infoList);
+        if (position == -1) {
             infoList.add(event.index);
         } else {
             // remove is given an int position, so it removes by position, not by value. That is
-            // why setSearchItem returns a position.
-            infoList.remove(tempIndex);
+            // why indexOfSearchItem returns a position.
+            infoList.remove(position);
         }
         return infoList;
 
@@ -391,16 +391,16 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     /**
      * Returns the position of the first entry equal to index, or -1 when there is none.
      */
-    public int setSearchItem(int index, List<Integer> infoList) {
-        int indexPos = -1;
+    public int indexOfSearchItem(int index, List<Integer> infoList) {
+        int position = -1;
         for (int i = 0; i < infoList.size(); i++) {
             // The Integer is unboxed against the int, so values are compared, not references.
             if (infoList.get(i) == index) {
-                indexPos = i;
+                position = i;
                 break;
             }
         }
-        return indexPos;
+        return position;
     }
 
     //取消注册监听
