@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +50,7 @@ public class MainOrderFragment extends BaseFragment implements View.OnClickListe
      * Stays false until the first page change has been handled, so the initial page appears
      * without a login prompt.
      */
-    private boolean isFlag = false;
+    private boolean firstPageShown = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,8 +87,7 @@ public class MainOrderFragment extends BaseFragment implements View.OnClickListe
         mFragmentList.add(mSlashListFragment);
         mFragmentList.add(mParityListFragment);
         // 获取屏幕宽度
-        DisplayMetrics dm = getResources().getDisplayMetrics();
-        screenWidth = dm.widthPixels;
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
         // With three pages, a limit of 3 keeps every list fragment attached, so swiping never
         // destroys and recreates a list.
         mViewPager.setOffscreenPageLimit(3);
@@ -208,13 +206,13 @@ public class MainOrderFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 // 首次切换不跳转登录，之后未登录时切换页面跳转登录
-                if (!Constant.isLogin && isFlag) {
+                if (!Constant.isLogin && firstPageShown) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     getActivity().startActivity(intent);
                 } else {
                     // Set on the first pass whatever the login state, and on every later pass
                     // while logged in.
-                    isFlag = true;
+                    firstPageShown = true;
                 }
             }
         }
