@@ -46,7 +46,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * Counts taps on the debug row. Reset only when the fragment is created, not when leaving the
      * page.
      */
-    private int mDebugTack = 0;
+    private int mDebugTapCount = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // whole fragment lifetime, even between views. In that gap mMineLoginName still refers to
         // the last inflated view.
         EventBus.getDefault().register(this);
-        mDebugTack = 0;
+        mDebugTapCount = 0;
     }
 
     @Nullable
@@ -104,10 +104,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.rl_mine_debug:
                 // 连续点击超过10次进入调试页
-                mDebugTack++;
+                mDebugTapCount++;
                 // The 11th tap and every tap after it open DebugActivity, since the counter is not
                 // reset here.
-                if (mDebugTack > 10) {
+                if (mDebugTapCount > 10) {
                     Intent intent = new Intent(getActivity(), DebugActivity.class);
                     startActivity(intent);
                 }
