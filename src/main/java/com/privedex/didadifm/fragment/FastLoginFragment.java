@@ -154,11 +154,11 @@ public class FastLoginFragment extends BaseFragment implements View.OnClickListe
         // The spinner items are kept in the same order as carBrandBeans data, so a spinner
         // position is also an index into that list. Sign-up depends on this to look up the group
         // id.
-        String mItems[] = new String[carBrandBeans.getData().size()];
+        String brandNames[] = new String[carBrandBeans.getData().size()];
         for (int i = 0; i < carBrandBeans.getData().size(); i++) {
-            mItems[i] = carBrandBeans.getData().get(i).getBrand_name();
+            brandNames[i] = carBrandBeans.getData().get(i).getBrand_name();
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, mItems);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, brandNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mBrandSp.setAdapter(adapter);
         mBrandSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -176,10 +176,10 @@ public class FastLoginFragment extends BaseFragment implements View.OnClickListe
         });
     }
 
-    public void initGridView(List<CarTypeBeans.Data.CarType.Series> mSeries) {
+    public void initGridView(List<CarTypeBeans.Data.CarType.Series> seriesList) {
         // Each load builds a new adapter, so the grid shows only the latest brand's series.
         mSelectSPU = "";
-        mSpuAdapter = new SpuAdapter(mContext, mSeries);
+        mSpuAdapter = new SpuAdapter(mContext, seriesList);
         mSkuSelectGv.setAdapter(mSpuAdapter);
     }
 
