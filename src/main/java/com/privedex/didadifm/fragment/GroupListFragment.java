@@ -130,19 +130,19 @@ public class GroupListFragment extends BaseFragment implements AdapterView.OnIte
                     return;
                 }
                 Gson gson = new Gson();
-                GroupOrderBeans mOrderBeans = gson.fromJson(response, GroupOrderBeans.class);
-                if (mOrderBeans.getCode().equals("00000")) {
+                GroupOrderBeans orderBeans = gson.fromJson(response, GroupOrderBeans.class);
+                if (orderBeans.getCode().equals("00000")) {
                     // An empty first page hides the list and shows the placeholder.
-                    if (mOrderBeans.getData().getOrders().size() > 0) {
+                    if (orderBeans.getData().getOrders().size() > 0) {
                         mGrouplv.setVisibility(View.VISIBLE);
                         mGroupNull.setVisibility(View.GONE);
                         curpage += 1;
                         // The first page's response becomes the list. Later pages append to its
                         // orders, so the existing adapter sees them after notifyDataSetChanged.
                         if (mOrders == null) {
-                            mOrders = mOrderBeans;
+                            mOrders = orderBeans;
                         } else {
-                            mOrders.getData().getOrders().addAll(mOrderBeans.getData().getOrders());
+                            mOrders.getData().getOrders().addAll(orderBeans.getData().getOrders());
                         }
                         if (adapter == null) {
                             adapter = new GroupListAdapter(getActivity(), mOrders);

@@ -96,8 +96,8 @@ public class OrderListFragment extends BaseFragment implements
 				.findViewById(R.id.ll_orderlist_null);
 		mLayoutLogin = (LinearLayout) view.findViewById(R.id.layout_login);
 
-		TitleBar mTitle = (TitleBar) view.findViewById(R.id.titlebar);
-		mTitle.setTitle("登录");
+		TitleBar titleBar = (TitleBar) view.findViewById(R.id.titlebar);
+		titleBar.setTitle("登录");
 		mPhoneCodebtn = (Button) view.findViewById(R.id.btn_phonecode);
 		mLoginBtn = (Button) view.findViewById(R.id.btn_login);
 		mPhoneNumet = (EditText) view.findViewById(R.id.et_phonenum);
@@ -151,12 +151,12 @@ public class OrderListFragment extends BaseFragment implements
 						if (page != curpage) {
 							return;
 						}
-						OrderBeans mOrderBeans = new Gson().fromJson(response,
+						OrderBeans orderBeans = new Gson().fromJson(response,
 								OrderBeans.class);
 						// The code "00000" marks success. Any other code leaves the list as it
 						// was.
-						if (mOrderBeans.getCode().equals("00000")) {
-							if (mOrderBeans.getData().getOrders().size() > 0) {
+						if (orderBeans.getCode().equals("00000")) {
+							if (orderBeans.getData().getOrders().size() > 0) {
 								mOrderListlv.setVisibility(View.VISIBLE);
 								mOrderlistNull.setVisibility(View.GONE);
 								// The page counter advances only when a page returns orders, so
@@ -166,11 +166,11 @@ public class OrderListFragment extends BaseFragment implements
 								// The first non-empty page becomes the held result and later pages
 								// are appended to its order list, so the list grows page by page.
 								if (mOrders == null) {
-									mOrders = mOrderBeans;
+									mOrders = orderBeans;
 								} else {
 									mOrders.getData()
 											.getOrders()
-											.addAll(mOrderBeans.getData()
+											.addAll(orderBeans.getData()
 													.getOrders());
 								}
 								// A null adapter means a fresh start (first load, pull-down or

@@ -137,22 +137,22 @@ public class ParityListFragment extends BaseFragment implements AdapterView.OnIt
                         }
                         // 空数组形式的area_name替换为空字符串，以便Gson解析
                         response = response.replace("\"area_name\":[]", "\"area_name\":\"\"");
-                        ParityOrdersBeans mOrderBeans = new Gson().fromJson(response, ParityOrdersBeans.class);
+                        ParityOrdersBeans orderBeans = new Gson().fromJson(response, ParityOrdersBeans.class);
                         // Only code "00000" is handled. Other codes leave the list unchanged,
                         // though hideLoading has already run above.
-                        if (mOrderBeans.getCode().equals("00000")) {
-                            if (mOrderBeans.getData().getOrders().size() > 0) {
+                        if (orderBeans.getCode().equals("00000")) {
+                            if (orderBeans.getData().getOrders().size() > 0) {
                                 mParitylv.setVisibility(View.VISIBLE);
                                 mParityNull.setVisibility(View.GONE);
                                 // Incremented only for non-empty pages, so an empty page is
                                 // requested again on the next load.
                                 curpage++;
                                 if(mOrders==null){
-                                    mOrders = mOrderBeans;
+                                    mOrders = orderBeans;
                                 }else{
                                     // Later pages are appended to the first response's order list,
                                     // which is the object the adapter holds.
-                                    mOrders.getData().getOrders().addAll(mOrderBeans.getData().getOrders());
+                                    mOrders.getData().getOrders().addAll(orderBeans.getData().getOrders());
                                 }
                                 if (adapter == null) {
                                     adapter = new ParityListAdapter(getActivity(), mOrders);
