@@ -111,12 +111,12 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 	public CityAdapter mCityAdapter;
 	private IndexBrandAdapter mSlashAdapter;
 	private HotCarAdapter mHotCarAdapter;
-	List<IndexBeans.Brands> mBrandGs = new ArrayList<>();
-	List<IndexBeans.Brands> mBrandSs = new ArrayList<>();
-	List<IndexBeans.GroupBiJia.Brands> mBrandBs = new ArrayList<>();
-	List<IndexBeans.HotCar> mHotCarBean = new ArrayList<>();
+	List<IndexBeans.Brands> mGroupBrands = new ArrayList<>();
+	List<IndexBeans.Brands> mSlashBrands = new ArrayList<>();
+	List<IndexBeans.GroupBiJia.Brands> mBiJiaBrands = new ArrayList<>();
+	List<IndexBeans.HotCar> mHotCars = new ArrayList<>();
 	private IndexBrandGvAdapter mGroupAdapter;
-	private IndexBrandBIAdapter mPartyAdapter;
+	private IndexBrandBIAdapter mBiJiaAdapter;
 	boolean isFail = false;
 	boolean isBaseUriFail = false;
 	@Override
@@ -131,9 +131,9 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		super.onCreateView(inflater, container, savedInstanceState);
 		View rootView = inflater.inflate(R.layout.fragment_index, container, false);
 		try {
-			DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-			getActivity().getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);
-			Constant.mScreenWidth = mDisplayMetrics.widthPixels;
+			DisplayMetrics displayMetrics = new DisplayMetrics();
+			getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+			Constant.mScreenWidth = displayMetrics.widthPixels;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -215,15 +215,15 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 					}
 
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						if (FromatDate.isNewDay()){
 							SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_CITYDATE",FromatDate.getDate());
 							Constant.cityDate = FromatDate.getDate();
 						}
-						String s1 = s.replace("\"compere\":[],","");
-						indexBeans = new Gson().fromJson(s1, IndexBeans.class);
+						String indexJson = response.replace("\"compere\":[],","");
+						indexBeans = new Gson().fromJson(indexJson, IndexBeans.class);
 						if (indexBeans.getCode().equals("00000")) {
-							SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_INDEXDATA",s1);
+							SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_INDEXDATA",indexJson);
 							initComperesView();
 							initBanner();
 						} else {
@@ -242,27 +242,27 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		mBrandLV.setAdapter(mSlashAdapter);
 		mGroupAdapter = new IndexBrandGvAdapter(getActivity(),null);
 		mBrandGv.setAdapter(mGroupAdapter);
-		mPartyAdapter = new IndexBrandBIAdapter(getActivity(),null);
-		mBiJiaGv.setAdapter(mPartyAdapter);
+		mBiJiaAdapter = new IndexBrandBIAdapter(getActivity(),null);
+		mBiJiaGv.setAdapter(mBiJiaAdapter);
 	}
 
 	public void initBanner (){
 		double picHeight = 1;
-		double picWight = 1;
-		List<ImageView> mViews = new ArrayList<>();
+		double picWidth = 1;
+		List<ImageView> views = new ArrayList<>();
 		for (int i = 0; i < indexBeans.getData().getBanners().size(); i++) {
-			mViews.add((ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.item_banner, mIndexBanner, false));
+			views.add((ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.item_banner, mIndexBanner, false));
 			if (indexBeans.getData().getBanners().get(i).getAp_height() > picHeight){
 				picHeight = indexBeans.getData().getBanners().get(i).getAp_height();
-				picWight = indexBeans.getData().getBanners().get(i).getAp_width();
+				picWidth = indexBeans.getData().getBanners().get(i).getAp_width();
 			}
 			if (!TextUtils.isEmpty(indexBeans.getData().getBanners().get(i).getImage())){
-				PicassoUtils.loadImageViewSize(getActivity(), indexBeans.getData().getBanners().get(i).getImage(),indexBeans.getData().getBanners().get(i).getAp_width(),indexBeans.getData().getBanners().get(i).getAp_height(),mViews.get(i));
+				PicassoUtils.loadImageViewSize(getActivity(), indexBeans.getData().getBanners().get(i).getImage(),indexBeans.getData().getBanners().get(i).getAp_width(),indexBeans.getData().getBanners().get(i).getAp_height(),views.get(i));
 			}else{
-				mViews.get(i).setImageResource(R.drawable.index_banner);
+				views.get(i).setImageResource(R.drawable.index_banner);
 			}
 		}
-		mAdapter = new ViewPagerAdapter(mViews, new OnPageClickListener() {
+		mAdapter = new ViewPagerAdapter(views, new OnPageClickListener() {
 			@Override
 			public void onPageClick(View view, int position) {
 				Log.d("cylog","position:"+position);
@@ -270,7 +270,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		});
 
 		ViewGroup.LayoutParams params = mIndexBanner.getLayoutParams();
-		params.height = (int) ((picHeight / picWight) * Constant.mScreenWidth);
+		params.height = (int) ((picHeight / picWidth) * Constant.mScreenWidth);
 		mIndexBanner.setLayoutParams(params);
 		mIndexBanner.removeAllViews();
 		mIndexBanner.setAdapter(mAdapter);
@@ -294,29 +294,29 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 		} else {
 			mBiJiall.setVisibility(View.GONE);
 		}
-		mBrandGs = indexBeans.getData().getGroup_list().getBrands();
-		mBrandSs = indexBeans.getData().getSlash_list().getBrands();
-		mBrandBs = indexBeans.getData().getGroup_bijia().getBrands();
-		mHotCarBean = indexBeans.getData().getHot_car();
-		if (mBrandSs==null){
-			mBrandSs = new ArrayList<>();
+		mGroupBrands = indexBeans.getData().getGroup_list().getBrands();
+		mSlashBrands = indexBeans.getData().getSlash_list().getBrands();
+		mBiJiaBrands = indexBeans.getData().getGroup_bijia().getBrands();
+		mHotCars = indexBeans.getData().getHot_car();
+		if (mSlashBrands==null){
+			mSlashBrands = new ArrayList<>();
 		}
-		mSlashAdapter = new IndexBrandAdapter(getActivity(),mBrandSs);
+		mSlashAdapter = new IndexBrandAdapter(getActivity(),mSlashBrands);
 		mBrandLV.setAdapter(mSlashAdapter);
-		if (mBrandGs==null){
-			mBrandGs = new ArrayList<>();
+		if (mGroupBrands==null){
+			mGroupBrands = new ArrayList<>();
 		}
-		mGroupAdapter = new IndexBrandGvAdapter(getActivity(),mBrandGs);
+		mGroupAdapter = new IndexBrandGvAdapter(getActivity(),mGroupBrands);
 		mBrandGv.setAdapter(mGroupAdapter);
-		if (mBrandBs==null){
-			mBrandBs = new ArrayList<>();
+		if (mBiJiaBrands==null){
+			mBiJiaBrands = new ArrayList<>();
 		}
-		mPartyAdapter = new IndexBrandBIAdapter(getActivity(),mBrandBs);
-		mBiJiaGv.setAdapter(mPartyAdapter);
+		mBiJiaAdapter = new IndexBrandBIAdapter(getActivity(),mBiJiaBrands);
+		mBiJiaGv.setAdapter(mBiJiaAdapter);
 		hideLoading();
 
 		if ( indexBeans.getData().getHot_car() != null && indexBeans.getData().getHot_car().size()>0){
-			mHotCarAdapter = new HotCarAdapter(getContext(), mHotCarBean);
+			mHotCarAdapter = new HotCarAdapter(getContext(), mHotCars);
 			mHotCarHLv.setAdapter(mHotCarAdapter);
 			mHotCarll.setVisibility(View.VISIBLE);
 		}
@@ -442,8 +442,8 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 				}
 
 				@Override
-				public void onResponse(String s) {
-					mCityBeans = new Gson().fromJson(s, CityBeans.class);
+				public void onResponse(String response) {
+					mCityBeans = new Gson().fromJson(response, CityBeans.class);
 					if (mCityBeans.getCode().equals("00000")) {
 						showDialog();
 					}
@@ -461,8 +461,8 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 			}
 
 			@Override
-			public void onResponse(String s) {
-				Constant.tempAPIlinkUri = "https://" + UriConstant.getHostPrefix() +s + "/";
+			public void onResponse(String response) {
+				Constant.tempAPIlinkUri = "https://" + UriConstant.getHostPrefix() + response + "/";
 				Constant.tempAPIlinkUri = Constant.tempAPIlinkUri.replace("\n","");
 				SPUtil.setStringP(getActivity(), "SP_USER_DATA", "SP_TEMPURI",Constant.tempAPIlinkUri);
 				if (isFail){
@@ -486,7 +486,7 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 			}
 
 			@Override
-			public void onResponse(String s) {
+			public void onResponse(String response) {
 				if (isBaseUriFail){
 					Constant.APIlinkUri = Constant.tempAPIlinkUri;
 				}
@@ -511,10 +511,10 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 					Log.e("e",e.getMessage());
 				}
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					hideLoading();
 					try {
-						JSONObject jsonObject = new JSONObject(s);
+						JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getString("code").equals("00000")){
 								Constant.city = jsonObject.getJSONObject("data").getString("pinyin");
 								Constant.cityName = jsonObject.getJSONObject("data").getString("name");
@@ -533,9 +533,9 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 					Log.e("e",e.getMessage());
 				}
 				@Override
-				public void onResponse(String s) {
+				public void onResponse(String response) {
 					try {
-						JSONObject jsonObject = new JSONObject(s);
+						JSONObject jsonObject = new JSONObject(response);
 							if (jsonObject.getString("code").equals("00000")){
 								initCities(jsonObject.getJSONObject("data").getString("city"));
 							}
@@ -711,9 +711,9 @@ public class IndexFragment extends BaseFragment implements ViewPager.OnPageChang
 						Log.e("e",e.getMessage());
 					}
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						try {
-							JSONObject jsonObject = new JSONObject(s);
+							JSONObject jsonObject = new JSONObject(response);
 							AddressComponent addressComponent = new Gson().fromJson(String.valueOf(jsonObject.getJSONObject("result").getJSONObject("addressComponent")),AddressComponent.class);
 							if (isChinese(addressComponent.getCity())){
 								initCities(addressComponent.getCity());

@@ -96,8 +96,8 @@ public class OrderListFragment extends BaseFragment implements
 				.findViewById(R.id.ll_orderlist_null);
 		mLayoutLogin = (LinearLayout) view.findViewById(R.id.layout_login);
 
-		TitleBar mTitle = (TitleBar) view.findViewById(R.id.titlebar);
-		mTitle.setTitle("登录");
+		TitleBar titleBar = (TitleBar) view.findViewById(R.id.titlebar);
+		titleBar.setTitle("登录");
 		mPhoneCodebtn = (Button) view.findViewById(R.id.btn_phonecode);
 		mLoginBtn = (Button) view.findViewById(R.id.btn_login);
 		mPhoneNumet = (EditText) view.findViewById(R.id.et_phonenum);
@@ -143,7 +143,7 @@ public class OrderListFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						hideLoading();
 						mOrderListlv.hideHeaderView();
 						mOrderListlv.hideFooterView();
@@ -151,12 +151,12 @@ public class OrderListFragment extends BaseFragment implements
 						if (page != curpage) {
 							return;
 						}
-						OrderBeans mOrderBeans = new Gson().fromJson(s,
+						OrderBeans orderBeans = new Gson().fromJson(response,
 								OrderBeans.class);
 						// The code "00000" marks success. Any other code leaves the list as it
 						// was.
-						if (mOrderBeans.getCode().equals("00000")) {
-							if (mOrderBeans.getData().getOrders().size() > 0) {
+						if (orderBeans.getCode().equals("00000")) {
+							if (orderBeans.getData().getOrders().size() > 0) {
 								mOrderListlv.setVisibility(View.VISIBLE);
 								mOrderlistNull.setVisibility(View.GONE);
 								// The page counter advances only when a page returns orders, so
@@ -166,11 +166,11 @@ public class OrderListFragment extends BaseFragment implements
 								// The first non-empty page becomes the held result and later pages
 								// are appended to its order list, so the list grows page by page.
 								if (mOrders == null) {
-									mOrders = mOrderBeans;
+									mOrders = orderBeans;
 								} else {
 									mOrders.getData()
 											.getOrders()
-											.addAll(mOrderBeans.getData()
+											.addAll(orderBeans.getData()
 													.getOrders());
 								}
 								// A null adapter means a fresh start (first load, pull-down or
@@ -281,9 +281,9 @@ public class OrderListFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						hideLoading();
-						SMSBeans sms = new Gson().fromJson(s,
+						SMSBeans sms = new Gson().fromJson(response,
 								SMSBeans.class);
 						if (sms.getCode().equals("00000")) {
 							Toast.makeText(getActivity(), "短信下发成功，请注意查收",Toast.LENGTH_SHORT).show();
@@ -321,9 +321,9 @@ public class OrderListFragment extends BaseFragment implements
 					}
 
 					@Override
-					public void onResponse(String s) {
+					public void onResponse(String response) {
 						hideLoading();
-						LoginBeans loginBeans = new Gson().fromJson(s,
+						LoginBeans loginBeans = new Gson().fromJson(response,
 								LoginBeans.class);
 						if (loginBeans.getCode().equals("00000")) {
 							// Login state, the parsed response and its token are kept globally.
@@ -333,7 +333,7 @@ public class OrderListFragment extends BaseFragment implements
 							Constant.token = Constant.loginBeans.getData()
 									.getToken();
 							SPUtil.setStringP(getActivity(),
-									"SP_USER_DATA", "SP_USER_LOGIN", s);
+									"SP_USER_DATA", "SP_USER_LOGIN", response);
 							Toast.makeText(getActivity(), "登录成功",Toast.LENGTH_SHORT).show();
 							// Every registered subscriber receives this event, including this
 							// fragment, whose LogEvent handler loads orders again.
@@ -383,7 +383,7 @@ public class OrderListFragment extends BaseFragment implements
 
 		@Override
 		public void run() {
-			handler2.sendEmptyMessage(1);
+			tickHandler.sendEmptyMessage(1);
 		}
 
 	}
@@ -392,7 +392,7 @@ public class OrderListFragment extends BaseFragment implements
 	 * Ticks from FormatTimeTask land here on the main thread, so the list redraw is safe to do
 	 * from this handler.
 	 */
-	public Handler handler2 = new Handler() {
+	public Handler tickHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
