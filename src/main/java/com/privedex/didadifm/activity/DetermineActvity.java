@@ -33,6 +33,7 @@ import com.privedex.didadifm.models.LoginBeans;
 import com.privedex.didadifm.models.SMSBeans;
 import com.privedex.didadifm.models.ShareCoupon;
 import com.privedex.didadifm.util.SPUtil;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -714,7 +715,7 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
         // counts as paid and -2 as cancelled by the user. Every other code, or a response of
         // another type, is reported as a failure.
         if (event.baseReq != null){
-            if (event.baseReq.getType() == 5) {
+            if (event.baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 Toast.makeText(this,"支付成功，请刷新",Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this,BiJiaSuccessActivity.class);
                 startActivity(intent);
@@ -722,7 +723,7 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
             } else {
                 Toast.makeText(this,"支付失败，请检查问题",Toast.LENGTH_SHORT).show();
             }
-        }else if (event.baseResp.getType() == 5) {
+        }else if (event.baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if(event.baseResp.errCode == 0){
                 Toast.makeText(this,"支付成功，请刷新",Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(this,BiJiaSuccessActivity.class);

@@ -26,6 +26,7 @@ import com.privedex.didadifm.constant.UriConstant;
 import com.privedex.didadifm.constant.WXConstant;
 import com.privedex.didadifm.models.OrderDetailBeans;
 import com.privedex.didadifm.util.FromatDate;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.BitmapCallback;
@@ -494,18 +495,18 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 
 	@Subscribe
 	public void onEventMainThread(PaymentEvent event) {
-		// A non-null baseReq of type 5 counts as success. Otherwise baseResp is read and must be
-		// non-null. Only type 5 with errCode 0 is success, and −2 is a user cancel. Both success
-		// paths reload the order so the new state is shown.
+		// A non-null baseReq of the pay type counts as success. Otherwise baseResp is read and
+		// must be non-null. Only the pay type with errCode 0 is success, and −2 is a user cancel.
+		// Both success paths reload the order so the new state is shown.
 		if (event.baseReq != null) {
-			if (event.baseReq.getType() == 5) {
+			if (event.baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 				Toast.makeText(GroupOrderDetailActivity.this, "支付成功，请刷新", Toast.LENGTH_SHORT).show();
 				getData();
 			} else {
 				Toast.makeText(GroupOrderDetailActivity.this, "支付失败，请检查问题", Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			if (event.baseResp.getType() == 5) {
+			if (event.baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 				if (event.baseResp.errCode == 0) {
 					Toast.makeText(GroupOrderDetailActivity.this, "支付成功，请刷新", Toast.LENGTH_SHORT).show();
 					getData();

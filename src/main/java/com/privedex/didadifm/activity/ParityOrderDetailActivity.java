@@ -31,6 +31,7 @@ import com.privedex.didadifm.util.ArithmeticUtil;
 import com.privedex.didadifm.util.FromatDate;
 import com.privedex.didadifm.util.PicassoUtils;
 import com.privedex.didadifm.widget.FixScrollView;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -1391,7 +1392,7 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	public void onEventMainThread(PaymentEvent eventMainThread) {
 		// 类型 5 为微信支付；错误码 0 成功，-2 用户取消
 		if (eventMainThread.baseReq != null) {
-			if (eventMainThread.baseReq.getType() == 5) {
+			if (eventMainThread.baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 				Toast.makeText(ParityOrderDetailActivity.this, "支付成功，请刷新",
 						Toast.LENGTH_SHORT).show();
 				getData();
@@ -1400,7 +1401,7 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			if (eventMainThread.baseResp.getType() == 5) {
+			if (eventMainThread.baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 				if (eventMainThread.baseResp.errCode == 0) {
 					Toast.makeText(ParityOrderDetailActivity.this, "支付成功，请刷新",
 							Toast.LENGTH_SHORT).show();
