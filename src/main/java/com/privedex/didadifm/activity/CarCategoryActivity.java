@@ -150,7 +150,7 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 				// letter; that is when the pinned header gets pushed.
 				int section = getSectionForPosition(firstVisibleItem);
 				int nextSection = getSectionForPosition(firstVisibleItem + 1);
-				int nextSecPosition = getPositionForSection(+nextSection);
+				int nextSecPosition = getPositionForSection(nextSection);
 				// Margin and header text are reset only when the first visible row changes.
 				if (firstVisibleItem != lastFirstVisibleItem && section != -1) {
 					ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) titleLayout
@@ -234,7 +234,7 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 			@Override
 			public void onResponse(String response) {
 				hideLoading();
-				SourceDateList = new com.google.gson.Gson().fromJson(response, BrandBeans.class);
+				SourceDateList = new Gson().fromJson(response, BrandBeans.class);
 				// Only code "00000" builds the list; otherwise the previous adapter stays.
 				if(SourceDateList.getCode().equals("00000")){
 					initData();

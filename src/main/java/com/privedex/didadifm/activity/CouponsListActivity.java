@@ -15,7 +15,6 @@ import com.privedex.didadifm.adapter.CouponsListAdapter;
 import com.privedex.didadifm.constant.Constant;
 import com.privedex.didadifm.constant.UriConstant;
 import com.privedex.didadifm.models.CouponBean;
-import com.privedex.didadifm.models.Coupons;
 import com.privedex.didadifm.models.CouponsBeans;
 import com.privedex.didadifm.widget.OnRefreshListener;
 import com.privedex.didadifm.widget.RefreshListView;
@@ -172,7 +171,7 @@ public class CouponsListActivity extends BaseActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // mCoupon is only set in selectable mode, so taps in the plain list do nothing. Only
         // coupons whose can_use is 1 can be picked.
-        if(null != mCoupon &&isCheckable && ((Coupons) mCoupon.getData().get(position-1)).getCan_use() ==1 ){/**可用*/
+        if(null != mCoupon &&isCheckable && mCoupon.getData().get(position-1).getCan_use() ==1 ){/**可用*/
             Intent data = new Intent();
             data.putExtra("isCheckable",position-1);
             setResult(RESULT_OK,data);

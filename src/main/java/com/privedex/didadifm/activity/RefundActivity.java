@@ -291,7 +291,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long t1;
         try {
-            Date d1 = (Date) dateFormat.parse(time);
+            Date d1 = dateFormat.parse(time);
             t1 = d1.getTime();
         } catch (Exception e) {
             return isshow;
