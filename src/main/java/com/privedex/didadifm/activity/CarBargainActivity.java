@@ -480,8 +480,7 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
                         SMStimer.cancel();
                     }
                     SMStimer = new Timer();
-                    SMSTimeTask task = new SMSTimeTask();
-                    SMStimer.schedule(task, 1000, 1000);
+                    SMStimer.schedule(new SMSTimeTask(), 1000, 1000);
                 } else {
                     Toast.makeText(CarBargainActivity.this, sms.getData().getError(), Toast.LENGTH_SHORT).show();
                 }

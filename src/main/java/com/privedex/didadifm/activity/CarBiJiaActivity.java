@@ -756,8 +756,7 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
         try {
             long time = Long.parseLong(LongTime) * 1000;
             SimpleDateFormat format = new SimpleDateFormat("MM月dd日");
-            String d = format.format(new Date(time));
-            return d;
+            return format.format(new Date(time));
         } catch (Exception e) {
             // Non-numeric input is read by position: characters 0 to 3 become the year, 5 to 6 the
             // month, and 8 to the end the day. The separators at 4 and 7 are skipped, so

@@ -369,8 +369,7 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                                     msgApi.sendReq(WXConstant.resultPayReq(jsonObject));
                                 }else {
                                     Toast.makeText(DetermineActvity.this,"报名成功，请刷新",Toast.LENGTH_SHORT).show();
-                                    Intent intent = new Intent(DetermineActvity.this,BiJiaSuccessActivity.class);
-                                    startActivity(intent);
+                                    startActivity(new Intent(DetermineActvity.this,BiJiaSuccessActivity.class));
                                     finish();
                                 }
                             }catch (Exception e){
@@ -623,10 +622,9 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                                 SMStimer.cancel();
                             }
                             SMStimer = new Timer();
-                            SMSTimeTask task =  new SMSTimeTask();
                             // The countdown starts only after the server accepts the SMS request,
                             // so a failed send leaves the button usable.
-                            SMStimer.schedule(task, 1000, 1000);
+                            SMStimer.schedule(new SMSTimeTask(), 1000, 1000);
                         }else {
                             Toast.makeText(DetermineActvity.this,sms.getData().getError(),Toast.LENGTH_SHORT).show();
                         }
@@ -717,8 +715,7 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
         if (event.baseReq != null){
             if (event.baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 Toast.makeText(this,"支付成功，请刷新",Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(this,BiJiaSuccessActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this,BiJiaSuccessActivity.class));
                 finish();
             } else {
                 Toast.makeText(this,"支付失败，请检查问题",Toast.LENGTH_SHORT).show();
@@ -726,8 +723,7 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
         }else if (event.baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             if(event.baseResp.errCode == 0){
                 Toast.makeText(this,"支付成功，请刷新",Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(this,BiJiaSuccessActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this,BiJiaSuccessActivity.class));
                 finish();
             }else if (event.baseResp.errCode == -2){
                 Toast.makeText(this,"您取消支付",Toast.LENGTH_SHORT).show();

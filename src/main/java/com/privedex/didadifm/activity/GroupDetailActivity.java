@@ -695,10 +695,9 @@ public class GroupDetailActivity extends BaseActivity implements View.OnClickLis
                                 SMStimer.cancel();
                             }
                             SMStimer = new Timer();
-                            SMSTimeTask task = new SMSTimeTask();
                             // The first tick comes after 1000 ms and then every 1000 ms, so with
                             // msgCount at 60 the button is re-enabled after about 60 seconds.
-                            SMStimer.schedule(task, 1000, 1000);
+                            SMStimer.schedule(new SMSTimeTask(), 1000, 1000);
                         } else {
                             Toast.makeText(GroupDetailActivity.this, sms.getData().getError(), Toast.LENGTH_SHORT).show();
                         }

@@ -476,8 +476,7 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 		}
 		if (msgCount > 0) {
 			msgtimer = new Timer();
-			FormatTimeTask task = new FormatTimeTask();
-			msgtimer.schedule(task, 1000, 1000);
+			msgtimer.schedule(new FormatTimeTask(), 1000, 1000);
 		}
 	}
 

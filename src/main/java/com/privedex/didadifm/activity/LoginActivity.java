@@ -155,10 +155,9 @@ public class LoginActivity extends BaseActivity {
                         SMStimer.cancel();
                     }
                     SMStimer = new Timer();
-                    SMSTimeTask task = new SMSTimeTask();
                     // The first tick comes 1000 ms after success, so the button stays clickable
                     // for that first second. Sixty ticks take msgCount from 59 down to 0.
-                    SMStimer.schedule(task, 1000, 1000);
+                    SMStimer.schedule(new SMSTimeTask(), 1000, 1000);
                 } else {
                     Toast.makeText(LoginActivity.this, sms.getData().getError(), Toast.LENGTH_SHORT).show();
                 }
@@ -262,8 +261,7 @@ public class LoginActivity extends BaseActivity {
      */
     public void showCouponDialog(int couponTotal) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-        LayoutInflater inflater = LayoutInflater.from(this);
-        View view = inflater.inflate(R.layout.dialog_coupon, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_coupon, null);
         mCouponBg = (ImageView) view.findViewById(R.id.coupon_bg);
         mCouponTotal = (TextView) view.findViewById(R.id.coupon_total);
         mCouponll = (LinearLayout) view.findViewById(R.id.ll_coupon);

@@ -222,8 +222,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     // Runs each time the order tab becomes current while logged out, so it opens
                     // the login screen again on every return to it.
                     if (!Constant.isLogin) {
-                        Intent intent = new Intent(MainActivity.this, LoginActivity.class);
-                        startActivity(intent);
+                        startActivity(new Intent(MainActivity.this, LoginActivity.class));
                     }
                 } else if (mViewPager.getCurrentItem() == 3) {
                     mMineIv.setImageResource(R.drawable.mine_select);

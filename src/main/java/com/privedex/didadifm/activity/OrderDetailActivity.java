@@ -167,10 +167,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void getData() {
         showLoading(false);
-        Intent intent = getIntent();
         // order_id is re-read from the launching intent on every refresh and stored in a static
         // field. The refund, pay and feedback actions send this value.
-        order_id = intent.getStringExtra(ORDER_ID);
+        order_id = getIntent().getStringExtra(ORDER_ID);
         OkHttpUtils.get().url(UriConstant.getSpecial0rderDetail(order_id, ORDER_TYPE)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -181,8 +180,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String s) {
                 hideLoading();
-                Gson gson = new Gson();
-                orderDetailBeans = gson.fromJson(s, OrderDetailBeans.class);
+                orderDetailBeans = new Gson().fromJson(s, OrderDetailBeans.class);
                 // "00000" is the success code. Any other code leaves the views unfilled and keeps
                 // the previously shown data.
                 if (orderDetailBeans.getCode().equals("00000")) {
@@ -474,10 +472,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 msgtimer.cancel();
             }
             msgtimer = new Timer();
-            FormatTimeTask formatTimeTask = new FormatTimeTask();
             // The first tick comes one second after scheduling, then one tick per second on the
             // Timer's own background thread.
-            msgtimer.schedule(formatTimeTask, 1000, 1000);
+            msgtimer.schedule(new FormatTimeTask(), 1000, 1000);
         }
     }
 

@@ -417,8 +417,7 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 							// Any other code leaves the current screen untouched without a
 							// message.
 							if (jObject.getString("code").equals("00000")) {
-								Gson gson = new Gson();
-								mDetailBeans = gson.fromJson(data,
+								mDetailBeans = new Gson().fromJson(data,
 										ParityDetailBeans.class);
 								// dealer_info comes either as one object or as an array.
 								// getJSONObject throws on an array, so the catch retries it as an
@@ -454,8 +453,7 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	 */
 	public void setDealerInfo(JSONObject dealer_info_object,
 			JSONArray dealer_info_array) throws JSONException {
-		List<DealerInfo> dealer_infolist = new ArrayList<>();
-		mDetailBeans.getData().setDealer_infolist(dealer_infolist);
+		mDetailBeans.getData().setDealer_infolist(new ArrayList<DealerInfo>());
 		if (dealer_info_object != null) {
 			mDetailBeans.getData().getDealer_infolist()
 					.add(mDetailBeans.setDealerInfo(dealer_info_object));
@@ -1344,10 +1342,9 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 				msgtimer.cancel();
 			}
 			msgtimer = new Timer();
-			FormatTimeTask task = new FormatTimeTask();
 			// The first tick comes after 1 s and then every 1 s on the Timer's own thread. Views
 			// are only touched through the handler.
-			msgtimer.schedule(task, 1000L, 1000L);
+			msgtimer.schedule(new FormatTimeTask(), 1000L, 1000L);
 		}
 	}
 

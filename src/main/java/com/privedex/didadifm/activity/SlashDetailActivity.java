@@ -496,8 +496,7 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
                                 SMStimer.cancel();
                             }
                             SMStimer = new Timer();
-                            SMSTimeTask task = new SMSTimeTask();
-                            SMStimer.schedule(task, 1000, 1000);
+                            SMStimer.schedule(new SMSTimeTask(), 1000, 1000);
                         } else {
                             Toast.makeText(SlashDetailActivity.this,sms.getData().getError(),Toast.LENGTH_SHORT).show();
                         }
@@ -542,8 +541,7 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
                             Constant.loginBeans = loginBeans;
                             Constant.token = loginBeans.getData().getToken();
                             SPUtil.setStringP(SlashDetailActivity.this,"SP_USER_DATA","SP_USER_LOGIN",response);
-                            Intent intent = new Intent(mContext,SlashSuccessActivity.class);
-                            startActivity(intent);
+                            startActivity(new Intent(mContext,SlashSuccessActivity.class));
                             SlashDetailActivity.this.finish();
                         } else {
                             Toast.makeText(SlashDetailActivity.this,loginBeans.getData().getError(),Toast.LENGTH_SHORT).show();
