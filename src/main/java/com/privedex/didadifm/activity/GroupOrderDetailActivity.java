@@ -402,18 +402,18 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 		case R.id.btn_detailrefund:
 			// Each button logs a "mineTabAction" analytics event with its own actionType before
 			// acting.
-			HashMap<String, String> map2 = new HashMap<String, String>();
-			map2.put("actionType", "申请退款");
-			MobclickAgent.onEvent(GroupOrderDetailActivity.this, "mineTabAction", map2);
+			HashMap<String, String> refundParams = new HashMap<String, String>();
+			refundParams.put("actionType", "申请退款");
+			MobclickAgent.onEvent(GroupOrderDetailActivity.this, "mineTabAction", refundParams);
 			Intent refund = new Intent(GroupOrderDetailActivity.this, RefundActivity.class);
 			refund.putExtra("ORDER_ID", order_id);
 			refund.putExtra("ORDER_TYPE", ORDER_TYPE);
 			startActivity(refund);
 			break;
 		case R.id.btn_detailpay:
-			HashMap<String, String> map3 = new HashMap<String, String>();
-			map3.put("actionType", "支付");
-			MobclickAgent.onEvent(GroupOrderDetailActivity.this, "mineTabAction", map3);
+			HashMap<String, String> payParams = new HashMap<String, String>();
+			payParams.put("actionType", "支付");
+			MobclickAgent.onEvent(GroupOrderDetailActivity.this, "mineTabAction", payParams);
 			// Payment is only requested while is_pay is 1. Otherwise the click is logged to
 			// analytics and nothing else happens.
 			if (orderDetailBeans.getData().getOrder_info().getIs_pay() == 1) {
@@ -421,16 +421,16 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case R.id.btn_detaildoes:
-			HashMap<String, String> map4 = new HashMap<String, String>();
-			map4.put("actionType", "吐槽");
-			MobclickAgent.onEvent(GroupOrderDetailActivity.this, "mineTabAction", map4);
-			Intent detaildoes = new Intent(GroupOrderDetailActivity.this, FeedBackActivity.class);
-			detaildoes.putExtra("ORDER_ID", order_id);
+			HashMap<String, String> feedbackParams = new HashMap<String, String>();
+			feedbackParams.put("actionType", "吐槽");
+			MobclickAgent.onEvent(GroupOrderDetailActivity.this, "mineTabAction", feedbackParams);
+			Intent feedback = new Intent(GroupOrderDetailActivity.this, FeedBackActivity.class);
+			feedback.putExtra("ORDER_ID", order_id);
 			// The feedback screen needs the group id and the logged-in member id.
 			// Constant.loginBeans must already be filled by the time this button is shown.
-			detaildoes.putExtra("TUAN_ID", orderDetailBeans.getData().getTuan_info().getTuan_id());
-			detaildoes.putExtra("BUYER_ID", Constant.loginBeans.getData().getMember_id());
-			startActivity(detaildoes);
+			feedback.putExtra("TUAN_ID", orderDetailBeans.getData().getTuan_info().getTuan_id());
+			feedback.putExtra("BUYER_ID", Constant.loginBeans.getData().getMember_id());
+			startActivity(feedback);
 			break;
 		}
 	}
@@ -462,11 +462,11 @@ public class GroupOrderDetailActivity extends BaseActivity implements View.OnCli
 
 	public void initPushTime() {
 		// 报价后 259200 秒（72 小时）的剩余时间倒计时
-		int endTime = orderDetailBeans.getData().getOrder_info().getServer_time() - orderDetailBeans.getData().getOrder_info().getPush_price_time();
-		// endTime is the seconds already elapsed since the price was pushed, by the server's
+		int elapsed = orderDetailBeans.getData().getOrder_info().getServer_time() - orderDetailBeans.getData().getOrder_info().getPush_price_time();
+		// elapsed is the seconds already passed since the price was pushed, by the server's
 		// clock. For example, server_time − push_price_time = 3600 gives msgCount = 255600. A
 		// value of 0 or less starts no timer and leaves the label unchanged.
-		msgCount = 259200 - endTime;
+		msgCount = 259200 - elapsed;
 		// getData runs again on every resume and after a successful payment, so this method can be
 		// re-entered. The old timer must be cancelled first, or two tasks would both decrement
 		// msgCount and the label would count down twice as fast.

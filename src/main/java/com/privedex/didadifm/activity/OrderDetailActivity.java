@@ -456,12 +456,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void initPushTime() {
         // Both timestamps come from the server response and are treated as seconds, so the elapsed
-        // time does not depend on the device clock. dTime is the number of seconds since the price
-        // was pushed.
-        int dTime = orderDetailBeans.getData().getOrder_info().getServer_time() - orderDetailBeans.getData().getOrder_info().getPush_price_time();
+        // time since the price was pushed does not depend on the device clock.
+        int elapsed = orderDetailBeans.getData().getOrder_info().getServer_time() - orderDetailBeans.getData().getOrder_info().getPush_price_time();
         // The countdown window is 72 hours, which is 259200 seconds. For example, a price pushed
         // 3600 s ago leaves 259200 - 3600 = 255600 s, shown as "2天23小时0分钟0秒".
-        msgCount = 72 * 60 * 60 - dTime;
+        msgCount = 72 * 60 * 60 - elapsed;
         // Once the 72 hours have passed, no timer starts and the countdown text keeps whatever the
         // layout holds.
         if (msgCount > 0) {

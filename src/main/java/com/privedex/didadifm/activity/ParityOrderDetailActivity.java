@@ -747,12 +747,12 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 
 		// Negative results and any exception both display "优惠0元".
 		try {
-			int tempPrice = ArithmeticUtil.sub(
+			int discount = ArithmeticUtil.sub(
 					mDetailBeans.getData().getLowest_price_detail()
 							.getGoods_guided_price(), mDetailBeans.getData()
 							.getLowest_price_detail().getCar_base_price());
-			if (tempPrice > 0) {
-				mRecordNowPriceTv.setText("优惠" + tempPrice + "元");
+			if (discount > 0) {
+				mRecordNowPriceTv.setText("优惠" + discount + "元");
 			} else {
 				mRecordNowPriceTv.setText("优惠0元");
 			}
@@ -764,10 +764,10 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 			// overwrites the record bare price set above.
 			if (mDetailBeans.getData().getOrder_info().getBuy_car_type() == 3
 					|| mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
-				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
+				int netPrice = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
 						.getLowest_price_detail().getCar_base_price())* 10000 - Double.parseDouble(mDetailBeans
 						.getData().getLowest_price_detail().getCar_mortgage_bonus()));
-				mRecordCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
+				mRecordCarPriceTv.setText(netPrice / 10000.0 + "万元");
 			} 
 		} catch (Exception e) {
 			mRecordCarPriceTv.setText(mDetailBeans.getData()
@@ -947,12 +947,12 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		mParitylessPriceTv.setText("当前最低裸车价："
 				+ mDetailBeans.getData().getLowest_price_detail()
 						.getCar_base_price() + "万元");
-		int tempPrice = ArithmeticUtil.sub(
+		int discount = ArithmeticUtil.sub(
 				mDetailBeans.getData().getLowest_price_detail()
 						.getGoods_guided_price(), mDetailBeans.getData()
 						.getLowest_price_detail().getCar_base_price());
-		if (tempPrice > 0) {
-			mParityRangeTv.setText("优惠幅度：" + tempPrice + "元");
+		if (discount > 0) {
+			mParityRangeTv.setText("优惠幅度：" + discount + "元");
 		} else {
 			mParityRangeTv.setText("优惠幅度：0元");
 		}
@@ -975,10 +975,10 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	/**
 	 * 展示不同的状态
 	 * 
-	 * @param position 点亮的状态个数
+	 * @param count 点亮的状态个数
 	 */
-	public void ShowStatusView(int position, String... tip) {
-		for (int i = 0; i < position; i++) {
+	public void ShowStatusView(int count, String... tip) {
+		for (int i = 0; i < count; i++) {
 			mStatusIvList.get(i).setImageResource(R.drawable.order_status_select);
 			mStatusTvList.get(i).setTextColor(Color.parseColor("#dd2726"));
 			mStatusTvList.get(i).setText(tip[i]);
@@ -1064,15 +1064,15 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		// guided "15.98", base "14.5" and bonus "3000" give 159800 − 145000 + 3000 = 17800, shown
 		// as "优惠17800元". An empty field makes parseDouble throw, and "优惠0元" is shown.
 		try {
-			int tempPrice = (int) (Double.parseDouble(mDetailBeans.getData()
+			int discount = (int) (Double.parseDouble(mDetailBeans.getData()
 					.getDealer_quotes().get(position).getGoods_guided_price())
 					* 10000
 					- Double.parseDouble(mDetailBeans.getData()
 							.getDealer_quotes().get(position).getCar_base_price())
 					* 10000 + Double.parseDouble(mDetailBeans.getData()
 					.getDealer_quotes().get(position).getCar_mortgage_bonus()));
-			if (tempPrice > 0) {
-				mDetailNowPriceTv.setText("优惠" + tempPrice + "元");// 现价
+			if (discount > 0) {
+				mDetailNowPriceTv.setText("优惠" + discount + "元");// 现价
 			} else {
 				mDetailNowPriceTv.setText("优惠0元");
 			}
@@ -1085,11 +1085,11 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		try {
 			if (mDetailBeans.getData().getOrder_info().getBuy_car_type() == 3
 					|| mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
-				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
+				int netPrice = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
 						.getDealer_quotes().get(position).getCar_base_price())
 						* 10000 - Double.parseDouble(mDetailBeans.getData()
 						.getDealer_quotes().get(position).getCar_mortgage_bonus()));
-				mDetailCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
+				mDetailCarPriceTv.setText(netPrice / 10000.0 + "万元");
 			} 
 		} catch (Exception e) {
 			mDetailCarPriceTv.setText(mDetailBeans.getData().getDealer_quotes()
@@ -1167,15 +1167,15 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		try {
 			// Same formula as the quote version. Here the car_info mortgage bonus is already a
 			// number and is added without parsing.
-			int tempPrice = (int) (Double.parseDouble(mDetailBeans.getData()
+			int discount = (int) (Double.parseDouble(mDetailBeans.getData()
 					.getCar_info().getGoods_guided_price())
 					* 10000
 					- Double.parseDouble(mDetailBeans.getData().getCar_info()
 							.getCar_base_price())
 					* 10000
 					+ mDetailBeans.getData().getCar_info().getCar_mortgage_bonus());
-			if (tempPrice > 0) {
-				mDetailNowPriceTv.setText("优惠" + tempPrice + "元");// 现价
+			if (discount > 0) {
+				mDetailNowPriceTv.setText("优惠" + discount + "元");// 现价
 			} else {
 				mDetailNowPriceTv.setText("优惠0元");
 			}
@@ -1187,11 +1187,11 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 					|| mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
 				// The car_info bonus is numeric, so only the base price can fail to parse. On
 				// failure the catch restores the raw base price.
-				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
+				int netPrice = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
 						.getCar_info().getCar_base_price())
 						* 10000 - mDetailBeans.getData().getCar_info()
 						.getCar_mortgage_bonus());
-				mDetailCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
+				mDetailCarPriceTv.setText(netPrice / 10000.0 + "万元");
 			} 
 		} catch (Exception e) {
 			mDetailCarPriceTv.setText(mDetailBeans.getData().getCar_info()
@@ -1307,10 +1307,10 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 							// Only code "00000" carries wx_app_data. Any other code shows the
 							// server's data.error text.
 							if (jObject.getString("code").equals("00000")) {
-								JSONObject wxbean = jObject
+								JSONObject wxAppData = jObject
 										.getJSONObject("data").getJSONObject(
 												"wx_app_data");
-								msgApi.sendReq(WXConstant.resultPayReq(wxbean));
+								msgApi.sendReq(WXConstant.resultPayReq(wxAppData));
 							} else {
 								Toast.makeText(
 										ParityOrderDetailActivity.this,
@@ -1333,10 +1333,10 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	 * otherwise start a second timer.
 	 */
 	public void initPushTime() {
-		int tempTime = mDetailBeans.getData().getOrder_info().getServer_time()
+		int elapsed = mDetailBeans.getData().getOrder_info().getServer_time()
 				- mDetailBeans.getData().getOrder_info().getPush_price_time();
 		// 报价后 72 小时（259200 秒）内可支付
-		msgCount = 259200 - tempTime;
+		msgCount = 259200 - elapsed;
 		if (msgCount > 0) {
 			if (msgtimer != null) {
 				msgtimer.cancel();
@@ -1386,10 +1386,10 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 
 	@SuppressWarnings("unused")
 	@Subscribe
-	public void onEventMainThread(PaymentEvent eventMainThread) {
+	public void onEventMainThread(PaymentEvent event) {
 		// 类型 5 为微信支付；错误码 0 成功，-2 用户取消
-		if (eventMainThread.baseReq != null) {
-			if (eventMainThread.baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+		if (event.baseReq != null) {
+			if (event.baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 				Toast.makeText(ParityOrderDetailActivity.this, "支付成功，请刷新",
 						Toast.LENGTH_SHORT).show();
 				getData();
@@ -1398,13 +1398,13 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			if (eventMainThread.baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
-				if (eventMainThread.baseResp.errCode == 0) {
+			if (event.baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+				if (event.baseResp.errCode == 0) {
 					Toast.makeText(ParityOrderDetailActivity.this, "支付成功，请刷新",
 							Toast.LENGTH_SHORT).show();
 					// The order is refetched so the new paid state is shown.
 					getData();
-				} else if (eventMainThread.baseResp.errCode == -2) {
+				} else if (event.baseResp.errCode == -2) {
 					Toast.makeText(ParityOrderDetailActivity.this, "您取消支付",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -1424,9 +1424,9 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	 * 259199, which is true. A server_time of 260200 gives false.
 	 */
 	public boolean getIsPay() {
-		int tempTime = mDetailBeans.getData().getOrder_info().getServer_time()
+		int elapsed = mDetailBeans.getData().getOrder_info().getServer_time()
 				- mDetailBeans.getData().getOrder_info().getPush_price_time();
-		return tempTime < 259200;
+		return elapsed < 259200;
 	}
 
 	/**
@@ -1434,9 +1434,9 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	 * timestamp.
 	 */
 	public boolean getIsEnd() {
-		int tempTime = mDetailBeans.getData().getOrder_info().getServer_time()
+		int elapsed = mDetailBeans.getData().getOrder_info().getServer_time()
 				- mDetailBeans.getData().getOrder_info().getPayment_time_stamp();
-		return tempTime < 604800;
+		return elapsed < 604800;
 	}
 
 	@Override

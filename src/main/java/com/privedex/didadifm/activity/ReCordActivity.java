@@ -90,11 +90,11 @@ public class ReCordActivity extends BaseActivity {
 		mParitylessPriceTv.setText("当前最低裸车价：" + mDetailBeans.getData().getLowest_price_detail()
 				.getCar_base_price() + "万元");
 		// Only a positive difference is shown; zero or negative shows as 0元.
-		int tempPrice = ArithmeticUtil.sub(mDetailBeans.getData().getLowest_price_detail()
+		int discount = ArithmeticUtil.sub(mDetailBeans.getData().getLowest_price_detail()
 				.getGoods_guided_price(), mDetailBeans.getData().getLowest_price_detail()
 				.getCar_base_price());
-		if (tempPrice > 0) {
-			mParityRangeTv.setText("优惠幅度：" + tempPrice + "元");
+		if (discount > 0) {
+			mParityRangeTv.setText("优惠幅度：" + discount + "元");
 		} else {
 			mParityRangeTv.setText("优惠幅度：0元");
 		}
@@ -185,11 +185,11 @@ public class ReCordActivity extends BaseActivity {
 
 		// Any exception from the subtraction falls back to showing 优惠0元.
 		try {
-			int tempPrice = ArithmeticUtil.sub(mDetailBeans.getData().getLowest_price_detail()
+			int discount = ArithmeticUtil.sub(mDetailBeans.getData().getLowest_price_detail()
 					.getGoods_guided_price(), mDetailBeans.getData().getLowest_price_detail()
 					.getCar_base_price());
-			if (tempPrice > 0) {
-				mDetailNowPriceTv.setText("优惠" + tempPrice + "元");
+			if (discount > 0) {
+				mDetailNowPriceTv.setText("优惠" + discount + "元");
 			} else {
 				mDetailNowPriceTv.setText("优惠0元");
 			}
@@ -203,11 +203,11 @@ public class ReCordActivity extends BaseActivity {
 					mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
 				// The base price is in 万元 and the bonus in 元, so the base is scaled by 10000
 				// first. For example, "12.5" and "3000" give 125000 - 3000 = 122000.
-				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData().getLowest_price_detail()
+				int netPrice = (int) Math.round(Double.parseDouble(mDetailBeans.getData().getLowest_price_detail()
 						.getCar_base_price()) * 10000 - Double.parseDouble(mDetailBeans.getData()
 						.getLowest_price_detail().getCar_mortgage_bonus()));
 				// 122000 shows as 12.2万元.
-				mDetailCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
+				mDetailCarPriceTv.setText(netPrice / 10000.0 + "万元");
 			}
 		} catch (Exception e) {
 			// A null or non-numeric price or bonus makes parseDouble throw; the raw base price is
@@ -247,12 +247,12 @@ public class ReCordActivity extends BaseActivity {
 			public void onResponse(String s) {
 				hideLoading();
 				try {
-					DealerRecord mDealerRecord = new Gson().fromJson(s, DealerRecord.class);
-					if (mDealerRecord.getCode().equals("00000")) {
+					DealerRecord dealerRecord = new Gson().fromJson(s, DealerRecord.class);
+					if (dealerRecord.getCode().equals("00000")) {
 						// The list view gets no adapter when the list is null; a non-success code
 						// or a parse error also leaves it empty.
-						if (mDealerRecord.getData().getList() != null) {
-							mRecordAdapter = new RecordListAdapter(ReCordActivity.this, mDealerRecord
+						if (dealerRecord.getData().getList() != null) {
+							mRecordAdapter = new RecordListAdapter(ReCordActivity.this, dealerRecord
 									.getData().getList(), true);
 							mParityMoreLv.setAdapter(mRecordAdapter);
 

@@ -287,20 +287,20 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
      * false. Null or unparseable input throws inside the try and gives false.
      */
     public boolean isShow(String time) {
-        boolean isshow = false;
+        boolean passed = false;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long t1;
+        long deadline;
         try {
-            Date d1 = dateFormat.parse(time);
-            t1 = d1.getTime();
+            Date date = dateFormat.parse(time);
+            deadline = date.getTime();
         } catch (Exception e) {
-            return isshow;
+            return passed;
         }
-        long t2 = new Date().getTime();
-        if (t1 < t2) {
-            isshow = true;
+        long now = new Date().getTime();
+        if (deadline < now) {
+            passed = true;
         }
-        return isshow;
+        return passed;
 
     }
 

@@ -161,10 +161,10 @@ public class SlashOrderDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         // Only the refund button registers this listener, so no view id check is needed.
-        Intent mIntent = new Intent(this, RefundActivity.class);
-        mIntent.putExtra("ORDER_ID", mOrders.getOrder_id());
-        mIntent.putExtra("ORDER_TYPE", ORDER_TYPE);
-        startActivity(mIntent);
+        Intent intent = new Intent(this, RefundActivity.class);
+        intent.putExtra("ORDER_ID", mOrders.getOrder_id());
+        intent.putExtra("ORDER_TYPE", ORDER_TYPE);
+        startActivity(intent);
     }
 
 

@@ -97,21 +97,21 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.btn_uploadphoto:
-                Intent sintent = new Intent();
-                sintent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent captureIntent = new Intent();
+                captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 //设置照片保存路径
                 imageFileUri = getOutFileUri(TYPE_FILE_IMAGE);
                 if (imageFileUri == null) {
                     break;
                 }
-                sintent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
-                startActivityForResult(sintent, SYSTEM_CAMERA_REQUESTCODE);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
+                startActivityForResult(captureIntent, SYSTEM_CAMERA_REQUESTCODE);
                 break;
             case R.id.btn_uploadalbum://相册
-                Intent jint = new Intent();
-                jint.setType("image/*");
-                jint.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(jint, MYAPP_CAMERA_REQUESTCODE);
+                Intent pickIntent = new Intent();
+                pickIntent.setType("image/*");
+                pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(pickIntent, MYAPP_CAMERA_REQUESTCODE);
                 break;
             case R.id.btn_upload:
                 // imagePath is set only by a successful camera or gallery result, so nothing is
