@@ -246,18 +246,18 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
                                 Toast.makeText(CarBiJiaActivity.this, mParityBean.getDesc(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            ParityBean temp = new Gson().fromJson(s, ParityBean.class);
-                            if (temp.getCode().equals("00000")) {
+                            ParityBean series = new Gson().fromJson(s, ParityBean.class);
+                            if (series.getCode().equals("00000")) {
                                 Intent intent = new Intent(CarBiJiaActivity.this, SkuSelectActivity.class);
                                 // SkuSelectActivity is started before pushData runs. type_select
                                 // therefore still holds the slot number when the selected car
                                 // comes back in onActivityResult.
-                                intent.putExtra("MCARS", temp.getData().getCar_info());
+                                intent.putExtra("MCARS", series.getData().getCar_info());
                                 startActivityForResult(intent, 1);
                                 if (type_select == 2) {
-                                    pushData(1, LongToDate(temp.getData().getTuan_info().getStart_time()), temp.getData().getTuan_info().getApply_num(), temp.getData().getTuan_info().getTuan_id());
+                                    pushData(1, LongToDate(series.getData().getTuan_info().getStart_time()), series.getData().getTuan_info().getApply_num(), series.getData().getTuan_info().getTuan_id());
                                 } else if (type_select == 3) {
-                                    pushData(2, LongToDate(temp.getData().getTuan_info().getStart_time()), temp.getData().getTuan_info().getApply_num(), temp.getData().getTuan_info().getTuan_id());
+                                    pushData(2, LongToDate(series.getData().getTuan_info().getStart_time()), series.getData().getTuan_info().getApply_num(), series.getData().getTuan_info().getTuan_id());
                                 }
                             }
                         }
@@ -402,14 +402,14 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_carsubmit:
                 if (checkInfo()) {
-                    // temp is how many extra slots are still empty. With both 2 and 3 empty it is
-                    // 2, with one empty it is 1, and with both filled it is 0. Only 0 skips the
-                    // confirmation dialog.
-                    int temp = 0;
+                    // freeSlots is how many extra slots are still empty. With both 2 and 3 empty
+                    // it is 2, with one empty it is 1, and with both filled it is 0. Only 0 skips
+                    // the confirmation dialog.
+                    int freeSlots = 0;
                     if (TextUtils.isEmpty(goods_id2) && TextUtils.isEmpty(goods_id3)) {
-                        temp = 2;
+                        freeSlots = 2;
                     } else if (TextUtils.isEmpty(goods_id2) || TextUtils.isEmpty(goods_id3)) {
-                        temp = 1;
+                        freeSlots = 1;
                     }
                     // The purchase choices are copied onto slot 0 at each submit, so any change to
                     // the radio groups before submitting is included.
@@ -419,7 +419,7 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
                     pushList.get(0).setRequest_time_name(request_time_name);
                     pushList.get(0).setRequest_type_name(request_type_name);
                     pushList.get(0).setLicence_locate_name(licence_locate_name);
-                    if (temp == 0) {
+                    if (freeSlots == 0) {
                         Intent intent = new Intent(CarBiJiaActivity.this, DetermineActvity.class);
                         // The cast is needed because the field is typed as List. putExtra stores
                         // the list as a Serializable, so CarInfo has to be Serializable too.
@@ -429,7 +429,7 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
                     } else {
                         new AlertDialog.Builder(this)
                                 .setTitle("提示")
-                                .setMessage("本次活动您还能报名" + temp + "个车款，确定要提交吗？")
+                                .setMessage("本次活动您还能报名" + freeSlots + "个车款，确定要提交吗？")
                                 .setPositiveButton("是", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -468,12 +468,12 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
                 mCarTotlell.setVisibility(View.VISIBLE);
                 break;
             case R.id.btn_carline2:
-                Intent intent2 = new Intent(CarBiJiaActivity.this, CarCategoryActivity.class);
-                intent2.putExtra("TYPE_ID", "TYPEPARITY");
+                Intent slot2SeriesPicker = new Intent(CarBiJiaActivity.this, CarCategoryActivity.class);
+                slot2SeriesPicker.putExtra("TYPE_ID", "TYPEPARITY");
                 type_select = 2;
                 // Request code 4 is the series picker. Its result starts a new load that leads
                 // into the car picker (request 1).
-                startActivityForResult(intent2, 4);
+                startActivityForResult(slot2SeriesPicker, 4);
                 break;
             case R.id.btn_brands2:
                 type_select = 2;
@@ -482,10 +482,10 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
                 initData(series_id2, tuan_id2, "tuanid");
                 break;
             case R.id.btn_carline3:
-                Intent intent4 = new Intent(this, CarCategoryActivity.class);
-                intent4.putExtra("TYPE_ID", "TYPEPARITY");
+                Intent slot3SeriesPicker = new Intent(this, CarCategoryActivity.class);
+                slot3SeriesPicker.putExtra("TYPE_ID", "TYPEPARITY");
                 type_select = 3;
-                startActivityForResult(intent4, 4);
+                startActivityForResult(slot3SeriesPicker, 4);
                 break;
             case R.id.btn_brands3:
                 type_select = 3;
@@ -585,22 +585,22 @@ public class CarBiJiaActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Goodsid is checked against slots 1, 2 and 3 in that order, and only the first match is
+     * goodsId is checked against slots 1, 2 and 3 in that order, and only the first match is
      * toasted. true means no slot holds this id.
      */
-    public boolean checkConflict(String Goodsid) {
-        boolean tag = true;
-        if (goods_id1.equals(Goodsid)) {
+    public boolean checkConflict(String goodsId) {
+        boolean isFree = true;
+        if (goods_id1.equals(goodsId)) {
             Toast.makeText(this, "您选择的车款跟车款1相同", Toast.LENGTH_SHORT).show();
-            tag = false;
-        } else if (goods_id2.equals(Goodsid)) {
+            isFree = false;
+        } else if (goods_id2.equals(goodsId)) {
             Toast.makeText(this, "您选择的车款跟车款2相同", Toast.LENGTH_SHORT).show();
-            tag = false;
-        } else if (goods_id3.equals(Goodsid)) {
+            isFree = false;
+        } else if (goods_id3.equals(goodsId)) {
             Toast.makeText(this, "您选择的车款跟车款3相同", Toast.LENGTH_SHORT).show();
-            tag = false;
+            isFree = false;
         }
-        return tag;
+        return isFree;
     }
 
     //当点击tab时，改变页面

@@ -77,17 +77,17 @@ public class CarBrandActivity extends BaseActivity implements AdapterView.OnItem
 
     @Override
     public void initData() {
-        String mBrandsUri;
+        String brandsUri;
 
         // TYPEPARITY and TYPESELECT load series grouped by automaker; any other type loads car
         // types that include brand info.
         if (type_id.equals("TYPEPARITY")||type_id.equals("TYPESELECT")){
-            mBrandsUri=UriConstant.getSeries(brand_id,tuan_id);
+            brandsUri=UriConstant.getSeries(brand_id,tuan_id);
         }else {
-            mBrandsUri = UriConstant.getCarType(brand_id,tuan_id);
+            brandsUri = UriConstant.getCarType(brand_id,tuan_id);
         }
         showLoading(false);
-        OkHttpUtils.get().url(mBrandsUri).build().execute(new StringCallback() {
+        OkHttpUtils.get().url(brandsUri).build().execute(new StringCallback() {
 
             @Override
             public void onError(Call call, Exception e) {
@@ -191,14 +191,14 @@ public class CarBrandActivity extends BaseActivity implements AdapterView.OnItem
                 intent = new Intent(this, ParityDetailActivity.class);
 
             } else {
-                Intent intent1 = new Intent();
-                intent1.putExtra("TUAN_ID", tuan_id);
-                intent1.putExtra("BRAND_ID",brand_id);
-                intent1.putExtra("SERIES_ID", series.get(position).getSeries_id());
+                Intent result = new Intent();
+                result.putExtra("TUAN_ID", tuan_id);
+                result.putExtra("BRAND_ID",brand_id);
+                result.putExtra("SERIES_ID", series.get(position).getSeries_id());
                 // Display name is the automaker name followed directly by the series name, with no
                 // separator.
-                intent1.putExtra("SERIES_NAME", series.get(position).getAutomaker_name()+series.get(position).getSeries_name());
-                setResult(RESULT_OK, intent1);
+                result.putExtra("SERIES_NAME", series.get(position).getAutomaker_name()+series.get(position).getSeries_name());
+                setResult(RESULT_OK, result);
                 finish();
                 return;
             }

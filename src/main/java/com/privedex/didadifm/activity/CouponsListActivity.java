@@ -137,21 +137,21 @@ public class CouponsListActivity extends BaseActivity implements AdapterView.OnI
                 hideLoading();
                 mCouponslv.hideHeaderView();
                 mCouponslv.hideFooterView();
-                CouponsBeans mCouponsBean = new Gson().fromJson(s,CouponsBeans.class);
+                CouponsBeans page = new Gson().fromJson(s,CouponsBeans.class);
                 // Any other code leaves the list as it was; only the header and footer are hidden.
-                if(mCouponsBean.getCode().equals("00000")){
-                    if(mCouponsBean.getData().getCoupons().size() > 0){
+                if(page.getCode().equals("00000")){
+                    if(page.getData().getCoupons().size() > 0){
                         mCouponslv.setVisibility(View.VISIBLE);/**优惠券数据列表*/
                         mCouponsNull.setVisibility(View.GONE);/**优惠券为空时显示*/
                         // The page only advances when it returned coupons, so an empty page is
                         // asked for again on the next load.
                         curpage ++;/**分页数更新*/
                         if(mCoupons == null){/**优惠券总列表*/
-                            mCoupons = mCouponsBean;
+                            mCoupons = page;
                         }else{
                             // The adapter holds this same list, so after appending,
                             // notifyDataSetChanged is enough.
-                            mCoupons.getData().getCoupons().addAll(mCouponsBean.getData().getCoupons());
+                            mCoupons.getData().getCoupons().addAll(page.getData().getCoupons());
                         }
                         if(adapter == null){
                             adapter = new CouponsListAdapter(mContext,mCoupons.getData().getCoupons(),isCheckable);

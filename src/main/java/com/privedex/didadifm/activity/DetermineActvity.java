@@ -365,8 +365,8 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                                 // means the signup is complete without paying. Parse errors in
                                 // this block are dropped silently.
                                 if (jObject.getJSONObject("data").getString("order_state").equals("10")){
-                                    JSONObject jsonObject = jObject.getJSONObject("data").getJSONObject("wx_app_data");
-                                    msgApi.sendReq(WXConstant.resultPayReq(jsonObject));
+                                    JSONObject wxAppData = jObject.getJSONObject("data").getJSONObject("wx_app_data");
+                                    msgApi.sendReq(WXConstant.resultPayReq(wxAppData));
                                 }else {
                                     Toast.makeText(DetermineActvity.this,"报名成功，请刷新",Toast.LENGTH_SHORT).show();
                                     startActivity(new Intent(DetermineActvity.this,BiJiaSuccessActivity.class));
@@ -381,13 +381,13 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                 });
     }
 
-    public void getCoupon(final String mType){
+    public void getCoupon(final String type){
         showLoading(false);
         OkHttpUtils
                 .post()
                 .url(UriConstant.getCouponUri())
                 .addParams("member_id", Constant.loginBeans.getData().getMember_id())
-                .addParams("type", mType)
+                .addParams("type", type)
                 .addParams("client", "android")
                 .addParams("token", Constant.token)
                 .addParams("version", "2.2.0")
@@ -401,15 +401,15 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                     @Override
                     public void onResponse(String s) {
                         hideLoading();
-                        ShareCoupon mShareCoupon = new Gson().fromJson(s,ShareCoupon.class);
-                        if (mShareCoupon.getCode().equals("00000")){
+                        ShareCoupon shareCoupon = new Gson().fromJson(s,ShareCoupon.class);
+                        if (shareCoupon.getCode().equals("00000")){
                             // Type "2" shows the signup artwork and any other type shows the share
                             // artwork. The coupon list is refreshed whether or not the request
                             // succeeded.
-                            if (mType.equals("2")){
-                                showCouponDialog(""+mShareCoupon.getData().getList().size(),true);
+                            if (type.equals("2")){
+                                showCouponDialog(""+shareCoupon.getData().getList().size(),true);
                             }else {
-                                showCouponDialog(""+mShareCoupon.getData().getList().size(),false);
+                                showCouponDialog(""+shareCoupon.getData().getList().size(),false);
                             }
                         }
                         initCouponData();
@@ -417,14 +417,14 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                 });
     }
 
-    public void showCouponDialog(String couponTotal,boolean tpye){
+    public void showCouponDialog(String couponTotal,boolean signup){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_coupon, null);
         mCouponBg = (ImageView)view.findViewById(R.id.coupon_bg);
         mCouponTotal = (TextView)view.findViewById(R.id.coupon_total);
         mCouponll = (LinearLayout) view.findViewById(R.id.ll_coupon);
         mCouponTotal.setText(couponTotal);
-        if (tpye){
+        if (signup){
             mCouponBg.setImageResource(R.drawable.icon_sign);
         }else {
             mCouponBg.setImageResource(R.drawable.icon_share);
@@ -452,11 +452,11 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
         mAlertDialog = builder.show();
     }
 
-    public void postLoginInfo(String name,String moblie,String smscode){
+    public void postLoginInfo(String name,String mobile,String smscode){
         showLoading(false);
         OkHttpUtils
                 .get()
-                .url(UriConstant.getLoginUri(name,moblie,smscode))
+                .url(UriConstant.getLoginUri(name,mobile,smscode))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -554,21 +554,21 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                     public void onResponse(String s) {
                         hideLoading();
                         mCouponBean = new CouponBean();
-                        CouponBean mCoupon = new Gson().fromJson(s,CouponBean.class);
+                        CouponBean loaded = new Gson().fromJson(s,CouponBean.class);
                         // Usable coupons (can_use == 1) are appended first and the rest after.
                         // This keeps usable ones at the top of the list screen and means index 0
                         // is usable whenever any is, which the check below relies on to preselect
                         // it.
-                        if (mCoupon.getCode().equals("00000") && mCoupon.getData() != null && mCoupon.getData().size() > 0) {
-                            for (int i =0; i< mCoupon.getData().size(); i++){
-                                if (mCoupon.getData().get(i).getCan_use() == 1){
-                                    mCouponBean.getData().add(mCoupon.getData().get(i));
+                        if (loaded.getCode().equals("00000") && loaded.getData() != null && loaded.getData().size() > 0) {
+                            for (int i =0; i< loaded.getData().size(); i++){
+                                if (loaded.getData().get(i).getCan_use() == 1){
+                                    mCouponBean.getData().add(loaded.getData().get(i));
                                     mCount++;
                                 }
                             }
-                            for (int i =0; i< mCoupon.getData().size(); i++){
-                                if (mCoupon.getData().get(i).getCan_use() != 1){
-                                    mCouponBean.getData().add(mCoupon.getData().get(i));
+                            for (int i =0; i< loaded.getData().size(); i++){
+                                if (loaded.getData().get(i).getCan_use() != 1){
+                                    mCouponBean.getData().add(loaded.getData().get(i));
                                 }
                             }
 
@@ -584,9 +584,9 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                                     // "250.0" because a double is concatenated, while "30" minus
                                     // "50" shows "0". Any parse failure, or applyListBean not yet
                                     // loaded, also lands in the catch and shows "0".
-                                    double temp = Double.parseDouble(applyListBean.getData().getTuan_info().getService_fee()) - Double.parseDouble(mCouponBean.getData().get(0).getCoupon_money());
-                                    if (temp > 0){
-                                        mServiceFeeTv.setText(""+ temp);
+                                    double fee = Double.parseDouble(applyListBean.getData().getTuan_info().getService_fee()) - Double.parseDouble(mCouponBean.getData().get(0).getCoupon_money());
+                                    if (fee > 0){
+                                        mServiceFeeTv.setText(""+ fee);
                                     }else {
                                         mServiceFeeTv.setText("0");
                                     }
@@ -687,12 +687,12 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // sex changes only for the signup dialog's group. The checked id picks "1" for the male
         // button and "2" otherwise.
         switch (radioGroup.getId()){
             case R.id.rg_buycarsex:
-                if(i == R.id.rb_buycarman){
+                if(checkedId == R.id.rb_buycarman){
                     sex = "1";
                 }else {
                     sex = "2";
@@ -773,9 +773,9 @@ public class DetermineActvity extends BaseActivity implements OnClickListener,Ra
                     try {
                         // This applies the same discount rule as initCouponData: fee minus coupon
                         // money, floored at 0, with "0" on any parse failure.
-                        double temp = Double.parseDouble(applyListBean.getData().getTuan_info().getService_fee()) - Double.parseDouble(mCouponBean.getData().get(position).getCoupon_money());
-                        if (temp > 0){
-                            mServiceFeeTv.setText(""+ temp);
+                        double fee = Double.parseDouble(applyListBean.getData().getTuan_info().getService_fee()) - Double.parseDouble(mCouponBean.getData().get(position).getCoupon_money());
+                        if (fee > 0){
+                            mServiceFeeTv.setText(""+ fee);
                         }else {
                             mServiceFeeTv.setText("0");
                         }

@@ -80,22 +80,22 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int temp = mViewPager.getCurrentItem();
+        int page = mViewPager.getCurrentItem();
         switch (v.getId()){
             case R.id.iv_infoclose:
                 InfoActivity.this.finish();
                 break;
             case R.id.iv_inforight:
                 // 3 is the last page index for the 4 pages.
-                if(temp < 3){
-                    temp += 1;
-                    mViewPager.setCurrentItem(temp);
+                if(page < 3){
+                    page += 1;
+                    mViewPager.setCurrentItem(page);
                 }
                 break;
             case R.id.iv_infoleft:
-                if(temp != 0){
-                    temp -= 1;
-                    mViewPager.setCurrentItem(temp);
+                if(page != 0){
+                    page -= 1;
+                    mViewPager.setCurrentItem(page);
                 }
                 break;
         }

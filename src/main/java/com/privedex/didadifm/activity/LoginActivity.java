@@ -233,9 +233,9 @@ public class LoginActivity extends BaseActivity {
      * Relies on Constant.loginBeans and Constant.token, which postLoginInfo sets first. On a reply
      * code other than "00000" no dialog appears and the activity stays open.
      */
-    public void getCoupon(String mType) {
+    public void getCoupon(String type) {
         showLoading(false);
-        OkHttpUtils.post().url(UriConstant.getCouponUri()).addParams("member_id", Constant.loginBeans.getData().getMember_id()).addParams("type", mType).addParams("client", "android").addParams("token", Constant.token).addParams("version", "2.2.0").build().execute(new StringCallback() {
+        OkHttpUtils.post().url(UriConstant.getCouponUri()).addParams("member_id", Constant.loginBeans.getData().getMember_id()).addParams("type", type).addParams("client", "android").addParams("token", Constant.token).addParams("version", "2.2.0").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 hideLoading();
@@ -246,10 +246,10 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 hideLoading();
-                ShareCoupon mShareCoupon = new Gson().fromJson(response, ShareCoupon.class);
-                if (mShareCoupon.getCode().equals("00000") && !isFinishing()) {
+                ShareCoupon shareCoupon = new Gson().fromJson(response, ShareCoupon.class);
+                if (shareCoupon.getCode().equals("00000") && !isFinishing()) {
                     // The figure shown is the number of entries in the returned list.
-                    showCouponDialog(mShareCoupon.getData().getList().size());
+                    showCouponDialog(shareCoupon.getData().getList().size());
                 }
             }
         });

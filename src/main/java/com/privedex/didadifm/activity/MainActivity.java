@@ -141,33 +141,33 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         changeView();
         switch (v.getId()) {
             case R.id.ll_index:
-                HashMap<String, String> map = new HashMap<>();
-                map.put("selectTab", "index");
-                MobclickAgent.onEvent(this, "selectTab", map);
+                HashMap<String, String> indexParams = new HashMap<>();
+                indexParams.put("selectTab", "index");
+                MobclickAgent.onEvent(this, "selectTab", indexParams);
                 mViewPager.setCurrentItem(0, true);
                 mIndexIv.setImageResource(R.drawable.home_select);
                 mIndexTv.setTextColor(Color.parseColor("#dd2726"));
                 break;
             case R.id.ll_choice:
-                HashMap<String, String> map2 = new HashMap<>();
-                map2.put("selectTab", "choice");
-                MobclickAgent.onEvent(this, "selectTab", map2);
+                HashMap<String, String> choiceParams = new HashMap<>();
+                choiceParams.put("selectTab", "choice");
+                MobclickAgent.onEvent(this, "selectTab", choiceParams);
                 mViewPager.setCurrentItem(1, true);
                 mChoiceIv.setImageResource(R.drawable.choice_select);
                 mChoiceTv.setTextColor(Color.parseColor("#dd2726"));
                 break;
             case R.id.ll_orderlist:
-                HashMap<String, String> map3 = new HashMap<>();
-                map3.put("selectTab", "orderlist");
-                MobclickAgent.onEvent(this, "selectTab", map3);
+                HashMap<String, String> orderListParams = new HashMap<>();
+                orderListParams.put("selectTab", "orderlist");
+                MobclickAgent.onEvent(this, "selectTab", orderListParams);
                 mViewPager.setCurrentItem(2, true);
                 mOrderListIv.setImageResource(R.drawable.order_select);
                 mOrderListTv.setTextColor(Color.parseColor("#dd2726"));
                 break;
             case R.id.ll_mine:
-                HashMap<String, String> map4 = new HashMap<>();
-                map4.put("selectTab", "mine");
-                MobclickAgent.onEvent(this, "selectTab", map4);
+                HashMap<String, String> mineParams = new HashMap<>();
+                mineParams.put("selectTab", "mine");
+                MobclickAgent.onEvent(this, "selectTab", mineParams);
                 mViewPager.setCurrentItem(3, true);
                 mMineIv.setImageResource(R.drawable.mine_select);
                 mMineTv.setTextColor(Color.parseColor("#dd2726"));

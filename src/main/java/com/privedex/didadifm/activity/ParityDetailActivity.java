@@ -220,11 +220,11 @@ public class ParityDetailActivity extends BaseActivity implements ViewPager.OnPa
 	 * Expects Constant.loginBeans to hold login data. Type "2" shows the sign image, any other
 	 * type the share image. Failures only hide the loading view.
 	 */
-	public void getCoupon(final String mType) {
+	public void getCoupon(final String type) {
 		showLoading(false);
 		OkHttpUtils.post().url(UriConstant.getCouponUri())
 				.addParams("member_id", Constant.loginBeans.getData().getMember_id())
-				.addParams("type", mType)
+				.addParams("type", type)
 				.addParams("client", "android")
 				.addParams("token", Constant.token)
 				.addParams("version", "2.2.0")
@@ -237,14 +237,14 @@ public class ParityDetailActivity extends BaseActivity implements ViewPager.OnPa
 			@Override
 			public void onResponse(String s) {
 				hideLoading();
-				ShareCoupon mShareCoupon = new Gson().fromJson(s,ShareCoupon.class);
+				ShareCoupon shareCoupon = new Gson().fromJson(s,ShareCoupon.class);
 				// The dialog opens only when the response code is "00000" and the screen is still
 				// open; the count shown is the size of the returned list.
-				if (mShareCoupon.getCode().equals("00000") && !isFinishing()){
-					if (mType.equals("2")){
-						showCouponDialog(""+mShareCoupon.getData().getList().size(),true);
+				if (shareCoupon.getCode().equals("00000") && !isFinishing()){
+					if (type.equals("2")){
+						showCouponDialog(""+shareCoupon.getData().getList().size(),true);
 					}else{
-						showCouponDialog(""+mShareCoupon.getData().getList().size(),false);
+						showCouponDialog(""+shareCoupon.getData().getList().size(),false);
 					}
 
 				}
@@ -252,14 +252,14 @@ public class ParityDetailActivity extends BaseActivity implements ViewPager.OnPa
 		});
 	}
 
-	public void showCouponDialog(String couponTotal, boolean tpye){
+	public void showCouponDialog(String couponTotal, boolean signup){
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_coupon, null);
 		mCouponBg = (ImageView) view.findViewById(R.id.coupon_bg);
 		mCouponTotal = (TextView) view.findViewById(R.id.coupon_total);
 		mCouponll = (LinearLayout) view.findViewById(R.id.ll_coupon);
 		mCouponTotal.setText(couponTotal);
-		if (tpye){
+		if (signup){
 			mCouponBg.setImageResource(R.drawable.icon_sign);
 		}else{
 			mCouponBg.setImageResource(R.drawable.icon_share);

@@ -142,19 +142,19 @@ public class SearchResultActivty extends BaseActivity implements AdapterView.OnI
                         // The first page becomes mResultBean, and later pages are appended to its
                         // result list. The adapter wraps that same list, so notifyDataSetChanged
                         // shows the appended rows.
-                        SearchResultBean mSearchResult = new Gson().fromJson(s, SearchResultBean.class);
-                        if (mSearchResult.getCode().equals("00000")) {
-                            mSearchTip.setText("为您找到" + mSearchResult.getData().getTotal() + "个合适的车系");
+                        SearchResultBean page = new Gson().fromJson(s, SearchResultBean.class);
+                        if (page.getCode().equals("00000")) {
+                            mSearchTip.setText("为您找到" + page.getData().getTotal() + "个合适的车系");
                             // An empty page hides the list and shows the empty view. curpage is
                             // not advanced.
-                            if (mSearchResult.getData().getResult().size() > 0) {
+                            if (page.getData().getResult().size() > 0) {
                                 mSearchlv.setVisibility(View.VISIBLE);
                                 mSearchNull.setVisibility(View.GONE);
                                 curpage++;
                                 if (mResultBean == null) {
-                                    mResultBean = mSearchResult;
+                                    mResultBean = page;
                                 } else {
-                                    mResultBean.getData().getResult().addAll(mSearchResult.getData().getResult());
+                                    mResultBean.getData().getResult().addAll(page.getData().getResult());
                                 }
                                 if (mAdapter == null) {
                                     mAdapter = new SearchResultAdapter(mContext, mResultBean.getData().getResult());
