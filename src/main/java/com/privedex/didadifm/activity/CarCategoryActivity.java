@@ -42,13 +42,13 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 	 * Request code for CarBrandActivity; onActivityResult switches on resultCode, not on this
 	 * value.
 	 */
-	public static final int RESULT_CODE=4;
+	public static final int REQUEST_CODE=4;
 	private ListView sortListView;
 	private SideBar sideBar;
 	private TextView dialog;
 	private CarCategoryAdapter adapter;
 	private CharacterParser characterParser;
-	private BrandBeans SourceDateList;
+	private BrandBeans brands;
 	private PinyinComparator pinyinComparator;
 	private TextView title;
 	private TextView tvNofriends;
@@ -122,18 +122,18 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 				// TYPESELECT makes CarBrandActivity return the chosen series instead of opening a
 				// detail screen.
 				intent.putExtra("TYPE_ID","TYPESELECT");
-				startActivityForResult(intent,RESULT_CODE);
+				startActivityForResult(intent,REQUEST_CODE);
 			}
 		});
 	}
 	/**
-	 * Called only after a successful fetch, so SourceDateList is loaded before it is sorted.
+	 * Called only after a successful fetch, so brands is loaded before it is sorted.
 	 */
 	@Override
 	public void initData() {
 		// 根据a-z进行排序源数据
-		Collections.sort(SourceDateList.getData(), pinyinComparator);
-		adapter = new CarCategoryAdapter(this, SourceDateList.getData());
+		Collections.sort(brands.getData(), pinyinComparator);
+		adapter = new CarCategoryAdapter(this, brands.getData());
 		sortListView.setAdapter(adapter);
 		sortListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
@@ -157,7 +157,7 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 							.getLayoutParams();
 					params.topMargin = 0;
 					titleLayout.setLayoutParams(params);
-					title.setText(SourceDateList.getData().get(getPositionForSection(section)).getBrand_initial());
+					title.setText(brands.getData().get(getPositionForSection(section)).getBrand_initial());
 				}
 				if (nextSecPosition == firstVisibleItem + 1) {
 					View childView = view.getChildAt(0);
@@ -199,18 +199,18 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 	public int getSectionForPosition(int position) {
 		// Past the end returns -1, so looking up firstVisibleItem + 1 on the last row yields no
 		// section.
-		if (position >= SourceDateList.getData().size()) {
+		if (position >= brands.getData().size()) {
 			return -1;
 		}
-		return SourceDateList.getData().get(position).getBrand_initial().charAt(0);
+		return brands.getData().get(position).getBrand_initial().charAt(0);
 	}
 	
 	/**
 	 * 根据分类的首字母的Char ascii值获取其第一次出现该首字母的位置
 	 */
 	public int getPositionForSection(int section) {
-		for (int i = 0; i < SourceDateList.getData().size(); i++) {
-			String sortStr = SourceDateList.getData().get(i).getBrand_initial();
+		for (int i = 0; i < brands.getData().size(); i++) {
+			String sortStr = brands.getData().get(i).getBrand_initial();
 			// Compares the upper-cased initial and returns the first matching index, or -1 if none
 			// matches.
 			char firstChar = sortStr.toUpperCase().charAt(0);
@@ -234,9 +234,9 @@ public class CarCategoryActivity extends BaseActivity implements SectionIndexer{
 			@Override
 			public void onResponse(String response) {
 				hideLoading();
-				SourceDateList = new Gson().fromJson(response, BrandBeans.class);
+				brands = new Gson().fromJson(response, BrandBeans.class);
 				// Only code "00000" builds the list; otherwise the previous adapter stays.
-				if(SourceDateList.getCode().equals("00000")){
+				if(brands.getCode().equals("00000")){
 					initData();
 				}
 			}

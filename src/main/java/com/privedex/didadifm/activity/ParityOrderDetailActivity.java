@@ -883,7 +883,7 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		}
 		// This runs after the deduction branch, so after 7 days it overrides the tip text set
 		// there.
-		if (!getIsEnd()) {
+		if (!isWithinWeekOfPayment()) {
 			mDealTipTv2.setText(R.string.deal_tip3);
 		}
 
@@ -1433,7 +1433,7 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	 * Returns true while fewer than 604800 seconds (7 × 24 × 3600) have passed since the payment
 	 * timestamp.
 	 */
-	public boolean getIsEnd() {
+	public boolean isWithinWeekOfPayment() {
 		int elapsed = mDetailBeans.getData().getOrder_info().getServer_time()
 				- mDetailBeans.getData().getOrder_info().getPayment_time_stamp();
 		return elapsed < 604800;

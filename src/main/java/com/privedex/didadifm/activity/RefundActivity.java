@@ -164,7 +164,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * The reason picker (status1) shows only when refund_reason is non-null and before_time has
-     * not passed. If isShow cannot parse the time, it counts as not passed. In every other case
+     * not passed. If hasPassed cannot parse the time, it counts as not passed. In every other case
      * the submit button is hidden.
      */
     public void initViewData() {
@@ -191,9 +191,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         mRefundPaysnTv.setText("订单交易号：" + refundBeans.getData().getOrder_info().getTrade_no());
 
 
-        if (refundBeans.getData().getOrder_info().getRefund_reason() == null || isShow(refundBeans.getData().getOrder_info().getBefore_time())) {
+        if (refundBeans.getData().getOrder_info().getRefund_reason() == null || hasPassed(refundBeans.getData().getOrder_info().getBefore_time())) {
             mRefundStatus1LL.setVisibility(View.GONE);
-            if (isShow(refundBeans.getData().getOrder_info().getBefore_time())) {
+            if (hasPassed(refundBeans.getData().getOrder_info().getBefore_time())) {
                 // The deadline has passed and there is no refund_info, so no request was made and
                 // the cancelled panel shows.
                 if (refundBeans.getData().getOrder_info().getRefund_info() == null) {
@@ -230,7 +230,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 
         }
 
-        // The raw before_time is also what isShow parses, so it must keep the "yyyy-MM-dd
+        // The raw before_time is also what hasPassed parses, so it must keep the "yyyy-MM-dd
         // HH:mm:ss" form.
         mRefundTimeTv.setText(refundBeans.getData().getOrder_info().getBefore_time());
         // The amount is placed inside the HTML as is, so any markup in it would be rendered.
@@ -286,7 +286,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
      * strictly before now. A time one second ago gives true; the current second or later gives
      * false. Null or unparseable input throws inside the try and gives false.
      */
-    public boolean isShow(String time) {
+    public boolean hasPassed(String time) {
         boolean passed = false;
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long deadline;

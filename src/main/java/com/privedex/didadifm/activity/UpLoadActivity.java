@@ -40,10 +40,10 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
     private ImageView mUpLoadIv;
     /**
      * These codes route onActivityResult. Code 1 is the camera capture, and
-     * MYAPP_CAMERA_REQUESTCODE is used for the gallery pick.
+     * ALBUM_REQUESTCODE is used for the gallery pick.
      */
     private final int SYSTEM_CAMERA_REQUESTCODE = 1;//系统相机请求码
-    private final int MYAPP_CAMERA_REQUESTCODE = 2;
+    private final int ALBUM_REQUESTCODE = 2;
     private Uri imageFileUri = null;
     private final int TYPE_FILE_IMAGE = 1;//定义图片
     private final int TYPE_FILE_VEDIO = 2;//定义视频
@@ -111,7 +111,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 Intent pickIntent = new Intent();
                 pickIntent.setType("image/*");
                 pickIntent.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(pickIntent, MYAPP_CAMERA_REQUESTCODE);
+                startActivityForResult(pickIntent, ALBUM_REQUESTCODE);
                 break;
             case R.id.btn_upload:
                 // imagePath is set only by a successful camera or gallery result, so nothing is
@@ -141,7 +141,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 imagePath = imageFileUri.getEncodedPath();
 
             }
-        } else if (requestCode == MYAPP_CAMERA_REQUESTCODE) {
+        } else if (requestCode == ALBUM_REQUESTCODE) {
             if (resultCode == RESULT_OK) {
                 mUpLoadPhotoll.setVisibility(View.GONE);
                 mUpLoadll.setVisibility(View.VISIBLE);
