@@ -154,8 +154,7 @@ public class ParityDetailActivity extends BaseActivity implements ViewPager.OnPa
 
 	@Override
 	public void onClick(View v) {
-		// Each tab sets GroupDetailActivity.indexView before switching pages; the values are kept
-		// as they stand.
+		// Each tab sets GroupDetailActivity.indexView before switching pages.
 		switch (v.getId()) {
 			case R.id.tv_details_activity:
 				GroupDetailActivity.indexView = 1500;
