@@ -40,10 +40,10 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initData() {
-        ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(this,
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item,
                 mItems );
-        drop_debugUrl.setAdapter(mAdapter);
+        drop_debugUrl.setAdapter(adapter);
     }
 
     @Override

@@ -159,26 +159,26 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
      * inSampleSize is 2. Values below 1 decode at full size. A view not laid out yet (its panel was
      * just shown) counts as the size of the screen.
      */
-    private void setPicToImageView(ImageView mImageView, File file) {
-        int mImageW = mImageView.getWidth() > 0 ? mImageView.getWidth() : getResources().getDisplayMetrics().widthPixels;
-        int mImageH = mImageView.getHeight() > 0 ? mImageView.getHeight() : getResources().getDisplayMetrics().heightPixels;
+    private void setPicToImageView(ImageView imageView, File file) {
+        int viewWidth = imageView.getWidth() > 0 ? imageView.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int viewHeight = imageView.getHeight() > 0 ? imageView.getHeight() : getResources().getDisplayMetrics().heightPixels;
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
         // 设置只是解码图片的边距，此操作目的是度量图片的实际宽度和高度
         bmpFactoryOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), bmpFactoryOptions);
         int bmpWidth = bmpFactoryOptions.outWidth;
         int bmpHeight = bmpFactoryOptions.outHeight;
-        int widthRadio = bmpWidth / mImageW;
-        int heightRadio = bmpHeight / mImageH;
+        int widthRatio = bmpWidth / viewWidth;
+        int heightRatio = bmpHeight / viewHeight;
 
         // 设置图片缩放比例
-        bmpFactoryOptions.inSampleSize = Math.max(widthRadio, heightRadio);
+        bmpFactoryOptions.inSampleSize = Math.max(widthRatio, heightRatio);
         // 允许系统在内存不足时回收位图内存
         bmpFactoryOptions.inPurgeable = true;
         // 解码位图
         bmpFactoryOptions.inJustDecodeBounds = false;
         Bitmap bmp = BitmapFactory.decodeFile(file.getPath(), bmpFactoryOptions);
-        mImageView.setImageBitmap(bmp);
+        imageView.setImageBitmap(bmp);
     }
     /**
      * 创建一个存储图片或视频的Uri
