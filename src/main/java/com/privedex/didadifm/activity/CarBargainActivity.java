@@ -89,7 +89,7 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
     public AlertDialog mAlertDialog;
     private SkuAdapter mSkuAdapter;
     private LinearLayout mGetCodell;
-    String tempSku = "";
+    String selectedGoodsIds = "";
     /**
      * SMS resend countdown in seconds. The handler sets it back to 60 when it reaches 0.
      */
@@ -333,19 +333,19 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_carsubmit:
                 // Rebuilt on every click as a comma-joined list of the selected goods ids. Ids 11
                 // and 12 give "11,12"; no selection gives "".
-                tempSku = "";
+                selectedGoodsIds = "";
                 for (int i = 0; mSkuAdapter != null && i < mSkuAdapter.getPostSku().size(); i++) {
                     if (i == (mSkuAdapter.getPostSku().size() - 1)) {
-                        tempSku += mSkuAdapter.getPostSku().get(i).getGoods_id();
+                        selectedGoodsIds += mSkuAdapter.getPostSku().get(i).getGoods_id();
                     } else {
-                        tempSku += mSkuAdapter.getPostSku().get(i).getGoods_id() + ",";
+                        selectedGoodsIds += mSkuAdapter.getPostSku().get(i).getGoods_id() + ",";
                     }
 
                 }
                 // A logged-in user submits at once with empty name, mobile and code, so
                 // checkTrueInfo does not run on this path.
                 if(Constant.isLogin){
-                    putLoginInfo("","","",tempSku);
+                    putLoginInfo("","","",selectedGoodsIds);
                 }else {
                     showDialog();
                 }
@@ -382,8 +382,8 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 // The dialog closes as soon as the request is sent, before any response arrives.
-                if (checkTrueInfo(mTrueNameEt.getText().toString(), mPhoneNumEt.getText().toString(), mGetCodeEt.getText().toString(), tempSku)) {
-                    putLoginInfo(mTrueNameEt.getText().toString(), mPhoneNumEt.getText().toString(), mGetCodeEt.getText().toString(), tempSku);
+                if (checkTrueInfo(mTrueNameEt.getText().toString(), mPhoneNumEt.getText().toString(), mGetCodeEt.getText().toString(), selectedGoodsIds)) {
+                    putLoginInfo(mTrueNameEt.getText().toString(), mPhoneNumEt.getText().toString(), mGetCodeEt.getText().toString(), selectedGoodsIds);
                     mAlertDialog.dismiss();
                 }
             }
@@ -436,9 +436,9 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
      * Fields are checked in this order. Only the first empty one gets a toast, and the result is
      * false.
      */
-    public boolean checkTrueInfo(String name, String mobile, String smscode, String tempSku) {
+    public boolean checkTrueInfo(String name, String mobile, String smscode, String selectedGoodsIds) {
         boolean isCheck = false;
-        if (TextUtils.isEmpty(tempSku)) {
+        if (TextUtils.isEmpty(selectedGoodsIds)) {
             Toast.makeText(this, "请选择车款", Toast.LENGTH_SHORT).show();
         }else if(TextUtils.isEmpty(name)){
             Toast.makeText(this,"请输入真实姓名", Toast.LENGTH_SHORT).show();
@@ -492,12 +492,12 @@ public class CarBargainActivity extends BaseActivity implements View.OnClickList
      * On success the login state is stored in Constant, and the raw JSON is saved under
      * SP_USER_DATA/SP_USER_LOGIN. The signup event is posted before the page finishes.
      */
-    public void putLoginInfo(String name, String mobile, String smscode, String tempSku) {
+    public void putLoginInfo(String name, String mobile, String smscode, String selectedGoodsIds) {
         showLoading(false);
         OkHttpUtils.post().url(UriConstant.getAdd())
                 .addParams("tuan_id", tuan_id)
                 .addParams("goods_common_id", id)
-                .addParams("goods_ids", tempSku)
+                .addParams("goods_ids", selectedGoodsIds)
                 .addParams("city", Constant.cityName)
                 .addParams("name", name)
                 .addParams("mobile", mobile)

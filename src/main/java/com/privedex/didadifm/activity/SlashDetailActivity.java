@@ -115,7 +115,7 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private int currentTab = -1;
     // 选中配置的goods_id，以逗号分隔
-    String tempSku = "";
+    String selectedGoodsIds = "";
     private String tuan_id;
     private String id;
 
@@ -334,21 +334,21 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_carsubmit:
                 // Reset before building so that repeated taps do not append to the previous list.
-                tempSku = "";
+                selectedGoodsIds = "";
                 // Joins the selected goods ids with a comma after every id but the last. Ids 12,
                 // 15 and 18 give "12,15,18". No selection leaves it "".
                 for (int i = 0; mSkuAdapter != null && i < mSkuAdapter.getPostSku().size(); i++) {
                     if (i==mSkuAdapter.getPostSku().size()-1){
-                        tempSku += mSkuAdapter.getPostSku().get(i).getGoods_id();
+                        selectedGoodsIds += mSkuAdapter.getPostSku().get(i).getGoods_id();
                     } else {
-                        tempSku += mSkuAdapter.getPostSku().get(i).getGoods_id()+",";
+                        selectedGoodsIds += mSkuAdapter.getPostSku().get(i).getGoods_id()+",";
                     }
                 }
-                if (tempSku!="") {
+                if (selectedGoodsIds!="") {
                     // When logged in, putLoginInfo is sent with empty name, mobile and smscode
                     // plus Constant.token. Otherwise the sign-up dialog collects them.
                     if (Constant.isLogin) {
-                        putLoginInfo("","","",tempSku);
+                        putLoginInfo("","","",selectedGoodsIds);
                     } else {
                         showDialog();
                     }
@@ -420,8 +420,8 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View view) {
                 // Submits only after validation. The dialog is dismissed as soon as the request is
                 // sent, before the reply arrives.
-                if (checkTrueInfo(mTrueNameEt.getText().toString(),mPhoneNumEt.getText().toString(),mGetCodeEt.getText().toString(),tempSku)) {
-                    putLoginInfo(mTrueNameEt.getText().toString(),mPhoneNumEt.getText().toString(),mGetCodeEt.getText().toString(),tempSku);
+                if (checkTrueInfo(mTrueNameEt.getText().toString(),mPhoneNumEt.getText().toString(),mGetCodeEt.getText().toString(),selectedGoodsIds)) {
+                    putLoginInfo(mTrueNameEt.getText().toString(),mPhoneNumEt.getText().toString(),mGetCodeEt.getText().toString(),selectedGoodsIds);
                     mAlertDialog.dismiss();
                 }
             }
@@ -452,8 +452,8 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Checks run in this order and only the first empty field gets a toast.
      */
-    public boolean checkTrueInfo(String name,String mobile,String smscode,String tempSku) {
-        if (TextUtils.isEmpty(tempSku)) {
+    public boolean checkTrueInfo(String name,String mobile,String smscode,String selectedGoodsIds) {
+        if (TextUtils.isEmpty(selectedGoodsIds)) {
             Toast.makeText(this,"请选择车款", Toast.LENGTH_SHORT).show();
             return false;
         } else if (TextUtils.isEmpty(name)) {
@@ -509,13 +509,13 @@ public class SlashDetailActivity extends BaseActivity implements View.OnClickLis
      * preferences, then opens SlashSuccessActivity and finishes this screen. Any other code shows
      * data.error.
      */
-    public void putLoginInfo(String name,String mobile,String smscode,String tempSku) {
+    public void putLoginInfo(String name,String mobile,String smscode,String selectedGoodsIds) {
         showLoading(false);
         OkHttpUtils.post()
                 .url(UriConstant.getAdd())
                 .addParams("tuan_id",tuan_id)
                 .addParams("goods_common_id",id)
-                .addParams("goods_ids",tempSku)
+                .addParams("goods_ids",selectedGoodsIds)
                 .addParams("city", Constant.cityName)
                 .addParams("name",name)
                 .addParams("mobile",mobile)
