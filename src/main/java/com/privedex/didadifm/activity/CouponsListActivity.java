@@ -15,7 +15,6 @@ import com.privedex.didadifm.adapter.CouponsListAdapter;
 import com.privedex.didadifm.constant.Constant;
 import com.privedex.didadifm.constant.UriConstant;
 import com.privedex.didadifm.models.CouponBean;
-import com.privedex.didadifm.models.Coupons;
 import com.privedex.didadifm.models.CouponsBeans;
 import com.privedex.didadifm.widget.OnRefreshListener;
 import com.privedex.didadifm.widget.RefreshListView;
@@ -138,21 +137,21 @@ public class CouponsListActivity extends BaseActivity implements AdapterView.OnI
                 hideLoading();
                 mCouponslv.hideHeaderView();
                 mCouponslv.hideFooterView();
-                CouponsBeans mCouponsBean = new Gson().fromJson(s,CouponsBeans.class);
+                CouponsBeans page = new Gson().fromJson(s,CouponsBeans.class);
                 // Any other code leaves the list as it was; only the header and footer are hidden.
-                if(mCouponsBean.getCode().equals("00000")){
-                    if(mCouponsBean.getData().getCoupons().size() > 0){
+                if(page.getCode().equals("00000")){
+                    if(page.getData().getCoupons().size() > 0){
                         mCouponslv.setVisibility(View.VISIBLE);/**优惠券数据列表*/
                         mCouponsNull.setVisibility(View.GONE);/**优惠券为空时显示*/
                         // The page only advances when it returned coupons, so an empty page is
                         // asked for again on the next load.
                         curpage ++;/**分页数更新*/
                         if(mCoupons == null){/**优惠券总列表*/
-                            mCoupons = mCouponsBean;
+                            mCoupons = page;
                         }else{
                             // The adapter holds this same list, so after appending,
                             // notifyDataSetChanged is enough.
-                            mCoupons.getData().getCoupons().addAll(mCouponsBean.getData().getCoupons());
+                            mCoupons.getData().getCoupons().addAll(page.getData().getCoupons());
                         }
                         if(adapter == null){
                             adapter = new CouponsListAdapter(mContext,mCoupons.getData().getCoupons(),isCheckable);
@@ -172,7 +171,7 @@ public class CouponsListActivity extends BaseActivity implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // mCoupon is only set in selectable mode, so taps in the plain list do nothing. Only
         // coupons whose can_use is 1 can be picked.
-        if(null != mCoupon &&isCheckable && ((Coupons) mCoupon.getData().get(position-1)).getCan_use() ==1 ){/**可用*/
+        if(null != mCoupon &&isCheckable && mCoupon.getData().get(position-1).getCan_use() ==1 ){/**可用*/
             Intent data = new Intent();
             data.putExtra("isCheckable",position-1);
             setResult(RESULT_OK,data);

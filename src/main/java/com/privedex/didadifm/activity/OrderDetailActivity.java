@@ -167,10 +167,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void getData() {
         showLoading(false);
-        Intent intent = getIntent();
         // order_id is re-read from the launching intent on every refresh and stored in a static
         // field. The refund, pay and feedback actions send this value.
-        order_id = intent.getStringExtra(ORDER_ID);
+        order_id = getIntent().getStringExtra(ORDER_ID);
         OkHttpUtils.get().url(UriConstant.getSpecial0rderDetail(order_id, ORDER_TYPE)).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
@@ -181,8 +180,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onResponse(String s) {
                 hideLoading();
-                Gson gson = new Gson();
-                orderDetailBeans = gson.fromJson(s, OrderDetailBeans.class);
+                orderDetailBeans = new Gson().fromJson(s, OrderDetailBeans.class);
                 // "00000" is the success code. Any other code leaves the views unfilled and keeps
                 // the previously shown data.
                 if (orderDetailBeans.getCode().equals("00000")) {
@@ -458,12 +456,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     public void initPushTime() {
         // Both timestamps come from the server response and are treated as seconds, so the elapsed
-        // time does not depend on the device clock. dTime is the number of seconds since the price
-        // was pushed.
-        int dTime = orderDetailBeans.getData().getOrder_info().getServer_time() - orderDetailBeans.getData().getOrder_info().getPush_price_time();
+        // time since the price was pushed does not depend on the device clock.
+        int elapsed = orderDetailBeans.getData().getOrder_info().getServer_time() - orderDetailBeans.getData().getOrder_info().getPush_price_time();
         // The countdown window is 72 hours, which is 259200 seconds. For example, a price pushed
         // 3600 s ago leaves 259200 - 3600 = 255600 s, shown as "2天23小时0分钟0秒".
-        msgCount = 72 * 60 * 60 - dTime;
+        msgCount = 72 * 60 * 60 - elapsed;
         // Once the 72 hours have passed, no timer starts and the countdown text keeps whatever the
         // layout holds.
         if (msgCount > 0) {
@@ -474,10 +471,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 msgtimer.cancel();
             }
             msgtimer = new Timer();
-            FormatTimeTask formatTimeTask = new FormatTimeTask();
             // The first tick comes one second after scheduling, then one tick per second on the
             // Timer's own background thread.
-            msgtimer.schedule(formatTimeTask, 1000, 1000);
+            msgtimer.schedule(new FormatTimeTask(), 1000, 1000);
         }
     }
 

@@ -31,6 +31,7 @@ import com.privedex.didadifm.util.ArithmeticUtil;
 import com.privedex.didadifm.util.FromatDate;
 import com.privedex.didadifm.util.PicassoUtils;
 import com.privedex.didadifm.widget.FixScrollView;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -416,8 +417,7 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 							// Any other code leaves the current screen untouched without a
 							// message.
 							if (jObject.getString("code").equals("00000")) {
-								Gson gson = new Gson();
-								mDetailBeans = gson.fromJson(data,
+								mDetailBeans = new Gson().fromJson(data,
 										ParityDetailBeans.class);
 								// dealer_info comes either as one object or as an array.
 								// getJSONObject throws on an array, so the catch retries it as an
@@ -453,8 +453,7 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	 */
 	public void setDealerInfo(JSONObject dealer_info_object,
 			JSONArray dealer_info_array) throws JSONException {
-		List<DealerInfo> dealer_infolist = new ArrayList<>();
-		mDetailBeans.getData().setDealer_infolist(dealer_infolist);
+		mDetailBeans.getData().setDealer_infolist(new ArrayList<DealerInfo>());
 		if (dealer_info_object != null) {
 			mDetailBeans.getData().getDealer_infolist()
 					.add(mDetailBeans.setDealerInfo(dealer_info_object));
@@ -748,12 +747,12 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 
 		// Negative results and any exception both display "优惠0元".
 		try {
-			int tempPrice = ArithmeticUtil.sub(
+			int discount = ArithmeticUtil.sub(
 					mDetailBeans.getData().getLowest_price_detail()
 							.getGoods_guided_price(), mDetailBeans.getData()
 							.getLowest_price_detail().getCar_base_price());
-			if (tempPrice > 0) {
-				mRecordNowPriceTv.setText("优惠" + tempPrice + "元");
+			if (discount > 0) {
+				mRecordNowPriceTv.setText("优惠" + discount + "元");
 			} else {
 				mRecordNowPriceTv.setText("优惠0元");
 			}
@@ -765,10 +764,10 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 			// overwrites the record bare price set above.
 			if (mDetailBeans.getData().getOrder_info().getBuy_car_type() == 3
 					|| mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
-				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
+				int netPrice = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
 						.getLowest_price_detail().getCar_base_price())* 10000 - Double.parseDouble(mDetailBeans
 						.getData().getLowest_price_detail().getCar_mortgage_bonus()));
-				mRecordCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
+				mRecordCarPriceTv.setText(netPrice / 10000.0 + "万元");
 			} 
 		} catch (Exception e) {
 			mRecordCarPriceTv.setText(mDetailBeans.getData()
@@ -884,7 +883,7 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		}
 		// This runs after the deduction branch, so after 7 days it overrides the tip text set
 		// there.
-		if (!getIsEnd()) {
+		if (!isWithinWeekOfPayment()) {
 			mDealTipTv2.setText(R.string.deal_tip3);
 		}
 
@@ -948,12 +947,12 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		mParitylessPriceTv.setText("当前最低裸车价："
 				+ mDetailBeans.getData().getLowest_price_detail()
 						.getCar_base_price() + "万元");
-		int tempPrice = ArithmeticUtil.sub(
+		int discount = ArithmeticUtil.sub(
 				mDetailBeans.getData().getLowest_price_detail()
 						.getGoods_guided_price(), mDetailBeans.getData()
 						.getLowest_price_detail().getCar_base_price());
-		if (tempPrice > 0) {
-			mParityRangeTv.setText("优惠幅度：" + tempPrice + "元");
+		if (discount > 0) {
+			mParityRangeTv.setText("优惠幅度：" + discount + "元");
 		} else {
 			mParityRangeTv.setText("优惠幅度：0元");
 		}
@@ -976,10 +975,10 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	/**
 	 * 展示不同的状态
 	 * 
-	 * @param position 点亮的状态个数
+	 * @param count 点亮的状态个数
 	 */
-	public void ShowStatusView(int position, String... tip) {
-		for (int i = 0; i < position; i++) {
+	public void ShowStatusView(int count, String... tip) {
+		for (int i = 0; i < count; i++) {
 			mStatusIvList.get(i).setImageResource(R.drawable.order_status_select);
 			mStatusTvList.get(i).setTextColor(Color.parseColor("#dd2726"));
 			mStatusTvList.get(i).setText(tip[i]);
@@ -1065,15 +1064,15 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		// guided "15.98", base "14.5" and bonus "3000" give 159800 − 145000 + 3000 = 17800, shown
 		// as "优惠17800元". An empty field makes parseDouble throw, and "优惠0元" is shown.
 		try {
-			int tempPrice = (int) (Double.parseDouble(mDetailBeans.getData()
+			int discount = (int) (Double.parseDouble(mDetailBeans.getData()
 					.getDealer_quotes().get(position).getGoods_guided_price())
 					* 10000
 					- Double.parseDouble(mDetailBeans.getData()
 							.getDealer_quotes().get(position).getCar_base_price())
 					* 10000 + Double.parseDouble(mDetailBeans.getData()
 					.getDealer_quotes().get(position).getCar_mortgage_bonus()));
-			if (tempPrice > 0) {
-				mDetailNowPriceTv.setText("优惠" + tempPrice + "元");// 现价
+			if (discount > 0) {
+				mDetailNowPriceTv.setText("优惠" + discount + "元");// 现价
 			} else {
 				mDetailNowPriceTv.setText("优惠0元");
 			}
@@ -1086,11 +1085,11 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		try {
 			if (mDetailBeans.getData().getOrder_info().getBuy_car_type() == 3
 					|| mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
-				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
+				int netPrice = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
 						.getDealer_quotes().get(position).getCar_base_price())
 						* 10000 - Double.parseDouble(mDetailBeans.getData()
 						.getDealer_quotes().get(position).getCar_mortgage_bonus()));
-				mDetailCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
+				mDetailCarPriceTv.setText(netPrice / 10000.0 + "万元");
 			} 
 		} catch (Exception e) {
 			mDetailCarPriceTv.setText(mDetailBeans.getData().getDealer_quotes()
@@ -1168,15 +1167,15 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 		try {
 			// Same formula as the quote version. Here the car_info mortgage bonus is already a
 			// number and is added without parsing.
-			int tempPrice = (int) (Double.parseDouble(mDetailBeans.getData()
+			int discount = (int) (Double.parseDouble(mDetailBeans.getData()
 					.getCar_info().getGoods_guided_price())
 					* 10000
 					- Double.parseDouble(mDetailBeans.getData().getCar_info()
 							.getCar_base_price())
 					* 10000
 					+ mDetailBeans.getData().getCar_info().getCar_mortgage_bonus());
-			if (tempPrice > 0) {
-				mDetailNowPriceTv.setText("优惠" + tempPrice + "元");// 现价
+			if (discount > 0) {
+				mDetailNowPriceTv.setText("优惠" + discount + "元");// 现价
 			} else {
 				mDetailNowPriceTv.setText("优惠0元");
 			}
@@ -1188,11 +1187,11 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 					|| mDetailBeans.getData().getOrder_info().getBuy_car_type() == 4) {
 				// The car_info bonus is numeric, so only the base price can fail to parse. On
 				// failure the catch restores the raw base price.
-				int tempPrcie = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
+				int netPrice = (int) Math.round(Double.parseDouble(mDetailBeans.getData()
 						.getCar_info().getCar_base_price())
 						* 10000 - mDetailBeans.getData().getCar_info()
 						.getCar_mortgage_bonus());
-				mDetailCarPriceTv.setText(tempPrcie / 10000.0 + "万元");
+				mDetailCarPriceTv.setText(netPrice / 10000.0 + "万元");
 			} 
 		} catch (Exception e) {
 			mDetailCarPriceTv.setText(mDetailBeans.getData().getCar_info()
@@ -1308,10 +1307,10 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 							// Only code "00000" carries wx_app_data. Any other code shows the
 							// server's data.error text.
 							if (jObject.getString("code").equals("00000")) {
-								JSONObject wxbean = jObject
+								JSONObject wxAppData = jObject
 										.getJSONObject("data").getJSONObject(
 												"wx_app_data");
-								msgApi.sendReq(WXConstant.resultPayReq(wxbean));
+								msgApi.sendReq(WXConstant.resultPayReq(wxAppData));
 							} else {
 								Toast.makeText(
 										ParityOrderDetailActivity.this,
@@ -1334,19 +1333,18 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	 * otherwise start a second timer.
 	 */
 	public void initPushTime() {
-		int tempTime = mDetailBeans.getData().getOrder_info().getServer_time()
+		int elapsed = mDetailBeans.getData().getOrder_info().getServer_time()
 				- mDetailBeans.getData().getOrder_info().getPush_price_time();
 		// 报价后 72 小时（259200 秒）内可支付
-		msgCount = 259200 - tempTime;
+		msgCount = 259200 - elapsed;
 		if (msgCount > 0) {
 			if (msgtimer != null) {
 				msgtimer.cancel();
 			}
 			msgtimer = new Timer();
-			FormatTimeTask task = new FormatTimeTask();
 			// The first tick comes after 1 s and then every 1 s on the Timer's own thread. Views
 			// are only touched through the handler.
-			msgtimer.schedule(task, 1000L, 1000L);
+			msgtimer.schedule(new FormatTimeTask(), 1000L, 1000L);
 		}
 	}
 
@@ -1388,10 +1386,10 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 
 	@SuppressWarnings("unused")
 	@Subscribe
-	public void onEventMainThread(PaymentEvent eventMainThread) {
+	public void onEventMainThread(PaymentEvent event) {
 		// 类型 5 为微信支付；错误码 0 成功，-2 用户取消
-		if (eventMainThread.baseReq != null) {
-			if (eventMainThread.baseReq.getType() == 5) {
+		if (event.baseReq != null) {
+			if (event.baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 				Toast.makeText(ParityOrderDetailActivity.this, "支付成功，请刷新",
 						Toast.LENGTH_SHORT).show();
 				getData();
@@ -1400,13 +1398,13 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			if (eventMainThread.baseResp.getType() == 5) {
-				if (eventMainThread.baseResp.errCode == 0) {
+			if (event.baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+				if (event.baseResp.errCode == 0) {
 					Toast.makeText(ParityOrderDetailActivity.this, "支付成功，请刷新",
 							Toast.LENGTH_SHORT).show();
 					// The order is refetched so the new paid state is shown.
 					getData();
-				} else if (eventMainThread.baseResp.errCode == -2) {
+				} else if (event.baseResp.errCode == -2) {
 					Toast.makeText(ParityOrderDetailActivity.this, "您取消支付",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -1426,19 +1424,19 @@ public class ParityOrderDetailActivity extends BaseActivity implements
 	 * 259199, which is true. A server_time of 260200 gives false.
 	 */
 	public boolean getIsPay() {
-		int tempTime = mDetailBeans.getData().getOrder_info().getServer_time()
+		int elapsed = mDetailBeans.getData().getOrder_info().getServer_time()
 				- mDetailBeans.getData().getOrder_info().getPush_price_time();
-		return tempTime < 259200;
+		return elapsed < 259200;
 	}
 
 	/**
 	 * Returns true while fewer than 604800 seconds (7 × 24 × 3600) have passed since the payment
 	 * timestamp.
 	 */
-	public boolean getIsEnd() {
-		int tempTime = mDetailBeans.getData().getOrder_info().getServer_time()
+	public boolean isWithinWeekOfPayment() {
+		int elapsed = mDetailBeans.getData().getOrder_info().getServer_time()
 				- mDetailBeans.getData().getOrder_info().getPayment_time_stamp();
-		return tempTime < 604800;
+		return elapsed < 604800;
 	}
 
 	@Override

@@ -40,10 +40,10 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
     private ImageView mUpLoadIv;
     /**
      * These codes route onActivityResult. Code 1 is the camera capture, and
-     * MYAPP_CAMERA_REQUESTCODE is used for the gallery pick.
+     * ALBUM_REQUESTCODE is used for the gallery pick.
      */
     private final int SYSTEM_CAMERA_REQUESTCODE = 1;//系统相机请求码
-    private final int MYAPP_CAMERA_REQUESTCODE = 2;
+    private final int ALBUM_REQUESTCODE = 2;
     private Uri imageFileUri = null;
     private final int TYPE_FILE_IMAGE = 1;//定义图片
     private final int TYPE_FILE_VEDIO = 2;//定义视频
@@ -97,21 +97,21 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.btn_uploadphoto:
-                Intent sintent = new Intent();
-                sintent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent captureIntent = new Intent();
+                captureIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
                 //设置照片保存路径
                 imageFileUri = getOutFileUri(TYPE_FILE_IMAGE);
                 if (imageFileUri == null) {
                     break;
                 }
-                sintent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
-                startActivityForResult(sintent, SYSTEM_CAMERA_REQUESTCODE);
+                captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);
+                startActivityForResult(captureIntent, SYSTEM_CAMERA_REQUESTCODE);
                 break;
             case R.id.btn_uploadalbum://相册
-                Intent jint = new Intent();
-                jint.setType("image/*");
-                jint.setAction(Intent.ACTION_GET_CONTENT);
-                startActivityForResult(jint, MYAPP_CAMERA_REQUESTCODE);
+                Intent pickIntent = new Intent();
+                pickIntent.setType("image/*");
+                pickIntent.setAction(Intent.ACTION_GET_CONTENT);
+                startActivityForResult(pickIntent, ALBUM_REQUESTCODE);
                 break;
             case R.id.btn_upload:
                 // imagePath is set only by a successful camera or gallery result, so nothing is
@@ -141,7 +141,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
                 imagePath = imageFileUri.getEncodedPath();
 
             }
-        } else if (requestCode == MYAPP_CAMERA_REQUESTCODE) {
+        } else if (requestCode == ALBUM_REQUESTCODE) {
             if (resultCode == RESULT_OK) {
                 mUpLoadPhotoll.setVisibility(View.GONE);
                 mUpLoadll.setVisibility(View.VISIBLE);
@@ -159,26 +159,26 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
      * inSampleSize is 2. Values below 1 decode at full size. A view not laid out yet (its panel was
      * just shown) counts as the size of the screen.
      */
-    private void setPicToImageView(ImageView mImageView, File file) {
-        int mImageW = mImageView.getWidth() > 0 ? mImageView.getWidth() : getResources().getDisplayMetrics().widthPixels;
-        int mImageH = mImageView.getHeight() > 0 ? mImageView.getHeight() : getResources().getDisplayMetrics().heightPixels;
+    private void setPicToImageView(ImageView imageView, File file) {
+        int viewWidth = imageView.getWidth() > 0 ? imageView.getWidth() : getResources().getDisplayMetrics().widthPixels;
+        int viewHeight = imageView.getHeight() > 0 ? imageView.getHeight() : getResources().getDisplayMetrics().heightPixels;
         BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
         // 设置只是解码图片的边距，此操作目的是度量图片的实际宽度和高度
         bmpFactoryOptions.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), bmpFactoryOptions);
         int bmpWidth = bmpFactoryOptions.outWidth;
         int bmpHeight = bmpFactoryOptions.outHeight;
-        int widthRadio = bmpWidth / mImageW;
-        int heightRadio = bmpHeight / mImageH;
+        int widthRatio = bmpWidth / viewWidth;
+        int heightRatio = bmpHeight / viewHeight;
 
         // 设置图片缩放比例
-        bmpFactoryOptions.inSampleSize = Math.max(widthRadio, heightRadio);
+        bmpFactoryOptions.inSampleSize = Math.max(widthRatio, heightRatio);
         // 允许系统在内存不足时回收位图内存
         bmpFactoryOptions.inPurgeable = true;
         // 解码位图
         bmpFactoryOptions.inJustDecodeBounds = false;
         Bitmap bmp = BitmapFactory.decodeFile(file.getPath(), bmpFactoryOptions);
-        mImageView.setImageBitmap(bmp);
+        imageView.setImageBitmap(bmp);
     }
     /**
      * 创建一个存储图片或视频的Uri
