@@ -39,8 +39,7 @@ public class UpLoadActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout mUpLoadPhotoll,mUpLoadll;
     private ImageView mUpLoadIv;
     /**
-     * These codes route onActivityResult. Code 1 is the camera capture, and
-     * ALBUM_REQUESTCODE is used for the gallery pick.
+     * These codes route onActivityResult: code 1 is the camera capture, code 2 the gallery pick.
      */
     private final int SYSTEM_CAMERA_REQUESTCODE = 1;//系统相机请求码
     private final int ALBUM_REQUESTCODE = 2;
