@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -464,6 +465,15 @@ public abstract class AppTestBase {
         list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600, 0));
         list.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    /** Once the launcher's other order lists have loaded, an order list pulled offline tells of the error and stops loading. */
+    public static void pullOfflineTellsOfTheError(MainActivity main, RefreshListView list) {
+        waitFor("the other lists", () -> !loading(main));
+        offline();
+        pullDown(list);
+        waitFor("the error", () -> ShadowToast.showedToast("网络错误，请重试"));
+        assertFalse(loading(main));
     }
 
     /** The refund screen's choice of that reason. */

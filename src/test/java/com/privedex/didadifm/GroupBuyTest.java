@@ -345,11 +345,7 @@ public class GroupBuyTest extends AppTestBase {
         RefreshListView list = (RefreshListView) main.findViewById(R.id.lv_group);
         waitFor("the order", () -> rows(list).size() == 1);
 
-        waitFor("the other lists", () -> !loading(main));
-        offline();
-        pullDown(list);
-        waitFor("the error", () -> ShadowToast.showedToast("网络错误，请重试"));
-        assertFalse(loading(main));
+        pullOfflineTellsOfTheError(main, list);
 
         restartApplication();
         String newest = postOrder("sign/fight_add", token, "tuan_id", "102", "goods_ids", "21012", "request_time", "1",

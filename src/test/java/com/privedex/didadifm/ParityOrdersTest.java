@@ -389,11 +389,7 @@ public class ParityOrdersTest extends AppTestBase {
         RefreshListView list = (RefreshListView) main.findViewById(R.id.lv_parity);
         waitFor("the order", () -> rows(list).size() == 1);
 
-        waitFor("the other lists", () -> !loading(main));
-        offline();
-        pullDown(list);
-        waitFor("the error", () -> ShadowToast.showedToast("网络错误，请重试"));
-        assertFalse(loading(main));
+        pullOfflineTellsOfTheError(main, list);
 
         restartApplication();
         String newest = signUp(token, "103:31012")[1];

@@ -311,11 +311,7 @@ public class SlashSignUpTest extends AppTestBase {
         RefreshListView list = ordersList(main);
         waitFor("the order", () -> rows(list).size() == 1);
 
-        waitFor("the other lists", () -> !loading(main));
-        offline();
-        pullDown(list);
-        waitFor("the error", () -> ShadowToast.showedToast("网络错误，请重试"));
-        assertFalse(loading(main));
+        pullOfflineTellsOfTheError(main, list);
 
         restartApplication();
         postOrder("sign/add", token, "tuan_id", "203", "goods_ids", "21011", "city", "上海", "sex", "1");
